@@ -1,0 +1,12 @@
+package com.rentator.zhende.bean;
+
+public class HomeArtical1Bean {
+    public String title;
+    public String image;
+    /**
+     * type_id is an int here but a String in HomeBannerItemBean.
+     */
+    public int type_id;
+    public String type;
+    public String data;
+}
