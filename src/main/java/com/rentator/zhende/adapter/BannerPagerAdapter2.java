@@ -62,13 +62,13 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 
         ImageView mImageView = new ImageView(activity);
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        com.bumptech.glide.i.a(activity)
-                .a(banners.get(realPosition).image)
-                .a(R.drawable.default_chart)
-                .b()
-                .a(0.1f)
-                .c()
-                .a(mImageView);
+        com.bumptech.glide.Glide.with(activity)
+                .load(banners.get(realPosition).image)
+                .error(R.drawable.default_chart)
+                .fitCenter()
+                .thumbnail(0.1f)
+                .crossFade()
+                .into(mImageView);
         mImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

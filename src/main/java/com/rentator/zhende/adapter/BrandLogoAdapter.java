@@ -65,7 +65,7 @@ public class BrandLogoAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(brands.get(position).image))
-            com.bumptech.glide.i.b(context).a(brands.get(position).image).b(R.drawable.default_chart).a(holder.logo);
+            com.bumptech.glide.Glide.with(context).load(brands.get(position).image).placeholder(R.drawable.default_chart).into(holder.logo);
 
         // The listener is set on every call so a recycled view opens the brand at its current
         // position.

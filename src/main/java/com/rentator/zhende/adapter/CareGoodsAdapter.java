@@ -212,11 +212,11 @@ public class CareGoodsAdapter extends BaseAdapter {
 
         //商品图
         String goods_image_url = goodsBean.getGoods_image_url();
-        com.bumptech.glide.i.b(context)
-                .a(goods_image_url)
-                .b(R.drawable.default_chart)
-                .a(R.drawable.default_chart)
-                .a(ivGoodsIcon);
+        com.bumptech.glide.Glide.with(context)
+                .load(goods_image_url)
+                .placeholder(R.drawable.default_chart)
+                .error(R.drawable.default_chart)
+                .into(ivGoodsIcon);
         return view;
     }
 }

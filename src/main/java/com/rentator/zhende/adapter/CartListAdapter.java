@@ -109,12 +109,12 @@ public class CartListAdapter extends BaseAdapter {
         holder.describeView.setText(goods_name);
         holder.selectIcon.setTag(cartBean);
 
-        com.bumptech.glide.i.b(context)
-                .a(cartBean.getGoods_image_url())
-                .b(R.drawable.default_chart)
-                .a(R.drawable.default_chart)
-                .b()
-                .a(holder.itemImageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(cartBean.getGoods_image_url())
+                .placeholder(R.drawable.default_chart)
+                .error(R.drawable.default_chart)
+                .fitCenter()
+                .into(holder.itemImageView);
         // When the cart quantity exceeds stock, for example stock 1 and quantity 2, the stock
         // count is shown. The alternate icon replaces the select icon, and its listener ignores
         // taps, so the item cannot be selected.
@@ -139,7 +139,7 @@ public class CartListAdapter extends BaseAdapter {
                 holder.selectIcon.setSelected(!v.isSelected());
                 cartBean.setSelect(v.isSelected());
                 notifyDataSetChanged();
-                EventBus.a().c("updateMy");
+                EventBus.getDefault().post("updateMy");
             }
         });
         holder.selectIconAlt.setOnClickListener(new View.OnClickListener() {

@@ -65,10 +65,10 @@ public class CartListAdapter2 extends BaseAdapter {
         int goodsNum = bean.getGoods_num();
         final String cartId = bean.getCart_id();
         //设置图片
-        com.bumptech.glide.i.b(context).a(bean.getGoods_image_url())
-                .b(R.drawable.default_chart)
-                .a(R.drawable.default_chart)
-                .b().a(holder.iconView);
+        com.bumptech.glide.Glide.with(context).load(bean.getGoods_image_url())
+                .placeholder(R.drawable.default_chart)
+                .error(R.drawable.default_chart)
+                .fitCenter().into(holder.iconView);
         //品牌名称
         String brandName = bean.getBrand_name();
         holder.nameView.setText(brandName);
@@ -102,7 +102,7 @@ public class CartListAdapter2 extends BaseAdapter {
                 //选择后设置选中效果，同时记录下来该条为选中状态
                 holder.selectedIcon.setSelected(!v.isSelected());
                 bean.setSelect(v.isSelected());
-                EventBus.a().c("updateMy");
+                EventBus.getDefault().post("updateMy");
             }
         });
         holder.unselectedIcon.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class CartListAdapter2 extends BaseAdapter {
                 bean.setGoods_sum(num * Double.valueOf(bean.getGoods_price()) + "");
                 // Rebinding the rows recomputes the selection icons from the new quantity.
                 notifyDataSetChanged();
-                EventBus.a().c("updateMy");
+                EventBus.getDefault().post("updateMy");
             }
         }, new Response.ErrorListener() {
             @Override

@@ -91,9 +91,9 @@ public class CategoryPagerAdapter extends PagerAdapter implements verticaltablay
 
         // The image load is skipped for an empty URL, leaving the layout's default image in place.
         if (!TextUtils.isEmpty(images.get(position))) {
-            com.bumptech.glide.i.a(activity).a(images.get(position))
-                    .b(R.drawable.default_chart)
-                    .a(ivCategoryHead);
+            com.bumptech.glide.Glide.with(activity).load(images.get(position))
+                    .placeholder(R.drawable.default_chart)
+                    .into(ivCategoryHead);
         }
 
 

@@ -93,7 +93,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter {
             //设置顶部容器图标
             if (!TextUtils.isEmpty(classBean.category_img)) {
                 headerViewHolder.headImage.setVisibility(View.VISIBLE);
-                com.bumptech.glide.i.a(activity).a(classBean.category_img).b(R.drawable.default_chart).a(headerViewHolder.headImage);
+                com.bumptech.glide.Glide.with(activity).load(classBean.category_img).placeholder(R.drawable.default_chart).into(headerViewHolder.headImage);
             } else {
                 // GONE collapses the header image entirely, unlike the child cells, which use
                 // INVISIBLE.
@@ -130,7 +130,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter {
             subHolder.nameText.setText(gc_name);
             if (!TextUtils.isEmpty(child.pic)) {
                 subHolder.image.setVisibility(View.VISIBLE);
-                com.bumptech.glide.i.a(activity).a(child.pic).b(R.drawable.default_chart).a(subHolder.image);
+                com.bumptech.glide.Glide.with(activity).load(child.pic).placeholder(R.drawable.default_chart).into(subHolder.image);
             } else {
                 // INVISIBLE keeps the image's space, so cells without a picture keep the same size
                 // as cells with one.

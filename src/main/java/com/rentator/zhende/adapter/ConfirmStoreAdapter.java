@@ -73,10 +73,10 @@ public class ConfirmStoreAdapter extends BaseAdapter {
         final ConfirmSuccessBean.DatasBean.StoreCartListBean store = stores.get(position);
         //店铺信息
         tvShopName.setText(store.getStore_name());
-        com.bumptech.glide.i.a(activity)
-                .a(store.getStore_avatar())
-                .b(R.drawable.loginoff)
-                .a(civAvatar);
+        com.bumptech.glide.Glide.with(activity)
+                .load(store.getStore_avatar())
+                .placeholder(R.drawable.loginoff)
+                .into(civAvatar);
         //所有商品信息
         final List<ConfirmSuccessBean.DatasBean.StoreCartListBean.GoodsListBean> goodsList = store.getGoods_list();
         showAllListView.setAdapter(new GoodsInfoAdapter(goodsList, activity));

@@ -84,11 +84,11 @@ public class EditMyQuickAdapter extends BaseItemDraggableAdapter<PublishGoodsPic
             }
             // 1: 已选图片
             case 1: {
-                com.bumptech.glide.i.b(context)
-                        .a(item.photoUrl)
-                        .a()
-                        .c()
-                        .a(image);
+                com.bumptech.glide.Glide.with(context)
+                        .load(item.photoUrl)
+                        .centerCrop()
+                        .crossFade()
+                        .into(image);
 
                 ImageView im_icon_del1 = viewHolder.getView(R.id.im_icon_del1);
                 im_icon_del1.setOnClickListener(new View.OnClickListener() {

@@ -99,8 +99,8 @@ public class ExpenditureDetailAdapter extends BaseAdapter {
         // showed.
         if (!TextUtils.isEmpty(bean.getGoods_image())) {
             Glide.with(context).load(bean.getGoods_image())
-                    .b(R.drawable.default_chart)
-                    .a(R.drawable.default_chart)
+                    .placeholder(R.drawable.default_chart)
+                    .error(R.drawable.default_chart)
                     .into(holder.imageView);
         }
 

@@ -69,7 +69,7 @@ public class FansAdapter extends BaseAdapter {
         holder.nameView.setText(item.getStore_name());
         Glide.with(activity)
                 .load(item.getMember_avatar_url())
-                .b(R.drawable.loginoff)
+                .placeholder(R.drawable.loginoff)
                 .into(holder.avatarView);
         return convertView;
     }

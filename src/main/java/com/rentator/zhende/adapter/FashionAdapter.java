@@ -73,7 +73,7 @@ public class FashionAdapter extends BaseAdapter {
 
         // No image load is started for an empty thumbnail URL.
         if (!TextUtils.isEmpty(article.getPost_thumbnail_src())) {
-            com.bumptech.glide.i.b(context).a(article.getPost_thumbnail_src()).b(R.drawable.default_chart).a(viewHolder.pictureView);
+            com.bumptech.glide.Glide.with(context).load(article.getPost_thumbnail_src()).placeholder(R.drawable.default_chart).into(viewHolder.pictureView);
         }
         return convertView;
     }

@@ -77,10 +77,10 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         goodsHolder.timeView.setText(time);
         // Without a URL the image view is not touched.
         if (!TextUtils.isEmpty(bean.goods_image_url)) {
-            com.bumptech.glide.i.b(context)
-                    .a(bean.goods_image_url)
-                    .b(R.drawable.default_chart)
-                    .a(goodsHolder.iconImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(bean.goods_image_url)
+                    .placeholder(R.drawable.default_chart)
+                    .into(goodsHolder.iconImage);
         }
         goodsHolder.nameView.setText(bean.goods_name);
         goodsHolder.noUseView.setText("#" + bean.goods_quality_name);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.rentator.zhende.R;
 import com.rentator.zhende.util.ViewHeightUtils;
 
@@ -52,7 +52,7 @@ public class GoodsImageAdapter extends BaseAdapter {
         // Applied on every bind because a recycled row may come with another height.
         ViewHeightUtils.adjustHeightByRatio(context, goodsViewHolder.imageView, 1f);
         // Each bind starts a new load, which replaces the image left over from a recycled row.
-        g_2.b(context).a(imageUrls[position]).c().a(R.drawable.default_chart).a(goodsViewHolder.imageView);
+        Glide.with(context).load(imageUrls[position]).crossFade().error(R.drawable.default_chart).into(goodsViewHolder.imageView);
         return convertView;
     }
     static class GoodsViewHolder {

@@ -77,7 +77,7 @@ class GoodsInfoAdapter extends BaseAdapter {
         ConfirmSuccessBean.DatasBean.StoreCartListBean.GoodsListBean bean = goodsList.get(position);
         String num = bean.getGoods_num();
 
-        Glide.with(activity).load(bean.getGoods_image_url()).b().into(viewHolder.iconView);
+        Glide.with(activity).load(bean.getGoods_image_url()).fitCenter().into(viewHolder.iconView);
         String brandEn = bean.getBrand_bieming();//品牌英文名
         String brandZh = bean.getBrand_name();//品牌中文名
         String goodsName = bean.getGoods_name();//商品名称

@@ -139,9 +139,9 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (type == HEADER_TYPE) {
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             if (!TextUtils.isEmpty(headerImageUrl)) {
-                com.bumptech.glide.i.a(activity).a(headerImageUrl).a(R.drawable.default_chart)
-                        .b(R.drawable.default_chart)
-                        .a(viewHolder.logoImage);
+                com.bumptech.glide.Glide.with(activity).load(headerImageUrl).error(R.drawable.default_chart)
+                        .placeholder(R.drawable.default_chart)
+                        .into(viewHolder.logoImage);
             }
             ViewGroup.LayoutParams params = viewHolder.logoImage.getLayoutParams();
             // Header height is 48% of screen width, e.g. 1080 px wide gives a 518 px tall image.
@@ -306,11 +306,11 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHoalder.sellerRank.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
                 }
                 if (!TextUtils.isEmpty(goodsListBean.goods_image_webp_url)) {
-                    com.bumptech.glide.i.a(activity).a(goodsListBean.goods_image_webp_url)
-                            .b(R.drawable.default_chart).a(R.drawable.default_chart)
-                            .a(viewHoalder.goodsImage);
+                    com.bumptech.glide.Glide.with(activity).load(goodsListBean.goods_image_webp_url)
+                            .placeholder(R.drawable.default_chart).error(R.drawable.default_chart)
+                            .into(viewHoalder.goodsImage);
                 } else {
-                    com.bumptech.glide.i.a(activity).a(goodsListBean.goods_image_url).b(R.drawable.default_chart).a(R.drawable.default_chart).a(viewHoalder.goodsImage);
+                    com.bumptech.glide.Glide.with(activity).load(goodsListBean.goods_image_url).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(viewHoalder.goodsImage);
                 }
                 // This runs after the stock and market-price step. The price text, text color and
                 // tag shown here replace those set there, including for sold-out items. is_sale
@@ -356,7 +356,7 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     viewHoalder.specialStoreIcon.setVisibility(View.VISIBLE);
                     try {
                         Map<String, Object> storeMap = (Map<String, Object>) special_store;
-                        com.bumptech.glide.i.a(activity).a(storeMap.get("list3x")).a().c().a(viewHoalder.specialStoreIcon);
+                        com.bumptech.glide.Glide.with(activity).load(storeMap.get("list3x")).centerCrop().crossFade().into(viewHoalder.specialStoreIcon);
                     } catch (Exception e) {
                     }
                 } else {

@@ -186,19 +186,19 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
             // neither URL, the image view keeps what it last showed.
             if (activity != null && !activity.isDestroyed()) {
                 if (!TextUtils.isEmpty(goods.goods_image_webp_url)) {
-                    com.bumptech.glide.i.a(activity)
-                            .a(goods.goods_image_webp_url)
-                            .c()
-                            .b(R.drawable.default_chart)
-                            .a(R.drawable.default_chart)
-                            .a(viewHolder.goodsImageView);
+                    com.bumptech.glide.Glide.with(activity)
+                            .load(goods.goods_image_webp_url)
+                            .crossFade()
+                            .placeholder(R.drawable.default_chart)
+                            .error(R.drawable.default_chart)
+                            .into(viewHolder.goodsImageView);
                 } else if (!TextUtils.isEmpty(goods.goods_image_url)) {
-                    com.bumptech.glide.i.a(activity)
-                            .a(goods.goods_image_url)
-                            .c()
-                            .b(R.drawable.default_chart)
-                            .a(R.drawable.default_chart)
-                            .a(viewHolder.goodsImageView);
+                    com.bumptech.glide.Glide.with(activity)
+                            .load(goods.goods_image_url)
+                            .crossFade()
+                            .placeholder(R.drawable.default_chart)
+                            .error(R.drawable.default_chart)
+                            .into(viewHolder.goodsImageView);
                 }
             }
 
@@ -212,10 +212,10 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
                 try {
                     Map lists = (Map) special_store;
                     if (activity != null && !activity.isDestroyed()) {
-                        com.bumptech.glide.i.a(activity)
-                                .a(lists.get("list3x"))
-                                .c()
-                                .a(viewHolder.specialStoreIcon);
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(lists.get("list3x"))
+                                .crossFade()
+                                .into(viewHolder.specialStoreIcon);
                     }
                 } catch (Exception e) {
                     // special_store 不是 Map 时忽略

@@ -281,9 +281,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     HomeContentBean homeContentBean = bean.content.get(0);
 
                     if (!TextUtils.isEmpty(homeContentBean.image)) {
-                        com.bumptech.glide.i.a(activity).a(homeContentBean.image).
-                                b(R.drawable.icon_home_n).
-                                a(leaseRecViewHolder.image);
+                        com.bumptech.glide.Glide.with(activity).load(homeContentBean.image).
+                                placeholder(R.drawable.icon_home_n).
+                                into(leaseRecViewHolder.image);
                     }
 
                     // Unlike case 2, this section tolerates a missing link list; the inner list
@@ -370,8 +370,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     HomeContentBean homeContentBean = bean3.content.get(0);
 
                     if (!TextUtils.isEmpty(homeContentBean.image)) {
-                        com.bumptech.glide.i.a(activity).a(homeContentBean.image).
-                                b(R.drawable.icon_home_n).a(shopNormalViewHolder.image);
+                        com.bumptech.glide.Glide.with(activity).load(homeContentBean.image).
+                                placeholder(R.drawable.icon_home_n).into(shopNormalViewHolder.image);
                     }
 
                     if (!TextUtils.isEmpty(homeContentBean.title)) {
@@ -580,11 +580,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             public void a(Context context, HomeContentBean bean, int i, int i1) {
                 if (bean != null) {
                     if (!TextUtils.isEmpty(bean.image)) {
-                        com.bumptech.glide.i.b(context).
-                                a(bean.image).
-                                b(R.drawable.default_chart).
-                                a(R.drawable.default_chart).
-                                a(image);
+                        com.bumptech.glide.Glide.with(context).
+                                load(bean.image).
+                                placeholder(R.drawable.default_chart).
+                                error(R.drawable.default_chart).
+                                into(image);
                     }
                 }
             }

@@ -172,9 +172,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                     //1.图片内容
                     final HomeSpecial3Bean special_3 = mHomeData.index.get(position).special_3;
                     //2.加载图片
-                    Glide.with(activity).load(special_3.item.get(0).image).a(0.2f).c().a(R.drawable.default_chart).into(threeImageViewHolder.leftImage);
-                    Glide.with(activity).load(special_3.item.get(1).image).a(0.2f).c().a(R.drawable.default_chart).into(threeImageViewHolder.rightTopImage);
-                    Glide.with(activity).load(special_3.item.get(2).image).a(0.2f).c().a(R.drawable.default_chart).into(threeImageViewHolder.rightBottomImage);
+                    Glide.with(activity).load(special_3.item.get(0).image).thumbnail(0.2f).crossFade().error(R.drawable.default_chart).into(threeImageViewHolder.leftImage);
+                    Glide.with(activity).load(special_3.item.get(1).image).thumbnail(0.2f).crossFade().error(R.drawable.default_chart).into(threeImageViewHolder.rightTopImage);
+                    Glide.with(activity).load(special_3.item.get(2).image).thumbnail(0.2f).crossFade().error(R.drawable.default_chart).into(threeImageViewHolder.rightBottomImage);
                     //3.设置点击事件
                     threeImageViewHolder.leftImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -241,7 +241,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             final HomeSpecialItemBean item = special_4.item.get(i);
                             if (!TextUtils.isEmpty(item.image)) {
                                 if (i == 0) {
-                                    Glide.with(activity).load(item.image).b(R.drawable.default_chart).a(R.drawable.default_chart).into(fourImageViewHolder.topLeftImage);
+                                    Glide.with(activity).load(item.image).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(fourImageViewHolder.topLeftImage);
 
                                     fourImageViewHolder.topLeftImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -251,7 +251,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                                         }
                                     });
                                 } else if (i == 1) {
-                                    Glide.with(activity).load(item.image).b(R.drawable.default_chart).a(R.drawable.default_chart).into(fourImageViewHolder.topRightImage);
+                                    Glide.with(activity).load(item.image).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(fourImageViewHolder.topRightImage);
 
                                     fourImageViewHolder.topRightImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -261,7 +261,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                                         }
                                     });
                                 } else if (i == 2) {
-                                    Glide.with(activity).load(item.image).b(R.drawable.default_chart).a(R.drawable.default_chart).into(fourImageViewHolder.bottomLeftImage);
+                                    Glide.with(activity).load(item.image).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(fourImageViewHolder.bottomLeftImage);
 
                                     fourImageViewHolder.bottomLeftImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -271,7 +271,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                                         }
                                     });
                                 } else if (i == 3) {
-                                    Glide.with(activity).load(item.image).b(R.drawable.default_chart).a(R.drawable.default_chart).into(fourImageViewHolder.bottomRightImage);
+                                    Glide.with(activity).load(item.image).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(fourImageViewHolder.bottomRightImage);
 
                                     fourImageViewHolder.bottomRightImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -320,8 +320,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                 layoutParams2.height = (int) (mScreenWidth * 0.373);
                 twoImageViewHolder.container.setLayoutParams(layoutParams2);
 
-                Glide.with(activity).load(item1.get(0).image).a(0.2f).c().a(R.drawable.default_chart).into(twoImageViewHolder.leftImage);
-                Glide.with(activity).load(item1.get(1).image).a(0.2f).c().a(R.drawable.default_chart).into(twoImageViewHolder.rightImage);
+                Glide.with(activity).load(item1.get(0).image).thumbnail(0.2f).crossFade().error(R.drawable.default_chart).into(twoImageViewHolder.leftImage);
+                Glide.with(activity).load(item1.get(1).image).thumbnail(0.2f).crossFade().error(R.drawable.default_chart).into(twoImageViewHolder.rightImage);
 
                 twoImageViewHolder.leftImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -376,7 +376,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                     // were.
                     if (article_1 == null || TextUtils.isEmpty(article_1.image)) return;
                     //4.加载图片
-                    Glide.with(activity).load(article_1.image).c().a(R.drawable.default_chart).into(goodsImageViewHolder.goodsImage);
+                    Glide.with(activity).load(article_1.image).crossFade().error(R.drawable.default_chart).into(goodsImageViewHolder.goodsImage);
 
                     goodsImageViewHolder.goodsImage.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -395,7 +395,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                     final HomeArtical1Bean special_1 = mHomeData.index.get(position).special_1;
                     if (special_1 == null || TextUtils.isEmpty(special_1.image)) return;
                     //4.加载图片
-                    Glide.with(activity).load(special_1.image).c().a(R.drawable.default_chart).into(goodsImageViewHolder.goodsImage);
+                    Glide.with(activity).load(special_1.image).crossFade().error(R.drawable.default_chart).into(goodsImageViewHolder.goodsImage);
                     goodsImageViewHolder.goodsImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -609,9 +609,9 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
             }
             //设置背景
             if (mHomeData != null && !TextUtils.isEmpty(mHomeData.index_bg_new)) {
-                Glide.with(activity).load(mHomeData.index_bg_new).b(R.drawable.img_combined_shape).a(R.drawable.img_combined_shape).into(bgImage);
+                Glide.with(activity).load(mHomeData.index_bg_new).placeholder(R.drawable.img_combined_shape).error(R.drawable.img_combined_shape).into(bgImage);
             }else{
-                Glide.with(activity).load(Integer.valueOf(R.drawable.img_combined_shape)).a(R.drawable.img_combined_shape).into(bgImage);
+                Glide.with(activity).load(Integer.valueOf(R.drawable.img_combined_shape)).error(R.drawable.img_combined_shape).into(bgImage);
             }
             //横排导航
             if (mHomeData.index_nav_new1 != null && mHomeData.index_nav_new1.size() > 0) {
@@ -639,19 +639,19 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(bean.nav_icon)) {//小图标icon
                         switch (i) {
                             case 0:
-                                Glide.with(activity).load(bean.nav_icon).b(R.drawable.home_header_qiandao).into(icon);
+                                Glide.with(activity).load(bean.nav_icon).placeholder(R.drawable.home_header_qiandao).into(icon);
                                 break;
                             case 1:
-                                Glide.with(activity).load(bean.nav_icon).b(R.drawable.home_header_zhuanqian).into(icon);
+                                Glide.with(activity).load(bean.nav_icon).placeholder(R.drawable.home_header_zhuanqian).into(icon);
                                 break;
                             case 2:
-                                Glide.with(activity).load(bean.nav_icon).b(R.drawable.home_header_realshop).into(icon);
+                                Glide.with(activity).load(bean.nav_icon).placeholder(R.drawable.home_header_realshop).into(icon);
                                 break;
                             case 3:
-                                Glide.with(activity).load(bean.nav_icon).b(R.drawable.home_header_fashion).into(icon);
+                                Glide.with(activity).load(bean.nav_icon).placeholder(R.drawable.home_header_fashion).into(icon);
                                 break;
                             case 4:
-                                Glide.with(activity).load(bean.nav_icon).b(R.drawable.home_header_fenqi).into(icon);
+                                Glide.with(activity).load(bean.nav_icon).placeholder(R.drawable.home_header_fenqi).into(icon);
                                 break;
                         }
                     } else {

@@ -115,11 +115,11 @@ public class HomeGoodsAdapter extends RecyclerView.Adapter{
         }
 
         //加载图片
-        com.bumptech.glide.i.a(activity)
-                .a(bean.image)
-                .b(R.drawable.default_chart)
-                .a(R.drawable.default_chart)
-                .a(viewHolder.image);
+        com.bumptech.glide.Glide.with(activity)
+                .load(bean.image)
+                .placeholder(R.drawable.default_chart)
+                .error(R.drawable.default_chart)
+                .into(viewHolder.image);
 
         //秒杀标记
         String is_sale = bean.is_sale;

@@ -107,7 +107,7 @@ public class HomePagerAdapter extends PagerAdapter {
             });
             tvTitle.setText(contentBean.title);
             tvSubTitle.setText(contentBean.subtitle);
-            com.bumptech.glide.i.b(context).a(contentBean.image).b(R.drawable.default_chart).a(R.drawable.default_chart).a(ivImage);
+            com.bumptech.glide.Glide.with(context).load(contentBean.image).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(ivImage);
             viewCache.put(position, view);
         }
         // Reusing a cached view only works because destroyItem has already detached it. Adding a

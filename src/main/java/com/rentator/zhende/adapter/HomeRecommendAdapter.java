@@ -73,10 +73,10 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter{
                 RecommendViewHolder recommendViewHolder = (RecommendViewHolder) holder;
                 final HomeLinkContentItemBean bean = items.get(position);
                 if (!TextUtils.isEmpty(bean.image)) //加载图片
-                    com.bumptech.glide.i.b(context)
-                            .a(bean.image)
-                            .b(R.drawable.icon_home_n)
-                            .a(recommendViewHolder.image);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(bean.image)
+                            .placeholder(R.drawable.icon_home_n)
+                            .into(recommendViewHolder.image);
                 recommendViewHolder.name.setText(bean.brand_name);
                 recommendViewHolder.describe.setText(bean.name);
                 recommendViewHolder.price.setText(bean.price);

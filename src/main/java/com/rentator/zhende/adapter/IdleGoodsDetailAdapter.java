@@ -71,10 +71,10 @@ public class IdleGoodsDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             String goodsImageUrl = detail.getDatas().getGoods_image_url();
             if (!TextUtils.isEmpty(goodsImageUrl)) {
-                com.bumptech.glide.i.b(context)
-                        .a(detail.getDatas().getGoods_image_url())
-                        .b(R.drawable.default_chart)
-                        .a(viewHolder.goodsIconView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(detail.getDatas().getGoods_image_url())
+                        .placeholder(R.drawable.default_chart)
+                        .into(viewHolder.goodsIconView);
             }
 
             viewHolder.nameText.setText(detail.getDatas().getGoods_name());

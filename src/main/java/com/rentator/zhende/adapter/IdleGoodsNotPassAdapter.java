@@ -63,7 +63,7 @@ public class IdleGoodsNotPassAdapter extends RecyclerView.Adapter<RecyclerView.V
         // e.g. "1500000000" becomes 1500000000000. A null or empty value makes parseLong throw.
         viewHolder.timeView.setText(DateFormatUtil.formatDateTime(Long.parseLong(bean.goods_addtime + "000")));
         if (!TextUtils.isEmpty(bean.goods_image_url))
-            com.bumptech.glide.i.b(context).a(bean.goods_image_url).b(R.drawable.default_chart).a(viewHolder.iconView);
+            com.bumptech.glide.Glide.with(context).load(bean.goods_image_url).placeholder(R.drawable.default_chart).into(viewHolder.iconView);
         viewHolder.nameView.setText(bean.goods_name);
         viewHolder.noUseView.setText("#" + bean.goods_quality_name);
         viewHolder.numView.setText("数量: " + bean.goods_storage);

@@ -58,7 +58,7 @@ public class IdleGoodsProblemAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (!TextUtils.isEmpty(bean.goods_addtime))
             problemHolder.timeView.setText(DateFormatUtil.formatDateTime(Long.parseLong(bean.goods_addtime+"000")));
         if (!TextUtils.isEmpty(bean.goods_image_url))
-            com.bumptech.glide.i.b(context).a(bean.goods_image_url).b(R.drawable.default_chart).a(problemHolder.iconView);
+            com.bumptech.glide.Glide.with(context).load(bean.goods_image_url).placeholder(R.drawable.default_chart).into(problemHolder.iconView);
         if (!TextUtils.isEmpty(bean.goods_name))problemHolder.nameView.setText(bean.goods_name);
         if (!TextUtils.isEmpty(bean.goods_quality_name)) problemHolder.noUseView.setText("#"+bean.goods_quality_name);
         if (!TextUtils.isEmpty(bean.goods_storage))problemHolder.numView.setText("数量: "+bean.goods_storage);

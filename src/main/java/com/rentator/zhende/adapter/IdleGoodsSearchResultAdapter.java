@@ -58,7 +58,7 @@ public class IdleGoodsSearchResultAdapter extends RecyclerView.Adapter {
             // DateFormatUtil; goods_addtime must be a numeric string.
             searchHolder.timeView.setText(TimeUtils.formatPatternSeconds("yyyy-MM-dd HH:mm", Long.parseLong(bean.goods_addtime)));
             if (!TextUtils.isEmpty(bean.goods_image_url))
-                com.bumptech.glide.i.b(context).a(bean.goods_image_url).b(R.drawable.default_chart).a(searchHolder.iconView);
+                com.bumptech.glide.Glide.with(context).load(bean.goods_image_url).placeholder(R.drawable.default_chart).into(searchHolder.iconView);
             searchHolder.nameView.setText(bean.goods_name);
             searchHolder.noUseView.setText("#" + bean.goods_quality_name);
             searchHolder.numView.setText("数量: " + bean.goods_storage);

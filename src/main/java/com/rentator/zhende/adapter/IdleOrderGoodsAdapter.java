@@ -92,7 +92,7 @@ public class IdleOrderGoodsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(bean.getGoods_image_url()))
             Glide.with(context)
                     .load(bean.getGoods_image_url())
-                    .b(R.drawable.default_chart)
+                    .placeholder(R.drawable.default_chart)
                     .into(holder.iconView);
 
         // Final so the listener keeps this row's id. The listener is replaced on each bind, so a

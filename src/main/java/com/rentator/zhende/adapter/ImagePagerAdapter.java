@@ -52,12 +52,12 @@ public class ImagePagerAdapter extends PagerAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setImageResource(R.drawable.default_chart);
 
-            com.bumptech.glide.i.a(activity)
-                    .a(imageUrls[position])
-                    .a(R.drawable.default_chart)
-                    .a()
-                    .c()
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(imageUrls[position])
+                    .error(R.drawable.default_chart)
+                    .centerCrop()
+                    .crossFade()
+                    .into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -56,10 +56,10 @@ public class ImagePagerAdapter2 extends PagerAdapter {
             // The view id equals the page position.
             imageView.setId(position);
 
-            com.bumptech.glide.i.b(context).a(imgUrl)
-                    .b(R.drawable.default_chart)
-                    .a(R.drawable.default_chart)
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(context).load(imgUrl)
+                    .placeholder(R.drawable.default_chart)
+                    .error(R.drawable.default_chart)
+                    .into(imageView);
             // The listener is read when the page is built. A listener set later does not reach
             // pages already built.
             if (listener != null) {

@@ -322,7 +322,7 @@ public class LeaseBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 goodsHolder.categoryView.setText(goods.name);
 
                 if (!TextUtils.isEmpty(goods.image)){
-                    com.bumptech.glide.i.a(activity).a(goods.image).b(R.drawable.default_chart).a(R.drawable.default_chart).a(goodsHolder.goodsImage);
+                    com.bumptech.glide.Glide.with(activity).load(goods.image).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(goodsHolder.goodsImage);
                 }
                 int p;
                 // Only the whole part of the price is shown: 199.9 shows as "199".
@@ -359,14 +359,14 @@ public class LeaseBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // Only the first fashion entry is shown, and only if it has an image URL.
             if (headerData.indexFashion != null && headerData.indexFashion.size() > 0 && headerData.indexFashion.get(0) != null && !TextUtils.isEmpty(headerData.indexFashion.get(0).image)) {
-                com.bumptech.glide.i.a(activity).a(headerData.indexFashion.get(0).image)
-                        .a(500,214)
-                        .b(R.drawable.default_chart)
-                        .a(R.drawable.default_chart)
-                        .a(new com.bumptech.glide.request.b.g<com.bumptech.glide.load.resource.a.b>(){
+                com.bumptech.glide.Glide.with(activity).load(headerData.indexFashion.get(0).image)
+                        .override(500,214)
+                        .placeholder(R.drawable.default_chart)
+                        .error(R.drawable.default_chart)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(){
                             @Override
-                            public void onResourceReady(com.bumptech.glide.load.resource.a.b drawable,
-                                    com.bumptech.glide.request.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable,
+                                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                                 fashionHolder.imageView.setImageDrawable(drawable.getCurrent());
                             }
                         });

@@ -59,23 +59,21 @@ public class LeaseFashionAdapter extends RecyclerView.Adapter {
                 // contains matches ".gif" anywhere in the URL, so a query string or a ".gifv"
                 // ending also takes this branch.
                 if (fashion.image.contains(".gif")) {
-                    com.bumptech.glide.i
-                            .b(context)
-                            .a(fashion.image)
-                            .i()
-                            .b(R.drawable.default_chart)
-                            .a(R.drawable.default_chart)
-                            .a()
-                            .a(viewHolder.image);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(fashion.image)
+                            .asGif()
+                            .placeholder(R.drawable.default_chart)
+                            .error(R.drawable.default_chart)
+                            .centerCrop()
+                            .into(viewHolder.image);
                 } else {
-                    com.bumptech.glide.i
-                            .b(context)
-                            .a(fashion.image)
-                            .h()
-                            .b(R.drawable.default_chart)
-                            .a(R.drawable.default_chart)
-                            .a()
-                            .a(viewHolder.image);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(fashion.image)
+                            .asBitmap()
+                            .placeholder(R.drawable.default_chart)
+                            .error(R.drawable.default_chart)
+                            .centerCrop()
+                            .into(viewHolder.image);
                 }
             }
             viewHolder.title.setText(TextUtils.isEmpty(fashion.content) ? "" : fashion.content);

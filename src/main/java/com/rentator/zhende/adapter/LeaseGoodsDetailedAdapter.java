@@ -60,12 +60,11 @@ public class LeaseGoodsDetailedAdapter extends RecyclerView.Adapter {
             if (detailed.image != null && detailed.image.size() > 0) {
                 String url = detailed.image.get(0);
                 if (!TextUtils.isEmpty(url)) {
-                    com.bumptech.glide.i
-                            .b(context)
-                            .a(url)
-                            .b(com.rentator.zhende.R.drawable.default_chart)
-                            .a(com.rentator.zhende.R.drawable.default_chart)
-                            .a(viewHolder.image);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(url)
+                            .placeholder(com.rentator.zhende.R.drawable.default_chart)
+                            .error(com.rentator.zhende.R.drawable.default_chart)
+                            .into(viewHolder.image);
                 }
             }
 

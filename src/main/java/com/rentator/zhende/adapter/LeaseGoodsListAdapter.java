@@ -47,10 +47,10 @@ public class LeaseGoodsListAdapter extends RecyclerView.Adapter {
         final LeaseGoods goods = this.goods.get(position);
         if (goods != null) {
             if (!TextUtils.isEmpty(goods.image)) {
-                com.bumptech.glide.i.a(activity).a(goods.image)
-                        .b(R.drawable.default_chart)
-                        .a(R.drawable.default_chart)
-                        .a(goodsHolder.goodsImage);
+                com.bumptech.glide.Glide.with(activity).load(goods.image)
+                        .placeholder(R.drawable.default_chart)
+                        .error(R.drawable.default_chart)
+                        .into(goodsHolder.goodsImage);
             }
             String brand = !TextUtils.isEmpty(goods.brand_name) ? goods.brand_name : "";
             goodsHolder.brandView.setText(brand);

@@ -80,7 +80,7 @@ public class LeaseMyRentRecordAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.moneyView.setText(Html.fromHtml(str));
 
         //使用glide加载商品图片
-        com.bumptech.glide.i.b(context).a(imagePath).b(R.drawable.loading).a(viewHolder.goodsIcon);
+        com.bumptech.glide.Glide.with(context).load(imagePath).placeholder(R.drawable.loading).into(viewHolder.goodsIcon);
         // A new nested adapter is built on every bind, so the inner list shows this record's
         // data_list even in a recycled holder.
         MyRentGoodsAdapter adapter = new MyRentGoodsAdapter(dataList, context);

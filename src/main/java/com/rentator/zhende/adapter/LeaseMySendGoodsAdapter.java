@@ -61,7 +61,7 @@ public class LeaseMySendGoodsAdapter extends RecyclerView.Adapter<RecyclerView.V
         List<String> images = bean.image;
         // Only the first image is requested. The image list must hold at least one entry, since
         // get(0) on an empty list throws IndexOutOfBoundsException.
-        com.bumptech.glide.i.b(context).a(images.get(0)).b(R.drawable.loading).a(viewHolder.goodsIcon);
+        com.bumptech.glide.Glide.with(context).load(images.get(0)).placeholder(R.drawable.loading).into(viewHolder.goodsIcon);
         String price = bean.price;
         //去掉价格的小数点
         if (price.contains(".")) {

@@ -101,10 +101,10 @@ public class LeaseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.tvBrand.setText(gc_class_2_name);
 
         // 图片
-        com.bumptech.glide.i.b(context)
-                .a(goods_image)
-                .b(R.drawable.loading)
-                .a(viewHolder.goodsIcon);
+        com.bumptech.glide.Glide.with(context)
+                .load(goods_image)
+                .placeholder(R.drawable.loading)
+                .into(viewHolder.goodsIcon);
         // 价格 租期
         String goods_price = goodsBean.unit_price;
         // The decimals are cut off, not rounded, e.g. "12.90" shows as "¥12/天".

@@ -126,7 +126,7 @@ public class LeaseOrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
         viewHolder.brandText.setText(gc_class_2_name);
 
         //商品图标
-        com.bumptech.glide.i.b(activity).a(goods_image).b(R.drawable.loading).a(viewHolder.goodsIcon);
+        com.bumptech.glide.Glide.with(activity).load(goods_image).placeholder(R.drawable.loading).into(viewHolder.goodsIcon);
 
         //价格
         String unit_price = orderGroup.unit_price;

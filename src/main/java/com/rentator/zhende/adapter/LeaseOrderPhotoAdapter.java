@@ -41,12 +41,12 @@ public class LeaseOrderPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String imgUrl = photos.get(i);
             // A null URL loads nothing, but the tile still gets the click listener below.
             if (imgUrl != null) {
-                com.bumptech.glide.i.b(context)
-                        .a(imgUrl)
-                        .b(R.drawable.loginoff)
-                        .a()
-                        .c()
-                        .a(vh.photoView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(imgUrl)
+                        .placeholder(R.drawable.loginoff)
+                        .centerCrop()
+                        .crossFade()
+                        .into(vh.photoView);
             }
             vh.photoView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -125,11 +125,11 @@ public class LeaseOrderShowListAdapter extends RecyclerView.Adapter<RecyclerView
                 vh.ratingBar.setStar(Integer.parseInt(starNum));
                 vh.phoneText.setText(phone);
 
-                com.bumptech.glide.i.a(activity)
-                        .a(avatar)
-                        .b(R.drawable.loginoff).b()
-                        .c()
-                        .a(vh.avatarView);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(avatar)
+                        .placeholder(R.drawable.loginoff).fitCenter()
+                        .crossFade()
+                        .into(vh.avatarView);
 
                 // handle liking this order
                 vh.goodLayout.setOnClickListener(new View.OnClickListener() {

@@ -214,9 +214,9 @@ public class LeasePaySuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // preferred; if both URLs are empty, no load is started for this view.
                 if (activity != null && !activity.isDestroyed()) {
                     if (!TextUtils.isEmpty(goodsBean.goods_image_webp_url)) {
-                        com.bumptech.glide.i.a(activity).a(goodsBean.goods_image_webp_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).a(viewHolder.goodsImageView);
+                        com.bumptech.glide.Glide.with(activity).load(goodsBean.goods_image_webp_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(viewHolder.goodsImageView);
                     } else if (!TextUtils.isEmpty(goodsBean.goods_image_url)) {
-                        com.bumptech.glide.i.a(activity).a(goodsBean.goods_image_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).a(viewHolder.goodsImageView);
+                        com.bumptech.glide.Glide.with(activity).load(goodsBean.goods_image_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(viewHolder.goodsImageView);
                     }
                 }
                 final String goodsId = goodsBean.goods_id;
@@ -230,7 +230,7 @@ public class LeasePaySuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     try {
                         Map map = (Map) object;
                         if (activity != null && !activity.isDestroyed()) {
-                            com.bumptech.glide.i.a(activity).a(map.get("list3x")).c().a(viewHolder.specialStoreView);
+                            com.bumptech.glide.Glide.with(activity).load(map.get("list3x")).crossFade().into(viewHolder.specialStoreView);
                         }
                     } catch (Exception e) {
                     }

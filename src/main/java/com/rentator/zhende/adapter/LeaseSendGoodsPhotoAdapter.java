@@ -48,7 +48,7 @@ public class LeaseSendGoodsPhotoAdapter extends RecyclerView.Adapter {
             // click and delete state the other branch sets.
             if (bean.isAddImage) {
                 // handle showing the last item, that's the image to add new ones
-                com.bumptech.glide.i.b(context).a(Integer.valueOf(R.drawable.icon_takeup_pic)).a(vh.photoImage);
+                com.bumptech.glide.Glide.with(context).load(Integer.valueOf(R.drawable.icon_takeup_pic)).into(vh.photoImage);
                 vh.photoImage.setBackground(null);
                 vh.photoImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -62,7 +62,7 @@ public class LeaseSendGoodsPhotoAdapter extends RecyclerView.Adapter {
                 vh.deleteButton.setOnClickListener(null);
             } else {
                 // handle showing a chosen photo
-                com.bumptech.glide.i.b(context).a(bean.imageUrl).a(vh.photoImage);
+                com.bumptech.glide.Glide.with(context).load(bean.imageUrl).into(vh.photoImage);
                 vh.photoImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

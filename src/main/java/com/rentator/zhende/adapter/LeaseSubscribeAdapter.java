@@ -67,7 +67,7 @@ public class LeaseSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         //使用glide加载预约商品图片
-        com.bumptech.glide.i.b(context).a(iconPath).b(R.drawable.loading).a(viewHolder.goodsIcon);
+        com.bumptech.glide.Glide.with(context).load(iconPath).placeholder(R.drawable.loading).into(viewHolder.goodsIcon);
 
         String price = bean.price;
         //去掉价格的小数点

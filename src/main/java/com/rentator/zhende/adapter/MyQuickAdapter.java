@@ -79,12 +79,12 @@ public class MyQuickAdapter extends BaseItemDraggableAdapter<PublishGoodsPicBean
             }
             // 1: 已选图片
             case 1: {
-                com.bumptech.glide.i.b(context)
-                        .a(item.photoUrl)
-                        .a(100, 100)
-                        .a()
-                        .c()
-                        .a(image);
+                com.bumptech.glide.Glide.with(context)
+                        .load(item.photoUrl)
+                        .override(100, 100)
+                        .centerCrop()
+                        .crossFade()
+                        .into(image);
 
                 ImageView im_icon_del1 = viewHolder.getView(R.id.im_icon_del1);
                 im_icon_del1.setOnClickListener(new View.OnClickListener() {

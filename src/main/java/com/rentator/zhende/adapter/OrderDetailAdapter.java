@@ -120,7 +120,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         String avatarUrl = SpUtils.getString2(context, "user", "member_avatar_url");
         if (!TextUtils.isEmpty(avatarUrl)){
-            Glide.with(context).load(avatarUrl).b(R.drawable.loginoff).into(viewHolder.avatar);
+            Glide.with(context).load(avatarUrl).placeholder(R.drawable.loginoff).into(viewHolder.avatar);
         }
         //买家留言
         String order_note = order.getOrder_note();

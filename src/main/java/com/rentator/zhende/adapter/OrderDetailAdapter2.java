@@ -366,7 +366,7 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 headerHolder.shopNameText.setText(storeInfoBean.getStore_name());
 
                 String url = storeInfoBean.getStore_member_avatar_url();
-                Glide.with(activity).load(url).b(R.drawable.loginoff).into(headerHolder.avatarImage);
+                Glide.with(activity).load(url).placeholder(R.drawable.loginoff).into(headerHolder.avatarImage);
 
                 String order_note = orderListBean.getOrder_note();
                 if (TextUtils.isEmpty(order_note)) {
@@ -667,9 +667,9 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                 // the activity is gone.
                 if (activity != null && !activity.isDestroyed()) {
                     if (!TextUtils.isEmpty(goodsBean.goods_image_webp_url)) {
-                        Glide.with(activity).load(goodsBean.goods_image_webp_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).into(goodsHolder.goodsImage);
+                        Glide.with(activity).load(goodsBean.goods_image_webp_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(goodsHolder.goodsImage);
                     } else if (!TextUtils.isEmpty(goodsBean.goods_image_url)) {
-                        Glide.with(activity).load(goodsBean.goods_image_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).into(goodsHolder.goodsImage);
+                        Glide.with(activity).load(goodsBean.goods_image_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(goodsHolder.goodsImage);
                     }
                 }
 
@@ -684,7 +684,7 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                         // of the row from binding.
                         Map map = (Map) special_store_tag;
                         if (activity != null && !activity.isDestroyed()) {
-                            Glide.with(activity).load(map.get("list3x")).c().into(goodsHolder.specialStoreIcon);
+                            Glide.with(activity).load(map.get("list3x")).crossFade().into(goodsHolder.specialStoreIcon);
                         }
 
                     } catch (Exception e) {

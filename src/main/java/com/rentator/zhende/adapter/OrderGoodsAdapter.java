@@ -61,7 +61,7 @@ public class OrderGoodsAdapter extends RecyclerView.Adapter {
         goodsViewHolder.priceView.setText(Html.fromHtml("<font <small><small><small>\u00a5</small></small></small></font>" +
                 goods_price));
         goodsViewHolder.noUseView.setText("#" + bean.getGoods_quality_name());
-        com.bumptech.glide.i.b(context).a(bean.getGoods_image_url()).b().c().a(goodsViewHolder.iconImage);
+        com.bumptech.glide.Glide.with(context).load(bean.getGoods_image_url()).fitCenter().crossFade().into(goodsViewHolder.iconImage);
 
         goodsViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() { // 进入订单详情
             @Override

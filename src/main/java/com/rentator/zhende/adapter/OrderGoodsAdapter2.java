@@ -89,8 +89,8 @@ public class OrderGoodsAdapter2 extends RecyclerView.Adapter {
                 "\u00A5" +
                 "</small></small></small></font>" + price));
         h.qualityView.setText("#" + currentGoods.getGoods_quality_name());
-        com.bumptech.glide.i.a(activity).a(currentGoods.getGoods_image_url()).
-                b().c().a(h.goodsImageView);
+        com.bumptech.glide.Glide.with(activity).load(currentGoods.getGoods_image_url()).
+                fitCenter().crossFade().into(h.goodsImageView);
 
         h.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,11 +75,11 @@ public class OrderGoodsAdapter3 extends BaseAdapter {
         // amount.
         holder.priceText.setText(Html.fromHtml("<font <small><small><small>¥</small></small></small></font>" + price));
         holder.stateText.setText("#" + goods.getGoods_quality_name());
-        com.bumptech.glide.i.b(context)
-                .a(goods.getGoods_image_url())
-                .b()
-                .c()
-                .a(holder.icon);
+        com.bumptech.glide.Glide.with(context)
+                .load(goods.getGoods_image_url())
+                .fitCenter()
+                .crossFade()
+                .into(holder.icon);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -50,8 +50,8 @@ public class OrderGoodsAdapter4 extends RecyclerView.Adapter {
 
 		Glide.with(activity)
 				.load(currentGoods.getGoods_image_url())
-				.b()
-				.c()
+				.fitCenter()
+				.crossFade()
 				.into(goodsHolder.iconView);
 
 		goodsHolder.itemLayout.setOnClickListener(new View.OnClickListener() {

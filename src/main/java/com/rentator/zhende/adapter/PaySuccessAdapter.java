@@ -259,9 +259,9 @@ public class PaySuccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // and if both are empty no load starts.
                     if (activity != null && !activity.isDestroyed()) {
                         if (!TextUtils.isEmpty(goodsListBean.goods_image_webp_url)) {
-                            Glide.with(activity).load(goodsListBean.goods_image_webp_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).into(holder3.imageView);
+                            Glide.with(activity).load(goodsListBean.goods_image_webp_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(holder3.imageView);
                         } else if (!TextUtils.isEmpty(goodsListBean.goods_image_url)) {
-                            Glide.with(activity).load(goodsListBean.goods_image_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).into(holder3.imageView);
+                            Glide.with(activity).load(goodsListBean.goods_image_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(holder3.imageView);
                         }
                     }
 
@@ -273,7 +273,7 @@ public class PaySuccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         try {
                             Map map = (Map) special_store;
                             if (activity != null && !activity.isDestroyed()) {
-                                Glide.with(activity).load(map.get("list3x")).c().into(holder3.specialStoreView);
+                                Glide.with(activity).load(map.get("list3x")).crossFade().into(holder3.specialStoreView);
                             }
                         } catch (Exception e) {}
                     } else {

@@ -46,14 +46,14 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(context);
-        Glide.with(context).load(urls[position]).a(R.drawable.default_chart).b().c().into(photoView);
+        Glide.with(context).load(urls[position]).error(R.drawable.default_chart).fitCenter().crossFade().into(photoView);
         container.addView(photoView);
 
         //图片单击事件：
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
-                EventBus.getDefault().c(new EventClick(true));
+                EventBus.getDefault().post(new EventClick(true));
             }
 
             @Override

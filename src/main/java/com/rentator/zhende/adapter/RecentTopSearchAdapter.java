@@ -164,9 +164,9 @@ public class RecentTopSearchAdapter extends RecyclerView.Adapter {
             // over the plain image URL, and with neither the view keeps its previous image.
             if (activity != null && !activity.isDestroyed()) {
                 if (!TextUtils.isEmpty(goodsBean.goods_image_webp_url)) {
-                    com.bumptech.glide.i.a(activity).a(goodsBean.goods_image_webp_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).a(viewHolder.goodsImage);
+                    com.bumptech.glide.Glide.with(activity).load(goodsBean.goods_image_webp_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(viewHolder.goodsImage);
                 } else if (!TextUtils.isEmpty(goodsBean.goods_image_url)) {
-                    com.bumptech.glide.i.a(activity).a(goodsBean.goods_image_url).c().b(R.drawable.default_chart).a(R.drawable.default_chart).a(viewHolder.goodsImage);
+                    com.bumptech.glide.Glide.with(activity).load(goodsBean.goods_image_url).crossFade().placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(viewHolder.goodsImage);
                 }
             }
 
@@ -179,7 +179,7 @@ public class RecentTopSearchAdapter extends RecyclerView.Adapter {
                 try {
                     Map<String, String> map = (Map<String, String>) specialStore;
                     if (activity != null && !activity.isDestroyed()) {
-                        com.bumptech.glide.i.a(activity).a(map.get("list3x")).c().a(viewHolder.specialStoreIcon);
+                        com.bumptech.glide.Glide.with(activity).load(map.get("list3x")).crossFade().into(viewHolder.specialStoreIcon);
                     }
                 } catch (Exception e) {
                 }

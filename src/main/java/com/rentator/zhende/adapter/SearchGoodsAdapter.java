@@ -202,17 +202,17 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter {
                     if (!TextUtils.isEmpty(bean.goods_image_webp_url)) {
                         Glide.with(activity)
                                 .load(bean.goods_image_webp_url)
-                                .c()
-                                .b(R.drawable.default_chart)
-                                .a(R.drawable.default_chart)
-                                .a(viewHolder.goodsImage);
+                                .crossFade()
+                                .placeholder(R.drawable.default_chart)
+                                .error(R.drawable.default_chart)
+                                .into(viewHolder.goodsImage);
                     } else if (!TextUtils.isEmpty(bean.goods_image_url)) {
                         Glide.with(activity)
                                 .load(bean.goods_image_url)
-                                .c()
-                                .b(R.drawable.default_chart)
-                                .a(R.drawable.default_chart)
-                                .a(viewHolder.goodsImage);
+                                .crossFade()
+                                .placeholder(R.drawable.default_chart)
+                                .error(R.drawable.default_chart)
+                                .into(viewHolder.goodsImage);
                     }
                 }
                 Object storeObj = bean.special_store;
@@ -225,7 +225,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter {
                     try {
                         storeMap = (Map) storeObj;
                         if (activity != null && !activity.isDestroyed()) {
-                            Glide.with(activity).load(storeMap.get("list3x")).c().a(viewHolder.storeIcon);
+                            Glide.with(activity).load(storeMap.get("list3x")).crossFade().into(viewHolder.storeIcon);
                         }
                     } catch (Exception e) {
                     }

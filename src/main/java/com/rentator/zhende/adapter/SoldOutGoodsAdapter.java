@@ -62,10 +62,10 @@ public class SoldOutGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 String goodsImageUrl = goodsBean.goods_image_url;
                 if (!TextUtils.isEmpty(goodsImageUrl)) {
-                    com.bumptech.glide.i.b(this.context)
-                            .a(goodsImageUrl)
-                            .b(R.drawable.default_chart)
-                            .a(viewHolder.goodsIcon);
+                    com.bumptech.glide.Glide.with(this.context)
+                            .load(goodsImageUrl)
+                            .placeholder(R.drawable.default_chart)
+                            .into(viewHolder.goodsIcon);
                 }
 
                 viewHolder.nameText.setText(goodsBean.goods_name);

@@ -58,10 +58,10 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // No request is made for an empty avatar URL. The image view then keeps what it last
             // showed.
             if (!TextUtils.isEmpty(store.getMember_avatar_url())) {
-                com.bumptech.glide.i.b(context)
-                        .a(store.getMember_avatar_url())
-                        .b(R.drawable.loginoff)
-                        .a(viewHolder.shopImageView);
+                com.bumptech.glide.Glide.with(context)
+                        .load(store.getMember_avatar_url())
+                        .placeholder(R.drawable.loginoff)
+                        .into(viewHolder.shopImageView);
             }
             // Counts are appended exactly as the bean returns them, for example "在售 12".
             viewHolder.onSaleView.setText("在售 " + store.getOnline_count());

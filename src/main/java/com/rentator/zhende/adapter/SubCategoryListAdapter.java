@@ -67,7 +67,7 @@ public class SubCategoryListAdapter extends BaseAdapter {
         holder.nameText.setText(gc_name);
         // When pic is empty nothing is loaded, and the image view is left as it is.
         if (!TextUtils.isEmpty(childClasses.get(position).pic)) {
-            com.bumptech.glide.i.a(activity).a(childClasses.get(position).pic).b(R.drawable.default_chart).a(holder.image);
+            com.bumptech.glide.Glide.with(activity).load(childClasses.get(position).pic).placeholder(R.drawable.default_chart).into(holder.image);
         }
         // The listener reads the list at click time using the bound position, so the list must not
         // shrink while rows are shown.

@@ -243,8 +243,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final GoodsListBean data = goodsList.get(position);
             //官方直发头部的广告图(1.875=750:400)
             ViewUtil.setViewHeightByRatio(activity, myHolder.logoImage, 1.875F);
-            com.bumptech.glide.i.a(activity)
-                    .a(data.cover_img).b(R.drawable.default_chart).a(R.drawable.default_chart).a(myHolder.logoImage);
+            com.bumptech.glide.Glide.with(activity)
+                    .load(data.cover_img).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(myHolder.logoImage);
         } else if (getItemViewType(position) == TYPE_FILTER) {
             final FilterHeaderHolder myHolder = (FilterHeaderHolder) holder;
             // Tab data is read from goodsList entry 1.
@@ -364,14 +364,14 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             //展示图片
             if (!TextUtils.isEmpty(data.goods_image_webp_url)) {
-                com.bumptech.glide.i.a(activity)
-                        .a(data.goods_image_webp_url).b(R.drawable.default_chart).a(R.drawable.default_chart).a(myHolder.goodsImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(data.goods_image_webp_url).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(myHolder.goodsImage);
             } else {
-                com.bumptech.glide.i.a(activity)
-                        .a(data.goods_image_url)
-                        .b(R.drawable.default_chart)
-                        .a(R.drawable.default_chart)
-                        .a(myHolder.goodsImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(data.goods_image_url)
+                        .placeholder(R.drawable.default_chart)
+                        .error(R.drawable.default_chart)
+                        .into(myHolder.goodsImage);
             }
 
             final String goodsId = data.goods_id;
@@ -394,11 +394,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Any exception from the cast or the load is swallowed, and the badge view
                     // keeps the visibility set just above.
                     Map store = (Map) special_store;
-                    com.bumptech.glide.i.a(activity).a(store.get("list3x"))
-                            .a(R.drawable.default_chart)
-                            .a()
-                            .c()
-                            .a(myHolder.specialStoreImage);
+                    com.bumptech.glide.Glide.with(activity).load(store.get("list3x"))
+                            .error(R.drawable.default_chart)
+                            .centerCrop()
+                            .crossFade()
+                            .into(myHolder.specialStoreImage);
                 }catch (Exception e){}
 
             } else {

@@ -58,11 +58,11 @@ public class ThumbnailAdapter extends BaseAdapter {
         ViewUtil.setViewHeightByRatio(context, holder.image, (float) 1);
 
         // Loaded on every bind, so a recycled row shows the image for row i.
-        com.bumptech.glide.i.b(context)
-                .a(imageUrls[i])
-                .c()
-                .a(R.drawable.default_chart)
-                .a(holder.image);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrls[i])
+                .crossFade()
+                .error(R.drawable.default_chart)
+                .into(holder.image);
         return convertView;
     }
 

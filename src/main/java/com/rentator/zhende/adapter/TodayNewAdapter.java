@@ -75,10 +75,10 @@ public class TodayNewAdapter extends RecyclerView.Adapter {
                 //使用 final 是因为 onClick 方法中使用的该变量需要是 final 的
                 final HomeLinkContentItemBean itemBean = items.get(position);
                 if (!TextUtils.isEmpty(itemBean.image)) {
-                    com.bumptech.glide.i.b(context)
-                            .a(itemBean.image)
-                            .b(R.drawable.icon_home_n)
-                            .a(viewHolder.goodsImage);
+                    com.bumptech.glide.Glide.with(context)
+                            .load(itemBean.image)
+                            .placeholder(R.drawable.icon_home_n)
+                            .into(viewHolder.goodsImage);
                 }
                 viewHolder.goodsName.setText(itemBean.brand_name);
                 viewHolder.goodsDescribe.setText(itemBean.name);

@@ -66,4 +66,12 @@ public class ActivityStack {
         activity.finish();
         activities.remove(activity);
     }
+
+    public void addActivity(Activity activity) {
+        push(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        finishActivity(activity);
+    }
 }

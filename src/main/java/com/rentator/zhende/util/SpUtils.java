@@ -142,4 +142,24 @@ public class SpUtils {
 
 
 
+
+    public static String getString(Context context, String share_name, String key) {
+        return getString2(context, share_name, key);
+    }
+
+    public static String get(Context context, String share_name, String key) {
+        return getString2(context, share_name, key);
+    }
+
+    public static void put(Context context, String share_name, String key, String v) {
+        putString(context, share_name, key, v);
+    }
+
+    public static void clear(Context context, String share_name) {
+        clear2(context, share_name);
+    }
+
+    public static boolean getBoolean(Context context, String share_name, String key) {
+        return getBoolean2(context, share_name, key);
+    }
 }

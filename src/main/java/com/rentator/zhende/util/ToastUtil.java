@@ -38,4 +38,8 @@ public class ToastUtil {
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
+
+    public static void show(String message) {
+        showToast(message);
+    }
 }

@@ -105,7 +105,7 @@ public class ChatRowTrackCall extends EaseChatRow{
 			contentView.setText(title);
 			priceView.setText(soldout?"已售罄":price);
 			nameView.setText(desc);
-			Glide.with(context).load(imageUrl).b().into(imageView);
+			Glide.with(context).load(imageUrl).fitCenter().into(imageView);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

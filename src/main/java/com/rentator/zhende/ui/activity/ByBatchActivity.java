@@ -194,7 +194,7 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                             if (datas!=null&&datas instanceof String){
                                 ToastUtil.showToast("下架成功");
                                 tvChooseNum.setText("已选择0个商品");
-                                EventBus.a().c(new EventIdleGoodsUpdate());
+                                EventBus.getDefault().post(new EventIdleGoodsUpdate());
                                 soldOut.setBackgroundResource(R.drawable.btn_bg_dis);
                                 soldOut.setEnabled(false);
                                 loadFirstPage();

@@ -79,7 +79,7 @@ public class CheckPictureActivity extends BaseActivity implements View.OnClickLi
             isViewOnly = true;
 
         }
-        Glide.with(this).load(imagePath).a().c().into(showView);
+        Glide.with(this).load(imagePath).centerCrop().crossFade().into(showView);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CheckPictureActivity1 extends BaseActivity implements View.OnClickL
             titleView.setText(String.format("%d/%d", imageList.size(), 10));
         }
         imagePath = getIntent().getStringExtra("data");
-        Glide.with(this).load(imagePath).a().c().into(showView);
+        Glide.with(this).load(imagePath).centerCrop().crossFade().into(showView);
     }
 
     @Override

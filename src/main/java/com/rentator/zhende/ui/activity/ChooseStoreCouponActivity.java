@@ -37,7 +37,7 @@ public class ChooseStoreCouponActivity extends BaseActivity implements View.OnCl
     @Override
     public void initView() {
         setContentView(R.layout.activity_choosecoupon);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         ivBack = (ImageView) findViewById(R.id.iv_guanFang_back);
         tvUseRules = (TextView) findViewById(R.id.tv_useRules);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -125,7 +125,7 @@ public class ChooseStoreCouponActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true)

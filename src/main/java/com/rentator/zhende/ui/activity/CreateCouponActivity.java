@@ -143,7 +143,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
                     EventCreateCoupon eventCreateCoupon = new EventCreateCoupon();
                     eventCreateCoupon.status = status;
                     eventCreateCoupon.isCreate = isCreate;
-                    EventBus.a().c(eventCreateCoupon);
+                    EventBus.getDefault().post(eventCreateCoupon);
                     finish();
                 }
             });

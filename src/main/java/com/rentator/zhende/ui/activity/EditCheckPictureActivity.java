@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.rentator.zhende.R;
 import com.rentator.zhende.SysApplication;
 import com.rentator.zhende.util.SearchHistoryManager;
@@ -58,7 +58,7 @@ public class EditCheckPictureActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        i.a(this)//上下文
+        Glide.with(this)//上下文
                 .a(imagePath)//图片地址
                 .a()
                 .c()

@@ -142,7 +142,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         initRecyclerView();
         loadGoodsDetail();
         // Subscribes before the logged-out check at the end of this method.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Records the visit to this goods id with the recommender as soon as the screen opens.
         BfdTracker.trackVisit(this, goodsId);
         hideCartCountIfLoggedOut();
@@ -1030,7 +1030,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
             filterPopup.dismiss();
         }
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /** 这个方法可以接受到  EventBus */

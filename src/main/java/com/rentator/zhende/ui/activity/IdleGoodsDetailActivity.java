@@ -92,7 +92,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
         super.onBackPressed();
         // The update event is posted on every back press so the list screen reloads, whether or
         // not anything changed.
-        EventBus.a().c(new EventIdleGoodsUpdate());
+        EventBus.getDefault().post(new EventIdleGoodsUpdate());
     }
 
     @Override
@@ -387,7 +387,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
                             ToastUtil.showToast("擦亮商品成功");
                             //擦亮成功后，更新详情和列表
                             loadGoodsDetail();
-                            EventBus.a().c(new EventIdleGoodsUpdate());
+                            EventBus.getDefault().post(new EventIdleGoodsUpdate());
                         } else {
                             OperationFailureBean operationFailureBean = JsonParser.fromJson2(response, OperationFailureBean.class);
                             if (operationFailureBean != null) ToastUtil.showToast(operationFailureBean.getDatas().getError());
@@ -430,7 +430,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
                     if (datas != null) {
                         if (datas instanceof String) {// datas为字符串表示成功
                             ToastUtil.showToast("下架成功");
-                            EventBus.a().c(new EventIdleGoodsUpdate());
+                            EventBus.getDefault().post(new EventIdleGoodsUpdate());
                             // The goods are no longer on sale, so the list is notified first and
                             // this screen closes.
                             finish();
@@ -480,7 +480,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast(errorMessage);
                 } else {
                     ToastUtil.showToast("上架成功");
-                    EventBus.a().c(new EventIdleGoodsUpdate());
+                    EventBus.getDefault().post(new EventIdleGoodsUpdate());
                     finish();
                 }
             }
@@ -508,7 +508,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast(errorMessage);
                 } else {
                     // Deleting shows no success toast. The list is notified and the screen closes.
-                    EventBus.a().c(new EventIdleGoodsUpdate());
+                    EventBus.getDefault().post(new EventIdleGoodsUpdate());
                     finish();
                 }
             }
@@ -527,7 +527,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.iv_back:
                 // The back icon mirrors the system back key: it notifies the list, then closes.
-                EventBus.a().c(new EventIdleGoodsUpdate());
+                EventBus.getDefault().post(new EventIdleGoodsUpdate());
                 finish();
                 break;
             case R.id.tv_edit://编辑闲置商品

@@ -514,7 +514,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
                 // callers' exactly.
                 if (hint.equals("请先选择品牌")) {
                     Intent intent = new Intent(IdleGoodsEditActivity.this, IdleBrandActivity.class);
-                    EventBus.a().d(new EventBrandBean(brandMap));
+                    EventBus.getDefault().postSticky(new EventBrandBean(brandMap));
                     startActivityForResult(intent, 3);
                 } else if (hint.equals("请先选择品类")) {
                     // The category screen is started without a result request. Its choice is not
@@ -578,7 +578,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.rl_pinpai:
                 intent = new Intent(this, IdleBrandActivity.class);
-                EventBus.a().d(new EventBrandBean(brandMap));
+                EventBus.getDefault().postSticky(new EventBrandBean(brandMap));
                 startActivityForResult(intent, 3);
                 break;
 
@@ -851,7 +851,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
                         ToastUtil.showToast(error);
                     } else {
                         ToastUtil.showToast("编辑成功");
-                        EventBus.a().c(new EventIdleGoodsUpdate());
+                        EventBus.getDefault().post(new EventIdleGoodsUpdate());
                         finish();
                     }
                     break;
@@ -1315,7 +1315,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
         photoManager = SearchHistoryManager.getInstance();
         commissionRateText = SpUtils.getString2(this, "user", "commission_rate");
         //注册eventbus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         SysApplication.getInstance().addActivity(this);
         userKey = SpUtils.getString2(this, "user", "key");
         Intent intent = getIntent();
@@ -1345,7 +1345,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         SearchHistoryManager.reset();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //===== start OnItemDragListener =====

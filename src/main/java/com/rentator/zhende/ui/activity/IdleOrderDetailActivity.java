@@ -207,7 +207,7 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
         if (v.getId() == R.id.iv_back) {
             // The same EventSendGoodsSuccess is handed to EventBus here, in onBackPressed and
             // after a delete, so every way out of the screen gives it.
-            EventBus.a().c(new EventSendGoodsSuccess());
+            EventBus.getDefault().post(new EventSendGoodsSuccess());
             IdleOrderDetailActivity.this.finish();
         }
     }
@@ -226,7 +226,7 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
                     // On success the order no longer exists, so the screen closes instead of
                     // reloading.
                     ToastUtil.showToast("删除成功");
-                    EventBus.a().c(new EventSendGoodsSuccess());
+                    EventBus.getDefault().post(new EventSendGoodsSuccess());
                     IdleOrderDetailActivity.this.finish();
                 }
 
@@ -387,7 +387,7 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        EventBus.a().c(new EventSendGoodsSuccess());
+        EventBus.getDefault().post(new EventSendGoodsSuccess());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class InviteGetGiftActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initViews() {
         setContentView(R.layout.activtiy_invite_get_gift);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         webView = (WebView) findViewById(R.id.webview);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         //返回键
@@ -198,7 +198,7 @@ public class InviteGetGiftActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         webView.destroy();
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.EventPaySuccessBean;
@@ -220,7 +220,7 @@ public class LeaseGoodsReletActivity extends BaseActivity implements View.OnClic
     private void showRenewInfo(LeaseGoodsReletBean reletBean) {
         goodsName.setText(reletBean.goods.brand_name);
         brandName.setText(reletBean.goods.name);
-        i.a(this).a(reletBean.goods.image).b(R.drawable.loading).a(goodsIcon);
+        Glide.with(this).load(reletBean.goods.image).placeholder(R.drawable.loading).into(goodsIcon);
         dayCountText.setText(minDays);
         // Cuts off any fractional part so parseInt accepts the value, e.g. "12.50" becomes "12".
         // The fraction is dropped, not rounded, and every later total uses the cut value.

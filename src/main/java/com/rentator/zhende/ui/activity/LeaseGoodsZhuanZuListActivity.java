@@ -48,7 +48,7 @@ public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.
     @Override
     public void initView() {
         setContentView(R.layout.activity_lease_goods_zhuan_zu_list);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         //返回
         ivBack = (ImageView) findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
@@ -146,7 +146,7 @@ public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

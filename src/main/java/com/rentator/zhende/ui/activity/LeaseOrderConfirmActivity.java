@@ -18,7 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.AddressInfoBean;
@@ -108,7 +108,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
         activityTracker = ActivityStack.getInstance();
         activityTracker.push(this);
         setContentView(R.layout.activity_lease_order_confirm);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
         phoneText = (TextView) findViewById(R.id.tv_phone);
         areaText = (TextView) findViewById(R.id.tv_area);
@@ -354,7 +354,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
             payHandler.removeCallbacksAndMessages(null);
         }
         activityTracker.finishActivity(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -503,7 +503,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
                                 Intent orderDetailIntent = new Intent(LeaseOrderConfirmActivity.this, LeaseOrderDetailActivity.class);
                                 orderDetailIntent.putExtra("order_id", orderId);
                                 startActivity(orderDetailIntent);
-                                EventBus.a().c(new EventPaySuccessBean(true));
+                                EventBus.getDefault().post(new EventPaySuccessBean(true));
                             }
                         } else {
                             ToastUtil.showToast(result.errMessage);
@@ -556,7 +556,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
                                 Intent orderDetailIntent = new Intent(LeaseOrderConfirmActivity.this, LeaseOrderDetailActivity.class);
                                 orderDetailIntent.putExtra("order_id", orderId);
                                 startActivity(orderDetailIntent);
-                                EventBus.a().c(new EventPaySuccessBean(true));
+                                EventBus.getDefault().post(new EventPaySuccessBean(true));
                             }
                         } else {
                             ToastUtil.showToast(result.errMessage);
@@ -698,7 +698,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
         }
         goodsNameText.setText(goods.brand_name);
         brandText.setText(goods.name);
-        i.a(this).a(goods.image.get(0)).b(R.drawable.loading).a(goodsIcon);
+        Glide.with(this).load(goods.image.get(0)).placeholder(R.drawable.loading).into(goodsIcon);
         unitPrice = goods.price;
         // The decimal part is cut off, not rounded ("88.90" becomes "88"), so Integer.parseInt can
         // read the price later.
@@ -861,7 +861,7 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
                         Intent intent = new Intent(activityRef.get(), LeaseOrderDetailActivity.class);
                         intent.putExtra("order_id",orderId);
                         activityRef.get().startActivity(intent);
-                        EventBus.a().c(new EventPaySuccessBean(true));
+                        EventBus.getDefault().post(new EventPaySuccessBean(true));
                     } else {
                         // "6001"时仍进入订单详情，其余状态提示预授权失败
                         if (TextUtils.equals(resultInfo, "6001")) {

@@ -494,7 +494,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
         statusBarHelper.push(this);
 
         setContentView(R.layout.activity_lease_order_detail);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         titleText = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
         callServiceText = (TextView) findViewById(R.id.tv_call_service);
@@ -642,7 +642,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // Pairs with the push in initViews.
         statusBarHelper.finishActivity(this);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

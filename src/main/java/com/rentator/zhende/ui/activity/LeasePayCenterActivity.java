@@ -34,7 +34,7 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.CountdownView;
 import com.rentator.zhende.view.LoadingDialog;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -274,7 +274,7 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
                     public void onFailure(Call call, IOException e) {
                         // OkHttp runs these callbacks on its own thread. They only post an event
                         // and write preferences; no views are touched here.
-                        EventBus.getDefault().d(new SendShowOrderResultEvent(false));
+                        EventBus.getDefault().postSticky(new SendShowOrderResultEvent(false));
                         SpUtils.putInt(MyApplication.getContext(), "SendShowOrder", "sendStatus", 2);
                     }
 
@@ -285,18 +285,18 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
                             // parser.
                             ResultData1<LeaseSendShowOrderBean> resultBean = JsonParser.parseResult(response.body().string(), LeaseSendShowOrderBean.class);
                             if (resultBean != null && resultBean.success) {
-                                EventBus.getDefault().d(new SendShowOrderResultEvent(true));
+                                EventBus.getDefault().postSticky(new SendShowOrderResultEvent(true));
                                 // On success the stored draft under "SendShowOrder" is cleared.
                                 // Every failure path instead sets sendStatus to 2 and keeps the
                                 // draft.
                                 SpUtils.clear(MyApplication.getContext(), "SendShowOrder");
                             } else {
                                 SpUtils.putInt(MyApplication.getContext(), "SendShowOrder", "sendStatus", 2);
-                                EventBus.getDefault().d(new SendShowOrderResultEvent(false));
+                                EventBus.getDefault().postSticky(new SendShowOrderResultEvent(false));
                             }
                         } else {
                             SpUtils.putInt(MyApplication.getContext(), "SendShowOrder", "sendStatus", 2);
-                            EventBus.getDefault().d(new SendShowOrderResultEvent(false));
+                            EventBus.getDefault().postSticky(new SendShowOrderResultEvent(false));
                         }
                     }
                 });
@@ -658,7 +658,7 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
             // stays null.
             if (orderGroup.order_goods != null && orderGroup.order_goods.size() > 0) {
                 LeaseOrderGoodsBean orderGoodsBean = orderGroup.order_goods.get(0);
-                Glide.with(this).load(orderGoodsBean.goods_image).a(R.drawable.default_chart).b(R.drawable.default_chart).into(goodsImage);
+                Glide.with(this).load(orderGoodsBean.goods_image).error(R.drawable.default_chart).placeholder(R.drawable.default_chart).into(goodsImage);
                 goodsId = orderGoodsBean.goods_id;
             }
         }

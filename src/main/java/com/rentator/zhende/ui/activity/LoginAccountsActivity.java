@@ -251,7 +251,7 @@ public class LoginAccountsActivity extends BaseActivity implements View.OnClickL
                         //构建用户属性
                         buildUserProperties(userInfoBean.getDatas());
                         //发送广播，通知用户界面刷新数据
-                        EventBus.getDefault().c(new LoginEvent(true));
+                        EventBus.getDefault().post(new LoginEvent(true));
                         finish();
                     }
                 }
@@ -283,7 +283,7 @@ public class LoginAccountsActivity extends BaseActivity implements View.OnClickL
                     car_number = cart_list.size();
                 }
                 //发送广播，通知数量改变
-                EventBus.getDefault().d( new EventCarNum(car_number));
+                EventBus.getDefault().postSticky( new EventCarNum(car_number));
             }
         }, new Response.ErrorListener() {
             @Override

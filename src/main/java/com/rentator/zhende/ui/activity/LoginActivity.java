@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements ItemSelectListener,
 
     @Override
     public void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login);
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_login);
     }
@@ -177,8 +177,8 @@ public class LoginActivity extends BaseActivity implements ItemSelectListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(new EventLoginDissmiss());
-        EventBus.a().b(this);
+        EventBus.getDefault().postSticky(new EventLoginDissmiss());
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -316,7 +316,7 @@ public class LoginAndBoundActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(LoginAndBoundActivity.this, operationFailureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
                 } else {
                     if (loginBean != null) {
-                        EventBus.getDefault().c(new EventWxLoginSuccess(true));
+                        EventBus.getDefault().post(new EventWxLoginSuccess(true));
                         //如果loadingBean不为空，则代表用户登录成功，则获取用户登录信息的key
                         key = loginBean.getDatas().getKey();
                         //登录环信账号
@@ -376,7 +376,7 @@ public class LoginAndBoundActivity extends BaseActivity implements View.OnClickL
                 } else {
                     cartCount = 0;
                 }
-                EventBus.getDefault().d(new EventCarNum(cartCount));
+                EventBus.getDefault().postSticky(new EventCarNum(cartCount));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -433,7 +433,7 @@ public class LoginAndBoundActivity extends BaseActivity implements View.OnClickL
                         // requests use the key field set in bindThirdParty.
                         updateChannel();
                         // 通知修改个人信息地址，购物车数量
-                        EventBus.getDefault().c(new LoginEvent(true));
+                        EventBus.getDefault().post(new LoginEvent(true));
                     }
                 }
                 // The screen closes after any server response, success or error. It stays open

@@ -46,7 +46,7 @@ public class ManageCouponActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initView() {
         setContentView(R.layout.activity_manage_coupon);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         backButton = (ImageView) findViewById(R.id.back);
         createCouponButton = (ImageView) findViewById(R.id.iv_create_coupon);
 
@@ -198,6 +198,6 @@ public class ManageCouponActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

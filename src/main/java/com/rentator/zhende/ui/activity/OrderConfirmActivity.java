@@ -149,7 +149,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             if (cartList == null) return;
             List<CartListBean> cart_list = cartList.getDatas().getCart_list();
             if (cart_list != null) {
-                EventBus.a().d(new EventCarNum(cart_list.size()));
+                EventBus.getDefault().postSticky(new EventCarNum(cart_list.size()));
             }
         }
     };
@@ -250,8 +250,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
             storeCouponList = datas.getStore_coupon_list();
             // Both coupon lists are published on EventBus as they arrive. onActivityResult later
             // indexes these same lists with the position the picker returns.
-            EventBus.a().d(new EventChooseCouponList(couponList));
-            EventBus.a().d(new EventChooseStoreCouponList(storeCouponList));
+            EventBus.getDefault().postSticky(new EventChooseCouponList(couponList));
+            EventBus.getDefault().postSticky(new EventChooseStoreCouponList(storeCouponList));
             offpayHashBatch = datas.getOffpay_hash_batch();
             lastPayType = datas.getLast_pay_type();
             offpayHash = datas.getOffpay_hash();
@@ -1460,7 +1460,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initViews() {
         setContentView(R.layout.activity_order_confirm1);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         tv_gopay = (TextView) findViewById(R.id.tv_gopay);
         tv_totalprice = (TextView) findViewById(R.id.tv_totalprice);
         tv_phone = (TextView) findViewById(R.id.tv_phone);
@@ -1863,7 +1863,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         // Only the request in orderRequest, the latest order-info load, is cancelled. EventBus is
         // unregistered before it, to match the register call in initViews.
         orderRequest.cancel();

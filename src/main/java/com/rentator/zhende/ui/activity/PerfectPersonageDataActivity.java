@@ -245,7 +245,7 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
                     // count and channel update all send it.
                     sessionKey = loginResult.getDatas().getKey();
 
-                    EventBus.a().c(new EventWxLoginSuccess(true));
+                    EventBus.getDefault().post(new EventWxLoginSuccess(true));
 
                     // Chat login and avatar download start together. Neither waits for the other,
                     // and a chat login failure does not stop registration.
@@ -365,7 +365,7 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
                 List<CartListBean> cart_list = item.getDatas().getCart_list();
                 // A missing list counts as zero.
                 int count = cart_list != null ? cart_list.size() : 0;
-                EventBus.a().d(new EventCarNum(count));
+                EventBus.getDefault().postSticky(new EventCarNum(count));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -421,7 +421,7 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
 
                                 loadCartCount();
                                 updateChannel();
-                                EventBus.a().c(new LoginEvent(true));
+                                EventBus.getDefault().post(new LoginEvent(true));
                             }
                         }
                         // Any non-null list opens the dialog, including an empty one, since size()

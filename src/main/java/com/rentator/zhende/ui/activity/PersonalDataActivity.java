@@ -24,10 +24,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.hyphenate.chat.EMClient;
 import com.jph.takephoto.app.a;
 import com.jph.takephoto.compress.CompressConfig;
@@ -220,9 +220,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         //只在结果数为奇数时显示预览
         if (images.size() % 2 == 1) {
             // The preview is loaded from the local compressed file, not from the server URL.
-            i.a(this).a(file).a(new g<b>() {
+            Glide.with(this).load(file).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(b drawable, c<? super b> glideAnimation) {
+                public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     if (drawable != null && drawable.getCurrent() != null) {
                         Drawable dra = drawable.getCurrent();
                         iconView.setImageDrawable(dra);
@@ -338,11 +338,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      */
     private void clearImageCache() {
         if (isDestroyed()) {
-            i.a((Context) this).h();
+            Glide.get((Context) this).clearMemory();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    i.a((Context) PersonalDataActivity.this).i();
+                    Glide.get((Context) PersonalDataActivity.this).clearDiskCache();
                 }
             }).start();
         }
@@ -485,10 +485,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         LogUtil.logError("PersonalData", "member_avatar_url111111 = " + userIcon);
 
         if (!TextUtils.isEmpty(userIcon)) {
-            i.a(this).a(userIcon).b(R.drawable.loginoff).b().c().a(
-                    new g<b>() {
+            Glide.with(this).load(userIcon).placeholder(R.drawable.loginoff).fitCenter().crossFade().into(
+                    new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void onResourceReady(b drawable, c<? super b> glideAnimation) {
+                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             if (drawable != null && drawable.getCurrent() != null) {
                                 Drawable dra = drawable.getCurrent();
                                 iconView.setImageDrawable(dra);
@@ -672,7 +672,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         SpUtils.clear2(PersonalDataActivity.this, "user");
                         EMClient.getInstance().logout(true);
                         clearImageCache();
-                        EventBus.a().c(new LoginEvent(false));
+                        EventBus.getDefault().post(new LoginEvent(false));
                         finish();
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {

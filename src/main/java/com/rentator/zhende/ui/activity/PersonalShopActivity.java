@@ -20,7 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.adapter.EaseUserSaver;
 import com.hyphenate.easeui.adapter.MessageItemBean;
 import com.rentator.zhende.MyApplication;
@@ -264,7 +264,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
         fansCountText.setText(shopBean.getDatas().getStore_info().getFans_count());
         // With no avatar URL the image keeps whatever the layout set; no placeholder is applied.
         if (!TextUtils.isEmpty(avatarUrl)) {
-            g_2.a(this).a(avatarUrl).b(R.drawable.loginoff).a(shopImage);
+            Glide.with(this).load(avatarUrl).placeholder(R.drawable.loginoff).into(shopImage);
         }
     }
 

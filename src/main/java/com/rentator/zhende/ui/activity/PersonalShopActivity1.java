@@ -140,7 +140,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_personalshop1);
         recyclerView = (RecyclerView) findViewById(R.id.rl_recyclerview);
         bottomBar = (LinearLayout) findViewById(R.id.ll_bottom_bar);
@@ -1487,7 +1487,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -91,7 +91,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initView() {
 		//注册eventbus
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		setContentView(R.layout.activity_shoppingcar);
 		emptyLayout = (RelativeLayout) findViewById(R.id.iv_empty);
 		findViewById(R.id.bt_gohome).setOnClickListener(this);
@@ -227,7 +227,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 							editMerchantIcon.setSelected(merchantIcon.isSelected());
 							refreshTotal();
 							//发送购物车数量的条目
-							EventBus.a().d(new EventCarNum(cartList.size()));
+							EventBus.getDefault().postSticky(new EventCarNum(cartList.size()));
 							cartAdapter.notifyDataSetChanged();
 							cartSuccessAdapter.notifyDataSetChanged();
 						}
@@ -349,7 +349,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		switch (view.getId()) {
 			case R.id.bt_gohome:
 				//回到首页
-				EventBus.a().c(new GoToHomeEvent(0));
+				EventBus.getDefault().post(new GoToHomeEvent(0));
 				startActivity(new Intent(this, MainActivity.class));
 			// Go-home has no break and falls through to finish(), so the cart closes after
 			// MainActivity starts.
@@ -599,7 +599,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				refreshTotal();
 				cartAdapter.notifyDataSetChanged();
 				cartSuccessAdapter.notifyDataSetChanged();
-				EventBus.a().d(new EventCarNum(cartList.size()));
+				EventBus.getDefault().postSticky(new EventCarNum(cartList.size()));
 			}
 
 		}, new Response.ErrorListener() {
@@ -655,7 +655,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					if (cartList != null) {
 
 						int cartSize = cartList.size();
-						EventBus.a().d(new EventCarNum(cartSize));
+						EventBus.getDefault().postSticky(new EventCarNum(cartSize));
 					}
 					// Both adapters hold a reference to the first list assigned below. A reload
 					// must therefore clear and refill that same list rather than replace it, or
@@ -771,6 +771,6 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		super.onDestroy();
 		// This balances the registration in initView, so string events stop reaching getPrice
 		// after the activity is destroyed.
-		EventBus.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

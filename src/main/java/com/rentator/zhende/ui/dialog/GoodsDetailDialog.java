@@ -82,7 +82,7 @@ public class GoodsDetailDialog extends BaseDialog implements View.OnClickListene
                 if (cart_list != null) {
                     size = cart_list.size();
                 }
-                EventBus.a().d(new EventCarNum(size));
+                EventBus.getDefault().postSticky(new EventCarNum(size));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -133,7 +133,7 @@ public class GoodsDetailDialog extends BaseDialog implements View.OnClickListene
             // goods_image holds comma-separated URLs and only the first is shown. For example,
             // "a.jpg,b.jpg" shows a.jpg.
             images=imageUrl.split(",");
-            Glide.with(context).load(images[0]).a().into(iconView);
+            Glide.with(context).load(images[0]).centerCrop().into(iconView);
             String brand_name = goods_info.getBrand_name();
             nameText.setText(brand_name);
             String goods_price = goods_info.getGoods_price();
@@ -164,7 +164,7 @@ public class GoodsDetailDialog extends BaseDialog implements View.OnClickListene
             storeId = goods_info.getStore_id();
             imageUrl = goodsBean.getGoods_image();
             images=imageUrl.split(",");
-            Glide.with(context).load(images[0]).a().into(iconView);
+            Glide.with(context).load(images[0]).centerCrop().into(iconView);
             String brand_name = goods_info.getBrand_name();
             nameText.setText(brand_name);
             String goods_price = goods_info.getGoods_price();

@@ -31,7 +31,7 @@ public class GoodsDetailLeftFragment extends Fragment {
 
         listView = (ShowAllListView) view.findViewById(R.id.lv_showAll);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         listView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -49,7 +49,7 @@ public class GoodsDetailLeftFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

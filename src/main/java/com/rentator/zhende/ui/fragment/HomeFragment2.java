@@ -81,7 +81,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener, Hom
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         intent = new Intent();
         userKey = SpUtils.getString2(getActivity(), "user", "key");
         initViews(v);
@@ -245,7 +245,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener, Hom
                                 List<CartListBean>  list = result.getDatas().getCart_list() ;
                                 int size = 0 ;
                                 if (list!=null)  size = list.size();
-                                EventBus.a().d(new EventCarNum(size));
+                                EventBus.getDefault().postSticky(new EventCarNum(size));
                                 cartNumText.setText(size+"");
                                 cartNumText.setVisibility(size > 0? View.VISIBLE:View.GONE);
                             }
@@ -362,7 +362,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener, Hom
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true)

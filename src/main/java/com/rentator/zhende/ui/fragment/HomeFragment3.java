@@ -97,7 +97,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         emptyView = (LinearLayout) view.findViewById(R.id.ll_no_relult);
         emptyView.setOnClickListener(this);
@@ -275,7 +275,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
                             size = cart_list.size();
                         // Hands the count to EventBus as an EventCarNum, the type onHomeCartEvent
                         // here and in InformationFragment take.
-                        EventBus.a().d(new EventCarNum(size));
+                        EventBus.getDefault().postSticky(new EventCarNum(size));
                         cartNumView.setText(""+size);
                         if (size > 0) {
                             cartNumView.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

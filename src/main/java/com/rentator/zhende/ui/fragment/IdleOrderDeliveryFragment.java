@@ -210,7 +210,7 @@ public class IdleOrderDeliveryFragment extends Fragment implements DeliveryOrder
         initRefresh();
         userKey = SpUtil.getString2(getActivity(), "user", "key");
         orderList.clear();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.rl_oder_empty);
         adapter = new DeliveryOrderAdapter(getActivity(), orderList, this);
         refreshListView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class IdleOrderDeliveryFragment extends Fragment implements DeliveryOrder
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe
     public void onEvent(Object event) {

@@ -114,7 +114,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -169,7 +169,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews(view);
         showLoading();
     }

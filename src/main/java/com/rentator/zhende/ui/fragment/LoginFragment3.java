@@ -211,7 +211,7 @@ public class LoginFragment3 extends Fragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        EventBus.a().c(new LoginEvent(true));
+        EventBus.getDefault().post(new LoginEvent(true));
     }
 
     public void setListener(ItemSelectListener listener) {

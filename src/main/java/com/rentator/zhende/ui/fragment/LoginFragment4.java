@@ -403,7 +403,7 @@ public class LoginFragment4 extends Fragment implements View.OnClickListener {
                         EventCarNum eventCarNum = new EventCarNum(count);
                         // On a network error no event is sent, so subscribers keep their previous
                         // cart count.
-                        EventBus.a().d(eventCarNum);
+                        EventBus.getDefault().postSticky(eventCarNum);
                     }
                 }, new Response.ErrorListener() {
             @Override

@@ -180,7 +180,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // One intent is shared by every tap on this page. setClass and setFlags replace earlier
         // values, but extras put by earlier taps stay on it.
         intent = new Intent();
@@ -389,7 +389,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

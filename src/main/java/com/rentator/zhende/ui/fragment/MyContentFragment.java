@@ -290,7 +290,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         initViews(inflate);
         // This call is paired with the matching one in onDestroyView, so it runs once per view
         // creation.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return inflate;
     }
 
@@ -346,7 +346,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
             couponCountText.setText(couponCount);
             avatarView.setVisibility(View.VISIBLE);
             LogUtil.logError("sjw","member_avatar_url0000000 = " + avatarUrl);
-            Glide.with(getActivity()).load(avatarUrl).b(R.drawable.loginoff).b().c().into(avatarView);
+            Glide.with(getActivity()).load(avatarUrl).placeholder(R.drawable.loginoff).fitCenter().crossFade().into(avatarView);
         }
     }
 
@@ -519,7 +519,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

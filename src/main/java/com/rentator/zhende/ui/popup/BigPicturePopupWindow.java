@@ -72,8 +72,8 @@ public class BigPicturePopupWindow extends PopupWindow{
 
     public void loadImage(String url){
         Glide.with(context).load(url)
-                .b(R.drawable.loginoff)
-                .a().c()
+                .placeholder(R.drawable.loginoff)
+                .centerCrop().crossFade()
                 .into(pictureView);
     }
 

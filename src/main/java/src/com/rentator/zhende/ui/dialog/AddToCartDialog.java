@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.analytics.Analytics;
@@ -106,10 +106,10 @@ public class AddToCartDialog
 				// goods_image is a comma-separated list, and only the first entry is shown. For
 				// example, "a.jpg,b.jpg" shows "a.jpg".
 				images = imageUrl.split(",");
-				i.a(activity)
-						.a(images[0])
-						.a()
-						.a(icon);
+				Glide.with(activity)
+						.load(images[0])
+						.centerCrop()
+						.into(icon);
 				String brand_name = goodsInfo.getBrand_name();
 				nameText.setText(brand_name);
 				String goods_price = goodsInfo.getGoods_price();
@@ -145,10 +145,10 @@ public class AddToCartDialog
 			 sellerStoreId = goodsInfo.getStore_id();
 				imageUrl = altGoodsDetail.getGoods_image();
 				images = imageUrl.split(",");
-				i.a(activity)
-						.a(images[0])
-						.a()
-						.a(icon);
+				Glide.with(activity)
+						.load(images[0])
+						.centerCrop()
+						.into(icon);
 				String brand_name = goodsInfo.getBrand_name();
 				nameText.setText(brand_name);
 				String goods_price = goodsInfo.getGoods_price();
@@ -282,7 +282,7 @@ public class AddToCartDialog
 							count = cart_list.size();
 						}
 						EventCarNum eventCarNum = new EventCarNum(count);
-						EventBus.a().d(eventCarNum);
+						EventBus.getDefault().postSticky(eventCarNum);
 					}
 				}, new Response.ErrorListener() {
 			// On failure no event is posted, so the shown count stays as it was.

@@ -1,0 +1,17 @@
+package com.rentator.zhende.util;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * 类描述：  按宽高比设置 View 的高度，实现见 {@link ViewUtil}
+ */
+public class ViewHeightUtils {
+
+    /**
+     * 高度 = 屏幕宽度 / ratio
+     */
+    public static void adjustHeightByRatio(Context context, View view, float ratio) {
+        ViewUtil.setViewHeightByRatio(context, view, ratio);
+    }
+}
