@@ -88,7 +88,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("type", type);
                     map.put("category", "subject");
-                    MobclickAgent.a(activity, "click3", map);
+                    MobclickAgent.onEvent(activity, "click3", map);
                     intent = new Intent(activity, SubjectActivity1.class);
                     intent.putExtra("data", banners.get(realPosition).data);
 
@@ -98,7 +98,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
                     map.put("type", type);
                     map.put("category", "searchKeywords");
                     map.put("keywords", banners.get(realPosition).data);
-                    MobclickAgent.a(activity, "click3", map);
+                    MobclickAgent.onEvent(activity, "click3", map);
 
                     intent = new Intent(activity, SearchResultActivity.class);
                     intent.putExtra("keywords", banners.get(realPosition).data);
@@ -114,7 +114,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
                     map.put("type", type);
                     map.put("category", "goodsDetail");
                     map.put("goods_id", banners.get(realPosition).data);
-                    MobclickAgent.a(activity, "click3", map);
+                    MobclickAgent.onEvent(activity, "click3", map);
 
                     intent = new Intent(activity, GoodsDetailActivity1.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -127,7 +127,7 @@ public class BannerPagerAdapter2 extends PagerAdapter {
                     map.put("type", type);
                     map.put("category", "artical");
                     map.put("url", banners.get(realPosition).data);
-                    MobclickAgent.a(activity, "click3", map);
+                    MobclickAgent.onEvent(activity, "click3", map);
 
                     intent = new Intent(activity, ArticalActivity.class);
                     intent.putExtra("referModel","模块-banner");

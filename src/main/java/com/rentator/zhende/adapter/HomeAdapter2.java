@@ -190,7 +190,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             // The analytics value for these three slots is the item's type_id, not
                             // its data string.
                             onclick6.put("真的优选", homeSpecialItemBean .type_id+"");
-                            MobclickAgent.a(activity, "click186", onclick6);//点击真的优选运营位
+                            MobclickAgent.onEvent(activity, "click186", onclick6);//点击真的优选运营位
                             openTarget(typeId, data, false);
                         }
                     });
@@ -204,7 +204,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             //来客数据,点击真的优选运营位
                             HashMap<String, String> onclick6 = new HashMap<>();
                             onclick6.put("真的优选", homeSpecialItemBean .type_id+"");
-                            MobclickAgent.a(activity, "click186", onclick6);//点击真的优选运营位
+                            MobclickAgent.onEvent(activity, "click186", onclick6);//点击真的优选运营位
                             openTarget(typeId, data, false);
                         }
                     });
@@ -218,7 +218,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             //来客数据,点击真的优选运营位
                             HashMap<String, String> onclick6 = new HashMap<>();
                             onclick6.put("真的优选", homeSpecialItemBean .type_id+"");
-                            MobclickAgent.a(activity, "click186", onclick6);//点击真的优选运营位
+                            MobclickAgent.onEvent(activity, "click186", onclick6);//点击真的优选运营位
                             openTarget(typeId, data, false);
                         }
                     });
@@ -333,7 +333,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                         SpUtils.putString(activity, "sensors", "root", "第三个运营位左");
                         HashMap<String, String> click199 = new HashMap<>();
                         click199.put("真的推荐", data);
-                        MobclickAgent.a( activity, "click187", click199 );//点击真的推荐
+                        MobclickAgent.onEvent( activity, "click187", click199 );//点击真的推荐
                         //9.跳转到需要打开的页面
                         openTarget(type_id, data, true);
                         SpUtils.putString(activity, "shoppingRoot", "shoppingRoot", "模块-两块运营左");
@@ -350,7 +350,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                         int type_id = homeSpecialItemBean.type_id;
                         HashMap<String, String> click199 = new HashMap<>();
                         click199.put("真的推荐", data);
-                        MobclickAgent.a( activity, "click187", click199 );//点击真的推荐
+                        MobclickAgent.onEvent( activity, "click187", click199 );//点击真的推荐
                         //9.跳转到需要打开的页面
                         openTarget(type_id, data, true);
                         SpUtils.putString(activity, "shoppingRoot", "shoppingRoot", "模块-两块运营右");
@@ -385,7 +385,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             //来客数据-点击普通专题的位置
                             HashMap<String, String> onclick4 = new HashMap<>();
                             onclick4.put("普通专题", article_1.data);
-                            MobclickAgent.a( activity, "click9", onclick4);//点击普通专题
+                            MobclickAgent.onEvent( activity, "click9", onclick4);//点击普通专题
                             //7.跳转页面
                             openTarget(article_1.type_id, article_1.data, false);
                         }
@@ -407,7 +407,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             //来客数据-点击普通专题的位置
                             HashMap<String, String> onclick4 = new HashMap<>();
                             onclick4.put("普通专题", special_1.data);
-                            MobclickAgent.a( activity, "click9", onclick4);//点击普通专题
+                            MobclickAgent.onEvent( activity, "click9", onclick4);//点击普通专题
                             //7.跳转页面
                             openTarget(special_1.type_id, special_1.data, false);
                         }
@@ -682,7 +682,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             if (type.equals("1")) {
                                 //签到抽奖
                                 intent = new Intent();
-                                MobclickAgent.a( activity, "click5" );//点击签到抽奖
+                                MobclickAgent.onEvent( activity, "click5" );//点击签到抽奖
                                 //1.神策数据,点击签到抽奖入口
                                 SpUtils.putString(activity, "sensors", "preseat", "签到抽奖");
                                 SpUtils.putString(activity, "sensors", "root", "横排坑位1");//(点击签到抽奖就是固定一个坑位)
@@ -694,14 +694,14 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                                 //按钮-首页赚钱
                                 SpUtils.putString(activity, "shoppingRoot", "shoppingRoot", "按钮-横排功能2");
                                 intent = new Intent();
-                                MobclickAgent.a( activity, "click215" );//点击赚钱
+                                MobclickAgent.onEvent( activity, "click215" );//点击赚钱
                                 intent.setClass(activity, InviteGetGiftActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("URL", "https://m.mall.example/#/oldPullNew");
                             } else if (type.equals("3")) {
                                 //按钮-官方直发
                                 SpUtils.putString(activity, "shoppingRoot", "shoppingRoot", "按钮-横排功能3");
-                                MobclickAgent.a( activity, "click4" );//点击真的直发入口
+                                MobclickAgent.onEvent( activity, "click4" );//点击真的直发入口
                                 //9.神策数据,点击真的直发入口
                                 SpUtils.putString(activity, "sensors", "preseat", "真的直发");
                                 SpUtils.putString(activity, "sensors", "root", "横排坑位2");
@@ -709,7 +709,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             } else if (type.equals("4")) {
                                 //来客数据,点击聊时尚入口
-                                MobclickAgent.a( activity, "click7" );//点击聊时尚入口
+                                MobclickAgent.onEvent( activity, "click7" );//点击聊时尚入口
                                 //9.神策数据,点击聊时尚入口
                                 SpUtils.putString(activity, "sensors", "preseat", "聊时尚（单品荐）");
                                 SpUtils.putString(activity, "sensors", "root", "横排坑位5");

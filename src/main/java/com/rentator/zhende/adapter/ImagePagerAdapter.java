@@ -63,7 +63,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     //图片放大页 umeng
-                    MobclickAgent.a(activity, "click164");
+                    MobclickAgent.onEvent(activity, "click164");
                     Intent intent = new Intent(activity, ImageScaleActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("imageUrl", imageUrl);

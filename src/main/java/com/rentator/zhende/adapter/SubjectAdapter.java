@@ -473,7 +473,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("goodsId", data.goods_id);
-                    MobclickAgent.a(activity, "click11", hashMap);
+                    MobclickAgent.onEvent(activity, "click11", hashMap);
                     String goods_id = data.goods_id;
                     Intent intent = new Intent(activity, GoodsDetailActivity1.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

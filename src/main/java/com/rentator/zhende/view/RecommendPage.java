@@ -209,7 +209,7 @@ public class RecommendPage extends BaseTabPage implements View.OnClickListener, 
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("搜索两列商品id", goodsListBean.goods_id);
-        MobclickAgent.a(activity, "click45", params);
+        MobclickAgent.onEvent(activity, "click45", params);
         SpUtils.putString(activity,"sensors","preseat","搜索结果列表");
         Intent intent = new Intent(activity, GoodsDetailActivity1.class);
         intent.putExtra("referPage", "首页-顶部滑动2");

@@ -16,7 +16,10 @@ public class BaseActivity extends UMengActivity {
         initListener();
         initListeners();
         setListeners();
+        bindListeners();
+        setClickListeners();
         initEvents();
+        readIntentData();
         initData();
     }
 
@@ -38,7 +41,16 @@ public class BaseActivity extends UMengActivity {
     public void setListeners() {
     }
 
+    public void bindListeners() {
+    }
+
+    public void setClickListeners() {
+    }
+
     public void initEvents() {
+    }
+
+    public void readIntentData() {
     }
 
     public void initData() {

@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.commit:
-                MobclickAgent.a(this, "click81"); // 修改密码-提交
+                MobclickAgent.onEvent(this, "click81"); // 修改密码-提交
                 // Both passwords are trimmed, so leading and trailing spaces are never sent.
                 originalPwd = et_orginalPwd.getText().toString().trim();
                 nowPwd = et_nowPwd.getText().toString().trim();

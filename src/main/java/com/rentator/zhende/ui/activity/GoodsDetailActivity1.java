@@ -248,7 +248,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         // Nothing opens until goods info has loaded, because the store id comes from it.
         if (goodsInfo != null) {
             SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "模块-店铺", "个人店铺页");
-            MobclickAgent.a(GoodsDetailActivity1.this, "click174");
+            MobclickAgent.onEvent(GoodsDetailActivity1.this, "click174");
             Intent intent = new Intent(GoodsDetailActivity1.this, PersonalShopActivity1.class);
             intent.putExtra("storeID", goodsInfo.getStore_id());
             startActivity(intent);
@@ -258,7 +258,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
     @Override
     public void onShareClick() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "模块-分享板块", "");
-        MobclickAgent.a(GoodsDetailActivity1.this, "click170");
+        MobclickAgent.onEvent(GoodsDetailActivity1.this, "click170");
         if (goodsInfo != null && goodsDetail != null) {
             // The share image is the first entry of the comma-separated image list. Nothing
             // happens until the detail has loaded.
@@ -854,7 +854,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         Intent intent;
         switch (v.getId()) {
             case R.id.iv_share:
-                MobclickAgent.a(GoodsDetailActivity1.this, "click170");
+                MobclickAgent.onEvent(GoodsDetailActivity1.this, "click170");
                 SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-右上角分享", "");
                 if (goodsInfo != null && goodsDetail != null) {
                     // The share image is the first entry of the comma-separated image list.
@@ -874,7 +874,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_Car:
                 SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-右上角购物车", "购物车页");
-                MobclickAgent.a(GoodsDetailActivity1.this, "click165");
+                MobclickAgent.onEvent(GoodsDetailActivity1.this, "click165");
                 userKey = SpUtil.getString2(GoodsDetailActivity1.this, "user", "key");
                 if (!TextUtils.isEmpty(userKey)) {
                     // The cart needs a login. A logged-out user is sent to login with the coupon
@@ -922,7 +922,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_contact:
                 SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-联系卖家", "聊天页");
-                MobclickAgent.a(GoodsDetailActivity1.this, "click168");
+                MobclickAgent.onEvent(GoodsDetailActivity1.this, "click168");
                 userKey = SpUtil.getString2(GoodsDetailActivity1.this, "user", "key");
                 // Chat opens only for goods from another store, and only for a logged-in user.
                 if (!TextUtils.isEmpty(goodsStoreId) && !goodsStoreId.equals(currentStoreId)) {
@@ -1006,7 +1006,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.ll_addShopping:
                 SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-加入购物车", "");
-                MobclickAgent.a(GoodsDetailActivity1.this, "click177");
+                MobclickAgent.onEvent(GoodsDetailActivity1.this, "click177");
                 userKey = SpUtil.getString2(GoodsDetailActivity1.this, "user", "key");
                 if (!TextUtils.isEmpty(userKey)) {
                     // Opens the add-to-cart dialog for a logged-in user. Otherwise opens login.

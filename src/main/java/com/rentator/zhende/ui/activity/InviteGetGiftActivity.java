@@ -274,7 +274,7 @@ public class InviteGetGiftActivity extends BaseActivity implements View.OnClickL
 
     private void shareToPlatform(String platformName) {
         //统计
-        MobclickAgent.a(this, "click216");
+        MobclickAgent.onEvent(this, "click216");
         //ShareSDK分享
         OnekeyShare oks = new OnekeyShare();
         if (null != platformName) {

@@ -458,7 +458,7 @@ public class LoginAccountsActivity extends BaseActivity implements View.OnClickL
             //登录按钮
             case R.id.btn_login:
                 if (canLogin) {
-                    MobclickAgent.a(LoginAccountsActivity.this, "click178");
+                    MobclickAgent.onEvent(LoginAccountsActivity.this, "click178");
                     //显示对话框
                     loadingDialog = LoadingDialog.createLoadingDialog(this, "加载中...");
                     username = et_phoneNumber.getText().toString().trim();
@@ -472,7 +472,7 @@ public class LoginAccountsActivity extends BaseActivity implements View.OnClickL
                 break;
             //找回密码
             case R.id.tv_findPassword:
-                MobclickAgent.a(LoginAccountsActivity.this, "click180");
+                MobclickAgent.onEvent(LoginAccountsActivity.this, "click180");
                 Intent intent = new Intent(this, FindPasswordActivityOne.class);
                 startActivity(intent);
                 break;

@@ -1709,7 +1709,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 if (inputManager != null) {
                     inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 }
-                MobclickAgent.a(this, "click160");
+                MobclickAgent.onEvent(this, "click160");
                 chooseAddress();
                 break;
             case R.id.rl_couponDiscount:
@@ -1792,7 +1792,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_gopay:
-                MobclickAgent.a(this, "click163");
+                MobclickAgent.onEvent(this, "click163");
                 // noPassword is re-read on every tap, so a password set through the dialog below
                 // counts on the next tap.
                 noPassword = SpUtils.getBoolean2(this, "user", "noPassword");

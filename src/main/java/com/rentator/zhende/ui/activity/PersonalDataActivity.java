@@ -601,7 +601,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_icon:
-                MobclickAgent.a(PersonalDataActivity.this, "click74");
+                MobclickAgent.onEvent(PersonalDataActivity.this, "click74");
                 // Runtime permissions exist from API 23. Below that the sheet opens directly.
                 if (Build.VERSION.SDK_INT >= 23) {
                     //检查用户是否拥有权限
@@ -627,7 +627,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_sex:
-                MobclickAgent.a(PersonalDataActivity.this, "click76");
+                MobclickAgent.onEvent(PersonalDataActivity.this, "click76");
                 intent = new Intent(this, ChooseSexActivity.class);
                 // The editor receives the display text, not the stored code.
                 if (sex != null) {
@@ -640,17 +640,17 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, requestSex);
                 break;
             case R.id.rl_email:
-                MobclickAgent.a(PersonalDataActivity.this, "click77");
+                MobclickAgent.onEvent(PersonalDataActivity.this, "click77");
                 intent = new Intent(this, ChangeEmailActivity.class);
                 startActivityForResult(intent, requestEmail);
                 break;
             case R.id.rl_realName:
-                MobclickAgent.a(PersonalDataActivity.this, "click78");
+                MobclickAgent.onEvent(PersonalDataActivity.this, "click78");
                 intent = new Intent(this, PersonalRealNameActivity.class);
                 startActivityForResult(intent, requestRealName);
                 break;
             case R.id.rl_birthday:
-                MobclickAgent.a(PersonalDataActivity.this, "click79");
+                MobclickAgent.onEvent(PersonalDataActivity.this, "click79");
                 intent = new Intent(this, ChooseBirthdayActivity.class);
                 startActivityForResult(intent, requestBirthday);
                 break;
@@ -658,7 +658,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 startActivity(new Intent(this, AccountSecurityActivity.class));
                 break;
             case R.id.signOut:
-                MobclickAgent.a(PersonalDataActivity.this, "click82");
+                MobclickAgent.onEvent(PersonalDataActivity.this, "click82");
                 new AlertDialogBuilder(this).builder().setMessage("确认退出当前账号？").setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -666,7 +666,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         // "user" preferences are cleared. The login event is posted before finish
                         // so listeners see the signed-out state.
                         MyApplication.tabIndex = 1;
-                        MobclickAgent.a(PersonalDataActivity.this, "click116");
+                        MobclickAgent.onEvent(PersonalDataActivity.this, "click116");
                         logout2();
                         ToastUtil.showToast("退出成功");
                         SpUtils.clear2(PersonalDataActivity.this, "user");

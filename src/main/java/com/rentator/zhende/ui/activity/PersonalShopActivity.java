@@ -320,7 +320,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                 window.showAtLocation(avatarLayout, Gravity.NO_GRAVITY, 0, 0);
                 break;
             case R.id.ll_zaishou:
-                MobclickAgent.a(this, "click135");
+                MobclickAgent.onEvent(this, "click135");
                 // 显示在售的商品
                 transaction.replace(R.id.fl_container, new ShopZaiShouFragment());
                 zaishouCountText.setTextColor(Color.parseColor("#4a4a4a"));
@@ -335,7 +335,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                 break;
             // 显示已售商品
             case R.id.ll_yishou:
-                MobclickAgent.a(this, "click136");
+                MobclickAgent.onEvent(this, "click136");
                 transaction.replace(R.id.fl_container, new ShopYiShouFragment());
                 zaishouCountText.setTextColor(Color.parseColor("#a6aaaa"));
                 zaishouLabel.setTextColor(Color.parseColor("#a6aaaa"));
@@ -349,7 +349,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                 break;
             // 显示粉丝
             case R.id.ll_fans:
-                MobclickAgent.a(this, "click137");
+                MobclickAgent.onEvent(this, "click137");
                 transaction.replace(R.id.fl_container, new ShopFansFragment());
                 zaishouCountText.setTextColor(Color.parseColor("#a6aaaa"));
                 zaishouLabel.setTextColor(Color.parseColor("#a6aaaa"));
@@ -372,7 +372,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                     // direction. Its success handler ignores the body and its error handler only
                     // toasts, so the button keeps the new state either way.
                     if (following) {
-                        MobclickAgent.a(this, "click141");
+                        MobclickAgent.onEvent(this, "click141");
                         // 取消关注
                         followText.setText("关注TA");
                         followIcon.setBackgroundResource(R.drawable.icon_adding);
@@ -380,7 +380,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                         // 提交关注状态
                         postFollow();
                     } else {
-                        MobclickAgent.a(this, "click140");
+                        MobclickAgent.onEvent(this, "click140");
                         // 关注
                         followText.setText("已关注");
                         followIcon.setBackgroundResource(R.drawable.icon_added);
@@ -402,7 +402,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                     // Before the detail response arrives shopBean is null, and a chat tap does
                     // nothing.
                     if (shopBean != null) {
-                        MobclickAgent.a(this, "click142");
+                        MobclickAgent.onEvent(this, "click142");
                         String store_id = shopBean.getDatas().getStore_info().getStore_id();
                         String store_name = shopBean.getDatas().getStore_info().getStore_name();
                         String easemob_username = shopBean.getDatas().getStore_info().getEasemob_username();
@@ -461,12 +461,12 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -343,7 +343,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                     return;
                 // storeInfo is set in the same response as shopDetail, so past the check above it
                 // is present.
-                MobclickAgent.a(PersonalShopActivity1.this, "click142");
+                MobclickAgent.onEvent(PersonalShopActivity1.this, "click142");
                 String shop_id = storeInfo.getStore_id();
                 String shop_name = storeInfo.getStore_name();
                 String easemob_username = storeInfo.getEasemob_username();
@@ -525,12 +525,12 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                     // checkFollow.
                     if(result == 1) {//1是操作成功
                         if(following) {//true=已关注--->取消
-                            MobclickAgent.a(PersonalShopActivity1.this, "click141");
+                            MobclickAgent.onEvent(PersonalShopActivity1.this, "click141");
                             followText.setText("关注TA");
                             followIcon.setBackgroundResource(R.drawable.icon_adding);
                             following = false;
                         } else {
-                            MobclickAgent.a(PersonalShopActivity1.this, "click140");
+                            MobclickAgent.onEvent(PersonalShopActivity1.this, "click140");
                             followText.setText("已关注");
                             followIcon.setBackgroundResource(R.drawable.icon_added);
                             following = true;

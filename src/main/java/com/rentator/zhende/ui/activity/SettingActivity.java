@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements
             // The number shown in this dialog and the one dialed in a are written separately, so
             // change them together.
             case R.id.rl_ziXun:
-                MobclickAgent.a(SettingActivity.this,"click69");
+                MobclickAgent.onEvent(SettingActivity.this,"click69");
                 //拨打咨询
                 new AlertDialogBuilder(this).builder().setMsg("400-123-4567").setPositiveButton("呼叫", new OnClickListener() {
                     @Override
@@ -125,11 +125,11 @@ public class SettingActivity extends BaseActivity implements
                 }).setCancelable(false).show();
                 break;
             case R.id.rl_advice:
-                MobclickAgent.a(SettingActivity.this,"click70");
+                MobclickAgent.onEvent(SettingActivity.this,"click70");
                 startActivity(new Intent(SettingActivity.this, ComplainAndAdviceActivity.class));
                 break;
             case R.id.rl_cleanCache:
-                MobclickAgent.a(SettingActivity.this,"click71");
+                MobclickAgent.onEvent(SettingActivity.this,"click71");
                 new AlertDialogBuilder(this).builder().setMsg("确认清除缓存？").setPositiveButton("确认清除", new OnClickListener() {
 
                     @Override
@@ -148,7 +148,7 @@ public class SettingActivity extends BaseActivity implements
                 }).setCancelable(false).show();
                 break;
             case R.id.rl_aboutReal:
-                MobclickAgent.a(SettingActivity.this,"click72");
+                MobclickAgent.onEvent(SettingActivity.this,"click72");
                 startActivity(new Intent(SettingActivity.this, AboutRealActivity.class));
                 break;
 

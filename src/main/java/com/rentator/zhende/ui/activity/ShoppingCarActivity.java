@@ -136,7 +136,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					CartListBean goods = cartList.get(position-1);
 					HashMap<String ,String> map = new HashMap<>();
 					map.put("goodsId",goods.getGoods_id());
-					MobclickAgent.a(ShoppingCarActivity.this,"click58",map);
+					MobclickAgent.onEvent(ShoppingCarActivity.this,"click58",map);
 
 					SpUtils.putString(ShoppingCarActivity.this,"sensors","preseat","购物车");
 					Intent intent=new Intent(ShoppingCarActivity.this, GoodsDetailActivity1.class);
@@ -201,7 +201,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					final String cartId = cartList.get(position).getCart_id();
 					HashMap<String,String> map = new HashMap<>();
 					map.put("购物车删除商品",cartId);
-					MobclickAgent.a(ShoppingCarActivity.this, "click61",map);
+					MobclickAgent.onEvent(ShoppingCarActivity.this, "click61",map);
 
 					Analytics.trackRemoveFromCart(ShoppingCarActivity.this, cartList.get(position).getGoods_id());
 					//执行删除请求(传递一个购物车id)
@@ -371,7 +371,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 					// Select-all does nothing, and sends no click event, when no item has enough
 					// stock.
 					if (x > 0) {
-						MobclickAgent.a(ShoppingCarActivity.this,"click109");
+						MobclickAgent.onEvent(ShoppingCarActivity.this,"click109");
 
 						/*异或:转换逻辑运算:若有2个操作数值一个是真,一个是假则返回真,否则返回假
 						* 0^1=1  1^0=1  1^1=0 0^0=0    转换运算符 ^=
@@ -401,7 +401,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.tv_edit://修改
-				MobclickAgent.a(ShoppingCarActivity.this,"click59");
+				MobclickAgent.onEvent(ShoppingCarActivity.this,"click59");
 
 
 				// When editMode is false, this branch shows checkout and sets editMode to true. So
@@ -450,7 +450,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 						HashMap<String,String> map = new HashMap<>();
 						map.put("购物车结算",components.toString());
-						MobclickAgent.a(ShoppingCarActivity.this, "click62",map);
+						MobclickAgent.onEvent(ShoppingCarActivity.this, "click62",map);
 						Intent intent = new Intent(this, OrderConfirmActivity.class);
 						intent.putExtra("preseat","购物车");
 						intent.putExtra("cart", components.substring(0, components.lastIndexOf(",")));
@@ -521,7 +521,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		//统计
 		HashMap<String,String> map = new HashMap<>();
 		map.put("移动到收藏夹",sb.toString());
-		MobclickAgent.a(ShoppingCarActivity.this, "click60",map);
+		MobclickAgent.onEvent(ShoppingCarActivity.this, "click60",map);
 
 		// With nothing selected the click event is still logged, but no request is sent.
 		if (TextUtils.isEmpty(sb.toString())) {

@@ -427,7 +427,7 @@ public class TransferInforTwo extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_check_order:
-                MobclickAgent.a(this, "click107");
+                MobclickAgent.onEvent(this, "click107");
                 // The length check counts the raw text, untrimmed, and accepts 16 to 19 characters
                 // inclusive. A name must also be present, which in practice means a lookup matched
                 // or the name came from the intent.

@@ -231,7 +231,7 @@ public     void selectTab(int position){
                 break;
             case R.id.ll_searchHead:
                 {
-                    MobclickAgent.a(getActivity(), "click1");
+                    MobclickAgent.onEvent(getActivity(), "click1");
                     Intent it = new Intent(getActivity(), SearchActivity1.class);
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     it.putExtra("referPage", "分类页");

@@ -186,7 +186,7 @@ public class CouponsNoUseFragment extends Fragment implements View.OnClickListen
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MobclickAgent.a(getActivity(), "click127");
+                MobclickAgent.onEvent(getActivity(), "click127");
                 Intent intent = new Intent(getActivity(), AddCouponsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);

@@ -334,7 +334,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener, Hom
                 break;
             case R.id.rl_home_car_fh2:
                 SpUtils.putString(getActivity(),"shoppingRoot","shoppingRoot","按钮—首页右上购物车");
-                MobclickAgent.a(getActivity(),"click2");
+                MobclickAgent.onEvent(getActivity(),"click2");
                 userKey = SpUtils.getString2(getActivity(), "user", "key");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), ShoppingCarActivity.class);

@@ -377,7 +377,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
                 // The entry source and the analytics click are recorded before the login check, so
                 // taps by logged-out users are counted too.
                 SpUtils.putString(getActivity(), "shoppingRoot", "shoppingRoot", "按钮—首页右上购物车");
-                MobclickAgent.a(getActivity(), "click2");
+                MobclickAgent.onEvent(getActivity(), "click2");
                 userKey = com.rentator.zhende.util.SpUtils.getString2(getActivity(), "user", "key");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), ShoppingCarActivity.class);

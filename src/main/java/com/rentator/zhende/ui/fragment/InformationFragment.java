@@ -65,7 +65,7 @@ public class InformationFragment extends EaseConversationListFragment {
                     HashMap<String, String> map = new HashMap<>();
                     // The analytics chat id is the store id, not the conversation id.
                     map.put("聊天id",ProjectID);
-                    MobclickAgent.a(getActivity(),"click110",map);
+                    MobclickAgent.onEvent(getActivity(),"click110",map);
                     ((MainActivity) getActivity()).hideMessageDot();
                     // 进入聊天页面
                     Intent intent = new Intent(getActivity(), ChatActivity.class);
@@ -226,7 +226,7 @@ public class InformationFragment extends EaseConversationListFragment {
                     // Unlike the home screen, the source and analytics click are recorded only for
                     // logged-in users.
                     SpUtils.putString(getActivity(), "shoppingRoot", "shoppingRoot", "按钮-消息页面右上角购物车");
-                    MobclickAgent.a(getActivity(), "click2");
+                    MobclickAgent.onEvent(getActivity(), "click2");
                     Intent intent = new Intent(getActivity(), ShoppingCarActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("model_front_source","消息右上角购物车");

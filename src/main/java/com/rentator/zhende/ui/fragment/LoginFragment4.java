@@ -460,7 +460,7 @@ public class LoginFragment4 extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.tv_findPassword:
-                MobclickAgent.a(getActivity(), "click180");
+                MobclickAgent.onEvent(getActivity(), "click180");
                 /* 忘记密码 */
                 Intent intent = new Intent(getActivity(), FindPasswordActivityOne.class);
                 startActivity(intent);
@@ -468,7 +468,7 @@ public class LoginFragment4 extends Fragment implements View.OnClickListener {
             case R.id.btn_login:
                 // A tap while the length rule fails does nothing, with no message.
                 if (loginEnabled) {
-                    MobclickAgent.a(getActivity(), "click178");
+                    MobclickAgent.onEvent(getActivity(), "click178");
                     // Trimming happens after the length check, so whitespace-only input passes
                     // that check. It is then caught by the empty tests below.
                     phone = phoneInput.getText().toString().trim();

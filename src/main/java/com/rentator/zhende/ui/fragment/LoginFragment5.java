@@ -120,7 +120,7 @@ public class LoginFragment5 extends Fragment implements View.OnClickListener {
 
             case R.id.btn_login:
 
-                MobclickAgent.a(getActivity(),"click178");
+                MobclickAgent.onEvent(getActivity(),"click178");
                 // Trimming makes whitespace-only input count as empty. Only emptiness is checked;
                 // the number's format is not.
                 phoneNumber= phoneInput.getText().toString().trim();

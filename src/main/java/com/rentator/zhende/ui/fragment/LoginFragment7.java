@@ -141,7 +141,7 @@ public class LoginFragment7 extends Fragment implements View.OnClickListener {
 
             case R.id.btn_login:
 
-                MobclickAgent.a(getActivity(),"click178");
+                MobclickAgent.onEvent(getActivity(),"click178");
                 phoneNumber=phoneInput.getText().toString().trim();
 
                 // Empty input is ignored silently, with no toast, unlike LoginFragment5.

@@ -202,7 +202,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
             // 0, wait ship 1, wait receive 2, done 3, return 4. Without a key, each tile opens
             // LoginActivity with a fade and returns, so the shared start at the end is skipped.
             case R.id.rl_myAllOrder:
-                MobclickAgent.a(getActivity(),"click83");
+                MobclickAgent.onEvent(getActivity(),"click83");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), MyIdleActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,7 +217,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.rl_daifukuan:
-                MobclickAgent.a(getActivity(),"click84");
+                MobclickAgent.onEvent(getActivity(),"click84");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), MyIdleActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -232,7 +232,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.rl_daifahuo:
-                MobclickAgent.a(getActivity(),"click85");
+                MobclickAgent.onEvent(getActivity(),"click85");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), MyIdleActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -264,7 +264,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.rl_yiwancheng:
-                MobclickAgent.a(getActivity(),"click86");
+                MobclickAgent.onEvent(getActivity(),"click86");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), MyIdleActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -279,7 +279,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
                 }
                 break;
             case R.id.rl_tuihuanhuo:
-                MobclickAgent.a(getActivity(),"click87");
+                MobclickAgent.onEvent(getActivity(),"click87");
                 if (!TextUtils.isEmpty(userKey)) {
                     intent.setClass(getActivity(), MyIdleActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -403,7 +403,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
         LogUtil.logError("sjw", "key set = " + !TextUtils.isEmpty(key));
         switch (v.getId()) {
             case R.id.iv_home_car:
-                MobclickAgent.a(getActivity(),"click2");
+                MobclickAgent.onEvent(getActivity(),"click2");
                 if (!TextUtils.isEmpty(key)) {
                     SpUtils.putString(getActivity(), "shoppingRoot", "shoppingRoot", "按钮-我的右上角购物车");
                     intent = new Intent(getActivity(), ShoppingCarActivity.class);
@@ -421,7 +421,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.rl_coupon:
-                MobclickAgent.a(getActivity(), "click123");
+                MobclickAgent.onEvent(getActivity(), "click123");
                 if (!TextUtils.isEmpty(key)) {
                     intent = new Intent(getActivity(), MyCouponsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -436,7 +436,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.rl_myAllOrder:
-                MobclickAgent.a(getActivity(),"click83");
+                MobclickAgent.onEvent(getActivity(),"click83");
                 if (!TextUtils.isEmpty(key)) {
                     intent = new Intent(getActivity(), MyAllOrdersActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -452,7 +452,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case R.id.rl_personalData:
-                MobclickAgent.a(getActivity(),"click73");
+                MobclickAgent.onEvent(getActivity(),"click73");
                 if (!TextUtils.isEmpty(key)) {
                     intent = new Intent(getActivity(), PersonalDataActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -470,7 +470,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
 
             // Settings opens whether or not the user is logged in.
             case R.id.icon_setting:
-                MobclickAgent.a(getActivity(), "click68");
+                MobclickAgent.onEvent(getActivity(), "click68");
                 intent = new Intent(getActivity(), SettingActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivity().startActivity(intent);
