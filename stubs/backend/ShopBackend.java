@@ -12,11 +12,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -41,6 +45,13 @@ import java.util.concurrent.TimeUnit;
  * </ul>
  * Uploaded files (multipart parts with a filename) are kept in memory and served at
  * /uploads/&lt;name&gt;; the part's param then holds that URL.
+ * <p>
+ * The public port is a small front (see relay) that escapes raw non-ASCII bytes and spaces in
+ * the request line, which the JVM's HttpURLConnection sends and the HttpServer would refuse,
+ * and relays each exchange to the HttpServer on an inner port.
+ * <p>
+ * Adding an endpoint: write a handler method in a *Routes class (or a new one registered in the
+ * constructor) and register it with {@code route("act&amp;op", Xyz::method)}.
  */
 public class ShopBackend {
 
@@ -132,6 +143,8 @@ public class ShopBackend {
     private final int requestedPort;
     private HttpServer server;
     private ExecutorService executor;
+    private ServerSocket front;
+    private ExecutorService relays;
 
     public ShopBackend(String dataFile, int port) throws IOException {
         this.state = State.load(dataFile);
@@ -155,14 +168,48 @@ public class ShopBackend {
         if (server != null) {
             return;
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", requestedPort), 64);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 64);
         executor = Executors.newFixedThreadPool(8);
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        front = new ServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress("127.0.0.1", requestedPort), 64);
+        relays = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-relay");
+            t.setDaemon(true);
+            return t;
+        });
+        final ServerSocket listening = front;
+        final int inner = server.getAddress().getPort();
+        Thread accept = new Thread(() -> {
+            while (!listening.isClosed()) {
+                try {
+                    final Socket client = listening.accept();
+                    relays.execute(() -> relay(client, inner));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    return;
+                }
+            }
+        }, "backend-accept");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public synchronized void stop() {
+        if (front != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+            front = null;
+        }
+        if (relays != null) {
+            relays.shutdownNow();
+            relays = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;
@@ -178,8 +225,9 @@ public class ShopBackend {
         }
     }
 
+    /** The port the app talks to (the front's). */
     public synchronized int getPort() {
-        return server == null ? -1 : server.getAddress().getPort();
+        return front == null ? -1 : front.getLocalPort();
     }
 
     /** args[0] = data file, args[1] = port (0 or missing: a free port). Prints the port. */
@@ -353,6 +401,126 @@ public class ShopBackend {
             }
             return shopError(e.getMessage(), e.login);
         }
+    }
+
+    // ---- front ----------------------------------------------------------------------------------
+    //
+    // The JDK's HttpServer answers 400 to a request line whose target holds raw non-ASCII bytes
+    // or spaces, and the JVM's HttpURLConnection (what Volley's HurlStack uses under Robolectric)
+    // sends the app's string-built URLs, such as "...&keyword=手提包", exactly so. The front
+    // listens on the public port, percent-escapes such bytes in the request target, asks for
+    // Connection: close and relays one exchange per connection to the HttpServer.
+
+    private void relay(Socket client, int innerPort) {
+        try (Socket c = client; Socket up = new Socket(InetAddress.getLoopbackAddress(), innerPort)) {
+            final InputStream cin = new BufferedInputStream(c.getInputStream());
+            final OutputStream uout = up.getOutputStream();
+            byte[] head = readHead(cin);
+            if (head == null) {
+                return;
+            }
+            uout.write(rewriteHead(head, true));
+            uout.flush();
+            ExecutorService pumps = relays;
+            if (pumps != null) {
+                pumps.execute(() -> pump(cin, uout));
+            }
+            InputStream uin = new BufferedInputStream(up.getInputStream());
+            OutputStream cout = c.getOutputStream();
+            byte[] answer = readHead(uin);
+            if (answer == null) {
+                return;
+            }
+            cout.write(rewriteHead(answer, false));
+            pump(uin, cout);
+        } catch (IOException ignored) {
+            // the client or the server went away
+        }
+    }
+
+    private static void pump(InputStream in, OutputStream out) {
+        byte[] buf = new byte[8192];
+        try {
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException ignored) {
+            // closed
+        }
+    }
+
+    /** The bytes up to and including the blank line that ends the header block, or null at EOF. */
+    private static byte[] readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int matched = 0;
+        while (out.size() < 65536) {
+            int b = in.read();
+            if (b < 0) {
+                return null;
+            }
+            out.write(b);
+            matched = (b == (matched % 2 == 0 ? '\r' : '\n')) ? matched + 1 : (b == '\r' ? 1 : 0);
+            if (matched == 4) {
+                return out.toByteArray();
+            }
+        }
+        throw new IOException("header block too long");
+    }
+
+    /**
+     * Replaces the Connection headers by "Connection: close"; for a request also escapes the
+     * target of the request line.
+     */
+    private static byte[] rewriteHead(byte[] head, boolean request) {
+        String text = new String(head, StandardCharsets.ISO_8859_1);
+        String[] lines = text.split("\r\n");
+        StringBuilder sb = new StringBuilder();
+        String first = lines[0];
+        if (request) {
+            int sp1 = first.indexOf(' ');
+            int sp2 = first.lastIndexOf(' ');
+            if (sp1 > 0 && sp2 > sp1 && first.substring(sp2 + 1).startsWith("HTTP/")) {
+                first = first.substring(0, sp1 + 1) + escapeTarget(first.substring(sp1 + 1, sp2)) + first.substring(sp2);
+            }
+        }
+        sb.append(first).append("\r\n");
+        for (int i = 1; i < lines.length; i++) {
+            String line = lines[i];
+            if (line.isEmpty()) {
+                continue;
+            }
+            String name = line.indexOf(':') > 0 ? line.substring(0, line.indexOf(':')).trim() : "";
+            if (name.equalsIgnoreCase("Connection") || name.equalsIgnoreCase("Keep-Alive")
+                    || name.equalsIgnoreCase("Proxy-Connection")) {
+                continue;
+            }
+            sb.append(line).append("\r\n");
+        }
+        sb.append("Connection: close\r\n\r\n");
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Percent-escapes the bytes (chars 0-255 here) that java.net.URI does not take in a target. */
+    static String escapeTarget(String target) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < target.length(); i++) {
+            char ch = target.charAt(i);
+            boolean plain = (ch > ' ' && ch < 0x7f && "\"<>\\^`{|}#[]".indexOf(ch) < 0)
+                    && !(ch == '%' && !(i + 2 < target.length() && isHex(target.charAt(i + 1)) && isHex(target.charAt(i + 2))));
+            if (plain) {
+                sb.append(ch);
+            } else {
+                sb.append('%').append(Character.toUpperCase(Character.forDigit((ch >> 4) & 0xf, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(ch & 0xf, 16)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static boolean isHex(char c) {
+        return (c >= '0' && c <= '9') || (c >= 'a' && c <= 'f') || (c >= 'A' && c <= 'F');
     }
 
     // ---- request parsing ----------------------------------------------------------------------

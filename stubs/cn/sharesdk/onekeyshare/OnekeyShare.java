@@ -80,6 +80,10 @@ public class OnekeyShare {
         values.put("site", site);
     }
 
+    public void setSiteUrl(String siteUrl) {
+        values.put("siteUrl", siteUrl);
+    }
+
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
         this.customizeCallback = callback;
     }

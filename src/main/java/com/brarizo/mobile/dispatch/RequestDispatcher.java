@@ -100,7 +100,7 @@ public final class RequestDispatcher extends HandlerThread implements Handler.Ca
      * @param logEvent    是否log打印
      * @param isRealTimed 是否实时上传
      */
-    private synchronized void enqueue(Context context, JSONObject requestObj,
+    synchronized void enqueue(Context context, JSONObject requestObj,
                                       boolean logEvent, boolean isRealTimed) {
         if (requestObj == null) {
             return;
@@ -311,7 +311,7 @@ public final class RequestDispatcher extends HandlerThread implements Handler.Ca
             String marsUrl = configObj.getString("mars_url");
             if (!CommonUtils.isEmpty(marsUrl)) {
                 AgentConfig.getInstance().setMarsUrl(marsUrl);
-                ViewTracker.getInstance().reload(context);
+                ViewTracker.getInstance().start(context);
             }
         } catch (Exception e) {
         }
@@ -323,7 +323,7 @@ public final class RequestDispatcher extends HandlerThread implements Handler.Ca
             }
             // The tracker is reset before the new address is stored and the loader runs, so the
             // load uses the new address.
-            ViewTracker.getInstance().reset(context);
+            ViewTracker.getInstance().stop();
             AgentConfig.getInstance().setMarsConfAddress(marsConfAddress);
             MarsConfigLoader.load();
         } catch (Exception e) {

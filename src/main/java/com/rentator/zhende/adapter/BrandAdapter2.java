@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.BrandBean;
-import com.rentator.zhende.util.LetterIndexer;
 import com.rentator.zhende.util.PinyinConverter;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Locale;
 public class BrandAdapter2 extends BaseAdapter {
 	private Context context;
 	private ArrayList<BrandBean> brands;
-	private LetterIndexer sectionIndexer;
+	private SectionIndexer sectionIndexer;
 	private PinyinConverter pinyinConverter;
 
 	public BrandAdapter2(ArrayList<BrandBean> brands, Context context) {
@@ -27,7 +27,7 @@ public class BrandAdapter2 extends BaseAdapter {
 		pinyinConverter = new PinyinConverter();
 	}
 
-	public void setSectionIndexer(LetterIndexer indexer) {
+	public void setSectionIndexer(SectionIndexer indexer) {
 		this.sectionIndexer = indexer;
 	}
 
@@ -61,7 +61,7 @@ public class BrandAdapter2 extends BaseAdapter {
 
 		String sortKey = String.valueOf(item.brand_name.charAt(0)).toUpperCase(Locale.CHINESE);
 
-		int section = sectionIndexer.getSectionForLetter(sortKey);
+		int section = sectionIndexer.getSectionForPosition(position);
 
 		// The letter header is shown only on the first item of its section
 		if (sectionIndexer.getPositionForSection(section) == position) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentator.zhende.ImageLoaderOptions;
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.BrandBean;
 import com.rentator.zhende.ui.activity.SearchResultActivity;
 
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
  * Grid of hot brand logos; each tap opens the search screen filtered by that brand.
  */
 public class BrandNewAdapter extends BaseAdapter {
-	private List<BrandAndCategoryBean.DatasBean.HotBrandBean> hot_brand;
+	private List<BrandBean> hot_brand;
 	private Context context;
-	public BrandNewAdapter(Context context,List<BrandAndCategoryBean.DatasBean.HotBrandBean> hot_brand) {
+	public BrandNewAdapter(Context context,List<BrandBean> hot_brand) {
 		this.hot_brand = hot_brand;
 		this.context =context;
 	}
@@ -55,7 +55,7 @@ public class BrandNewAdapter extends BaseAdapter {
 			holder.iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
 			convertView.setTag(holder);
 		}
-		ImageLoader.getInstance().displayImage(hot_brand.get(position).getImage(), holder.iv_logo,ImageLoaderOptions.fadein_options);
+		ImageLoader.getInstance().displayImage(hot_brand.get(position).image, holder.iv_logo,ImageLoaderOptions.fadein_options);
 		// Set again on every bind so a recycled view opens the brand at its current position, not
 		// the one it first showed.
 		holder.iv_logo.setOnClickListener(new View.OnClickListener() {
@@ -63,10 +63,10 @@ public class BrandNewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context,SearchResultActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("brand_id",hot_brand.get(position).getBrand_id());
+				intent.putExtra("brand_id",hot_brand.get(position).brand_id);
 				intent.putExtra("isBrand",true);
 				intent.putExtra("category","goods");
-				intent.putExtra("brandName",hot_brand.get(position).getBrand_name());
+				intent.putExtra("brandName",hot_brand.get(position).brand_name);
 				context.startActivity(intent);
 			}
 		});

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class CascadedCategoryAdapter extends RecyclerView.Adapter {
 
     private final ArrayList<CategoryCascadedBean> categories;
-    private final LeaseSelecteCategoryFragment.OnCascadedCategoryClickListener listener;
+    private final LeaseSelecteCategoryFragment.OnParentCategoryListener listener;
 
-    public CascadedCategoryAdapter(ArrayList<CategoryCascadedBean> items, LeaseSelecteCategoryFragment.OnCascadedCategoryClickListener listener) {
+    public CascadedCategoryAdapter(ArrayList<CategoryCascadedBean> items, LeaseSelecteCategoryFragment.OnParentCategoryListener listener) {
         this.categories = items;
         this.listener = listener;
     }
@@ -49,7 +49,7 @@ public class CascadedCategoryAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // The bean is captured at bind time, so the click reports the category shown in
                 // this row.
-                if (listener != null) listener.onCategoryClick(category);
+                if (listener != null) listener.onParentCategorySelected(category);
             }
         });
     }

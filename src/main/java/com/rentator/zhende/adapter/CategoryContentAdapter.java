@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ChildClassBean;
 import com.rentator.zhende.bean.EventPinLei;
 
 import java.util.List;
@@ -18,13 +18,13 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 public class CategoryContentAdapter extends BaseAdapter {
-    private List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> childClassBeen;
+    private List<ChildClassBean> childClassBeen;
 
     /**
      * The list is kept by reference, not copied, so the caller's later changes show up here after
      * notifyDataSetChanged.
      */
-    public CategoryContentAdapter(List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> childClassBeen) {
+    public CategoryContentAdapter(List<ChildClassBean> childClassBeen) {
         this.childClassBeen = childClassBeen;
     }
 
@@ -48,14 +48,14 @@ public class CategoryContentAdapter extends BaseAdapter {
         // Each row inflates its own TextView, so the listener set below belongs to this position
         // only.
         TextView tv = (TextView) View.inflate(parent.getContext(), R.layout.tv_catory, null);
-        tv.setText(childClassBeen.get(position).getGc_name());
+        tv.setText(childClassBeen.get(position).gc_name);
         //点击子类时发布所选子类的名称和id
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The item is read again at click time, so it reflects the list as it is then.
-                EventBus.getDefault().post(new EventPinLei(childClassBeen.get(position).getGc_name(),
-                        childClassBeen.get(position).getGc_id()));
+                EventBus.getDefault().post(new EventPinLei(childClassBeen.get(position).gc_name,
+                        childClassBeen.get(position).gc_id));
             }
         });
         return tv;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rentator.zhende.ImageLoaderOptions;
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ChildClassBean;
 import com.rentator.zhende.ui.activity.SearchResultActivity;
 
 import java.util.List;
@@ -21,9 +21,9 @@ import java.util.List;
  * Grid of the sub-categories of one class; every entry is shown, so the list must not be null.
  */
 public class CategorySubClassAdapter extends BaseAdapter {
-	private List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> child_class;
+	private List<ChildClassBean> child_class;
 	private Context context;
-	public CategorySubClassAdapter(Context context,List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> child_class) {
+	public CategorySubClassAdapter(Context context,List<ChildClassBean> child_class) {
 		this.child_class = child_class;
 		this.context =context;
 	}
@@ -58,9 +58,9 @@ public class CategorySubClassAdapter extends BaseAdapter {
 			holder.ll_subCategory = (LinearLayout) convertView.findViewById(R.id.ll_subCategory);
 			convertView.setTag(holder);
 		}
-		String gc_name = child_class.get(position).getGc_name();
+		String gc_name = child_class.get(position).gc_name;
 		holder.tv_sub_name.setText(gc_name);
-		ImageLoader.getInstance().displayImage(child_class.get(position).getPic(), holder.iv_goods,ImageLoaderOptions.fadein_options);
+		ImageLoader.getInstance().displayImage(child_class.get(position).pic, holder.iv_goods,ImageLoaderOptions.fadein_options);
 		// Rebound on every bind so a recycled view opens its current sub-category. The entry is
 		// read from child_class at tap time, so if the list changes after binding, the tap opens
 		// whatever is now at that position.
@@ -72,9 +72,9 @@ public class CategorySubClassAdapter extends BaseAdapter {
 				// The search screen receives the category id and name together with the isCategory
 				// and gc_name_item flags; these keys must match what that screen reads.
 				intent.putExtra("isCategory",true);
-				intent.putExtra("gc_id",child_class.get(position).getGc_id());
+				intent.putExtra("gc_id",child_class.get(position).gc_id);
 				intent.putExtra("category","goods");
-				intent.putExtra("gc_name",child_class.get(position).getGc_name());
+				intent.putExtra("gc_name",child_class.get(position).gc_name);
 				intent.putExtra("gc_name_item",true);
 				context.startActivity(intent);
 			}

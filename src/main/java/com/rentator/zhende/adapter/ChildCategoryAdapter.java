@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class ChildCategoryAdapter extends RecyclerView.Adapter {
 
     private final ArrayList<ChildClassBean> items;
-    private final LeaseSelectChildCategoryFragment.ChildCategorySelectListener listener;
+    private final LeaseSelectChildCategoryFragment.OnChildCategoryInteractionListener listener;
 
-    public ChildCategoryAdapter(ArrayList<ChildClassBean> items, LeaseSelectChildCategoryFragment.ChildCategorySelectListener listener) {
+    public ChildCategoryAdapter(ArrayList<ChildClassBean> items, LeaseSelectChildCategoryFragment.OnChildCategoryInteractionListener listener) {
         this.items = items;
         this.listener = listener;
     }

@@ -26,6 +26,7 @@ import com.rentator.zhende.bean.GoodsAttrBean;
 import com.rentator.zhende.bean.GoodsBFD;
 import com.rentator.zhende.bean.GoodsDetailBean1;
 import com.rentator.zhende.bean.GoodsInfoBean;
+import com.rentator.zhende.bean.GoodsListBean;
 import com.rentator.zhende.bean.StoreInfoBean;
 import com.rentator.zhende.ui.activity.SearchResultActivity;
 import com.rentator.zhende.util.SPUtil;
@@ -194,6 +195,35 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
      */
     public void setGoodsBFDs(ArrayList<GoodsBFD> goodsBFDs) {
         this.goodsBFDs = goodsBFDs;
+    }
+
+    /**
+     * Same as setGoodsBFDs, for recommended goods loaded from the shop server: goods_id becomes
+     * the iid reported on click, and the price keeps only its integer part ("1299.00" gives 1299).
+     */
+    public void setGoodsList(List<GoodsListBean> goodsList) {
+        ArrayList<GoodsBFD> bfds = new ArrayList<>();
+        if (goodsList != null) {
+            for (GoodsListBean goods : goodsList) {
+                GoodsBFD bfd = new GoodsBFD();
+                bfd.iid = goods.goods_id;
+                bfd.name = goods.goods_name;
+                bfd.img = goods.goods_image_url;
+                if (!TextUtils.isEmpty(goods.goods_price)) {
+                    bfd.price = (int) Double.parseDouble(goods.goods_price);
+                }
+                bfd.brand = new ArrayList<>();
+                if (!TextUtils.isEmpty(goods.brand_name)) {
+                    bfd.brand.add(goods.brand_name);
+                }
+                bfd.grade = new ArrayList<>();
+                if (!TextUtils.isEmpty(goods.goods_quality_name)) {
+                    bfd.grade.add(goods.goods_quality_name);
+                }
+                bfds.add(bfd);
+            }
+        }
+        this.goodsBFDs = bfds;
     }
 
     @Override
@@ -371,8 +401,8 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                                         String staging_end_time = SPUtil.readString(context, "fenqi", "staging_end_time");
                                         String staging_beging_time = SPUtil.readString(context, "fenqi", "staging_beging_time");
 
-                                        String date1 = TimeUtils.formatData("MM-dd", Long.parseLong(staging_beging_time));
-                                        String date2 = TimeUtils.formatData("MM-dd", Long.parseLong(staging_end_time));
+                                        String date1 = TimeUtils.formatWithPattern("MM-dd", Long.parseLong(staging_beging_time));
+                                        String date2 = TimeUtils.formatWithPattern("MM-dd", Long.parseLong(staging_end_time));
                                         // "MM-dd" splits into month and day, e.g. "03-15" becomes
                                         // "03月15日", giving a range like "03月15日—04月01日".
                                         String[] split1 = date1.split("-");

@@ -63,7 +63,7 @@ public class GoodsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.nameText.setText(bean.goods_name);
                 // The image is loaded only when a URL is present.
                 if(!TextUtils.isEmpty(bean.goods_image_url)){
-                    Glide.b(context).a(bean.goods_image_url).b(R.drawable.default_chart).a(holder.imageView);
+                    Glide.with(context).load(bean.goods_image_url).placeholder(R.drawable.default_chart).into(holder.imageView);
                 }
                 // The checked state is read at bind time. The click flips it on the bean, and
                 // notifyItemChanged rebinds the row so the next click sees the new value.

@@ -65,7 +65,7 @@ public class MyCareShopAdapter extends BaseAdapter {
         MyCareShopBean.DatasBean.FollowListBean model = shops.get(position);
         // The avatar loads only for a non-empty URL, with loginoff as the placeholder.
         if(!TextUtils.isEmpty(model.getMember_avatar_url())){
-            Glide.b(context).a(model.getMember_avatar_url()).b(R.drawable.loginoff).b().c().a(shopViewHolder.avatarView);
+            Glide.with(context).load(model.getMember_avatar_url()).placeholder(R.drawable.loginoff).fitCenter().crossFade().into(shopViewHolder.avatarView);
         }
 
         // Counts are joined as-is. For example 12 gives "在售 12" and a null value gives "在售 null".

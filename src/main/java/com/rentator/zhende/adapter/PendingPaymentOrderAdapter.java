@@ -75,7 +75,7 @@ public class PendingPaymentOrderAdapter extends RecyclerView.Adapter<RecyclerVie
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 		orderViewHolder.goodsList.setLayoutManager(layoutManager);
 		orderViewHolder.goodsList.setHasFixedSize(true);
-		orderViewHolder.goodsList.setAdapter(new OrderGroupAdapter(orders, activity));
+		orderViewHolder.goodsList.setAdapter(new OrderGoodsAdapter2(orders, activity));
 
 		OrderListBean order = orders.get(0);
 		String pay_type = order.getPay_type();

@@ -56,7 +56,6 @@ public class PhotoPagerAdapter extends PagerAdapter {
                 EventBus.getDefault().post(new EventClick(true));
             }
 
-            @Override
             public void onOutsidePhotoTap() {
 
             }

@@ -44,7 +44,7 @@ public class PictureSelectAdapter extends CommonBaseAdapter<String>{
 
         final ImageView mImageView = (ImageView) helper.getView(R.id.id_item_image);
         final ImageView mSelect = (ImageView) helper.getView(R.id.id_item_select);
-        Glide.b(context2).a(basePath+"/"+item).b(R.drawable.pictures_no).a(mImageView);
+        Glide.with(context2).load(basePath+"/"+item).placeholder(R.drawable.pictures_no).into(mImageView);
 
         mImageView.setColorFilter(null);
         mImageView.setOnClickListener(new View.OnClickListener() {

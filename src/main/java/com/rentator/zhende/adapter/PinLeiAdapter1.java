@@ -7,7 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ChildClassBean;
+import com.rentator.zhende.bean.ClassListBean;
 import com.rentator.zhende.view.ShowAllGridView;
 
 import java.util.List;
@@ -18,14 +19,14 @@ import java.util.List;
  */
 public class PinLeiAdapter1 extends BaseAdapter {
     private OnCategorySelectedListener onCategorySelected;
-    private List<BrandAndCategoryBean.DatasBean.ClassListBean> class_list;
+    private List<ClassListBean> class_list;
     private Context context;
 
     public PinLeiAdapter1(Context context) {
         this.context = context;
     }
 
-    public void setClass_list(List<BrandAndCategoryBean.DatasBean.ClassListBean> class_list){
+    public void setClass_list(List<ClassListBean> class_list){
         this.class_list = class_list;
     }
 
@@ -59,19 +60,19 @@ public class PinLeiAdapter1 extends BaseAdapter {
             view.setTag(holder);
         }
         // Removes every "类" from the type name before showing it as the title.
-        String name2 = class_list.get(i).getType_name().replace("类","");
+        String name2 = class_list.get(i).type_name.replace("类","");
         holder.tv_title.setText(name2);
-        String text = class_list.get(i).getText();
+        String text = class_list.get(i).text;
         String[] split = text.split("/");
         // A new child adapter is built on every bind, because a recycled row may have shown
         // another category's children.
-        final PinLeiContentAdapter1 pinLeiContentAdapter = new PinLeiContentAdapter1(context,class_list.get(i).getChild_class());
+        final PinLeiContentAdapter1 pinLeiContentAdapter = new PinLeiContentAdapter1(context,class_list.get(i).child_class);
         holder.gv_commodity_double.setAdapter(pinLeiContentAdapter);
         // onCategorySelected is read at click time, so a listener set after binding still receives
         // selections.
         pinLeiContentAdapter.setOnCategorySelected(new PinLeiContentAdapter1.OnCategorySelectedListener() {
             @Override
-            public void onCategorySelected(BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean childClassBean) {
+            public void onCategorySelected(ChildClassBean childClassBean) {
                 if(onCategorySelected!=null){
                     onCategorySelected.onCategorySelected(childClassBean);
                 }
@@ -83,7 +84,7 @@ public class PinLeiAdapter1 extends BaseAdapter {
         this.onCategorySelected = onCategorySelected;
     }
     public interface OnCategorySelectedListener {
-        void onCategorySelected(BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean category);
+        void onCategorySelected(ChildClassBean category);
     }
 
         static class ViewHolder {

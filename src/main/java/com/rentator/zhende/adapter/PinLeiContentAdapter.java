@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ChildClassBean;
 import com.rentator.zhende.bean.EventPinLei;
 
 import java.util.List;
@@ -22,10 +22,10 @@ import org.greenrobot.eventbus.EventBus;
  * the name and id, rather than sent through a callback.
  */
 public class PinLeiContentAdapter extends BaseAdapter{
-    private List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> child_class;
+    private List<ChildClassBean> child_class;
     private Context context;
 
-    public PinLeiContentAdapter(Context context, List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> child_class) {
+    public PinLeiContentAdapter(Context context, List<ChildClassBean> child_class) {
         this.child_class = child_class;
         this.context = context;
     }
@@ -64,14 +64,14 @@ public class PinLeiContentAdapter extends BaseAdapter{
         holder.tv_content.setTextSize(14);
         holder.tv_content.setSingleLine();
         holder.tv_content.setEllipsize(TextUtils.TruncateAt.END);
-        holder.tv_content.setText(child_class.get(i).getGc_name());
+        holder.tv_content.setText(child_class.get(i).gc_name);
         holder.tv_content.setGravity(Gravity.LEFT);
         holder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Looks the entry up by index when tapped, so it reports whatever the list holds
                 // at index i at that moment.
-                EventBus.getDefault().post(new EventPinLei(child_class.get(i).getGc_name(), child_class.get(i).getGc_id()));
+                EventBus.getDefault().post(new EventPinLei(child_class.get(i).gc_name, child_class.get(i).gc_id));
             }
         });
         return view;

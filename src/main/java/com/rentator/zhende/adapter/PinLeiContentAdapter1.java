@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ChildClassBean;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ import java.util.List;
  * event bus.
  */
 public class PinLeiContentAdapter1 extends BaseAdapter{
-    private List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> child_class;
+    private List<ChildClassBean> child_class;
     private Context context;
     private  OnCategorySelectedListener onCategorySelected;
 
-    public PinLeiContentAdapter1(Context context, List<BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean> child_class) {
+    public PinLeiContentAdapter1(Context context, List<ChildClassBean> child_class) {
         this.child_class = child_class;
         this.context = context;
     }
@@ -61,11 +61,11 @@ public class PinLeiContentAdapter1 extends BaseAdapter{
         holder.tv_content.setTextSize(14);
         holder.tv_content.setSingleLine();
         holder.tv_content.setEllipsize(TextUtils.TruncateAt.END);
-        holder.tv_content.setText(child_class.get(i).getGc_name());
+        holder.tv_content.setText(child_class.get(i).gc_name);
         holder.tv_content.setGravity(Gravity.LEFT);
         // Captures the bean at bind time, so a tap reports this row's category even if the list
         // changes later.
-        final BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean childClassBean = child_class.get(i);
+        final ChildClassBean childClassBean = child_class.get(i);
         holder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class PinLeiContentAdapter1 extends BaseAdapter{
     }
 
     public interface OnCategorySelectedListener {
-        void onCategorySelected(BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean category);
+        void onCategorySelected(ChildClassBean category);
     }
 
     static class ViewHolder {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.CartItem;
+import com.rentator.zhende.bean.CartListBean;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import org.greenrobot.eventbus.EventBus;
  * Cart rows with a select toggle. Rows whose cart quantity exceeds stock cannot be selected.
  */
 public class ShopListAdapter extends BaseAdapter {
-    private List<CartItem.DatasBean.CartListBean> cart_list;
+    private List<CartListBean> cart_list;
     private Context context;
 
-    public ShopListAdapter(Context context, List<CartItem.DatasBean.CartListBean> cart_list) {
+    public ShopListAdapter(Context context, List<CartListBean> cart_list) {
         this.cart_list = cart_list;
         this.context = context;
     }
@@ -61,7 +61,7 @@ public class ShopListAdapter extends BaseAdapter {
         holder.tv_num = (TextView) inflate.findViewById(R.id.tv_num);
 
         holder.tv_price = (TextView) inflate.findViewById(R.id.tv_price);
-        final CartItem.DatasBean.CartListBean cartListBean = cart_list.get(position);
+        final CartListBean cartListBean = cart_list.get(position);
         final String goods_storage = cartListBean.getGoods_storage();
         final int storage = Integer.parseInt(goods_storage);
         final int num = cartListBean.getGoods_num();
@@ -123,7 +123,7 @@ public class ShopListAdapter extends BaseAdapter {
         });
         return inflate;
     }
-    public List<CartItem.DatasBean.CartListBean> getData() {
+    public List<CartListBean> getData() {
         return cart_list;
     }
 

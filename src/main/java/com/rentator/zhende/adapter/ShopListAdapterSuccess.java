@@ -14,7 +14,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
-import com.rentator.zhende.bean.CartItem;
+import com.rentator.zhende.bean.CartListBean;
 import com.rentator.zhende.util.SPUtil;
 import com.rentator.zhende.util.ToastUtil;
 
@@ -29,11 +29,11 @@ import org.greenrobot.eventbus.EventBus;
  * server.
  */
 public class ShopListAdapterSuccess extends BaseAdapter {
-    private List<CartItem.DatasBean.CartListBean> cart_list;
+    private List<CartListBean> cart_list;
     private Context context;
     private String key;
 
-    public ShopListAdapterSuccess(Context context, List<CartItem.DatasBean.CartListBean> cart_list) {
+    public ShopListAdapterSuccess(Context context, List<CartListBean> cart_list) {
         this.cart_list = cart_list;
         this.context = context;
         // The user key is read once here, so a key saved later is not seen by this adapter.
@@ -72,7 +72,7 @@ public class ShopListAdapterSuccess extends BaseAdapter {
         holder.tv_chooseNum = (TextView) inflate.findViewById(R.id.tv_chooseNum);
         holder.iv_add = (ImageView) inflate.findViewById(R.id.iv_add);
 
-        final CartItem.DatasBean.CartListBean cartListBean = cart_list.get(position);
+        final CartListBean cartListBean = cart_list.get(position);
         final int storage = Integer.parseInt(cartListBean.getGoods_storage());
         final int goodsNum = cartListBean.getGoods_num();
         final String cart_id = cartListBean.getCart_id();
@@ -153,7 +153,7 @@ public class ShopListAdapterSuccess extends BaseAdapter {
     /**
      * Posts the key, cart_id and the new quantity as form fields.
      */
-    private void requestDate(final CartItem.DatasBean.CartListBean cartListBean, final int finalNum, final String cart_id, final ViewHolder holder) {
+    private void requestDate(final CartListBean cartListBean, final int finalNum, final String cart_id, final ViewHolder holder) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -118,23 +118,23 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // branches adds nothing to the container.
             if (couponList.size() == 1) {
                 // 替换或者添加fragment
-                couponFragment1.setCouponList(couponList);
+                couponFragment1.setCoupons(couponList);
                 transaction.add(R.id.fragment_getCoupon, couponFragment1);
                 transaction.show(couponFragment1).commit();
             } else if(couponList.size() == 2){
-                couponFragment2.setCouponList(couponList);
+                couponFragment2.setCoupons(couponList);
                 transaction.add(R.id.fragment_getCoupon, couponFragment2);
                 transaction.show(couponFragment2).commit();
             }else if(couponList.size() == 3){
-                couponFragment3.setCouponList(couponList);
+                couponFragment3.setCoupons(couponList);
                 transaction.add(R.id.fragment_getCoupon, couponFragment3);
                 transaction.show(couponFragment3).commit();
             }else if(couponList.size() == 4){
-                couponFragment4.setCouponList(couponList);
+                couponFragment4.setCoupons(couponList);
                 transaction.add(R.id.fragment_getCoupon, couponFragment4);
                 transaction.show(couponFragment4).commit();
             }else if(couponList.size() == 6){
-                couponFragment5.setCouponList(couponList);
+                couponFragment5.setCoupons(couponList);
                 transaction.add(R.id.fragment_getCoupon, couponFragment5);
                 transaction.show(couponFragment5).commit();
             }

@@ -10,13 +10,13 @@ import java.util.Set;
  */
 public class EventNewBrandBean {
     public HashMap<String, ArrayList<String>> mBrandMap;
-    public List<BrandAndCategoryBean.DatasBean.HotBrandBean> mHot_brand;
+    public List<BrandBean> mHot_brand;
     public Set<String> mLetters;
 
     /**
      * The map, list and set are shared with the sender, not copied.
      */
-    public EventNewBrandBean(HashMap<String, ArrayList<String>> mBrandMap, List<BrandAndCategoryBean.DatasBean.HotBrandBean> mHot_brand, Set<String> mLetters) {
+    public EventNewBrandBean(HashMap<String, ArrayList<String>> mBrandMap, List<BrandBean> mHot_brand, Set<String> mLetters) {
         this.mBrandMap = mBrandMap;
         this.mHot_brand = mHot_brand;
         this.mLetters = mLetters;

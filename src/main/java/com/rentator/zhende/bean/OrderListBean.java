@@ -1033,10 +1033,15 @@ public class OrderListBean implements Serializable {
      * simple name, so imports must pick the intended one.
      */
     public class StoreInfoBean implements Serializable {
+        private String store_id;
         private String store_name;
         private String store_easemob_username;
         private String store_member_avatar_url;
 
+
+        public String getStore_id() {
+            return store_id;
+        }
 
         public String getStore_easemob_username() {
             return store_easemob_username;

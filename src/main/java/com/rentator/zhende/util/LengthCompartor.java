@@ -1,16 +1,16 @@
 package com.rentator.zhende.util;
 
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.AttrListBean;
 
 import java.util.Comparator;
 
-public class LengthCompartor implements Comparator<BrandAndCategoryBean.DatasBean.ClassListBean.AttrListBean> {
+public class LengthCompartor implements Comparator<AttrListBean> {
 
     @Override
-    public int compare(BrandAndCategoryBean.DatasBean.ClassListBean.AttrListBean o1, BrandAndCategoryBean.DatasBean.ClassListBean.AttrListBean o2) {
+    public int compare(AttrListBean o1, AttrListBean o2) {
 
-        String a = o1.getAttr_name();
-        String b = o2.getAttr_name();
+        String a = o1.attr_name;
+        String b = o2.attr_name;
 
         // 倒序排序
         return (b.length() - a.length());

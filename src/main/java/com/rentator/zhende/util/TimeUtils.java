@@ -1,5 +1,6 @@
 package com.rentator.zhende.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -50,7 +51,7 @@ public class TimeUtils {
         return sdf.format(time * 1000L);
     }
 
-    public static boolean isToday(long time) {
+    public static boolean isToday(long time) throws ParseException {
         // Compares calendar days as strings in the default time zone, so any time on the current
         // local day counts as today.
         SimpleDateFormat smf = new SimpleDateFormat("yyyy-MM-dd");

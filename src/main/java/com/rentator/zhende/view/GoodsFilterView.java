@@ -32,8 +32,8 @@ import com.rentator.zhende.bean.HomeBean2;
 import com.rentator.zhende.bean.ResultData;
 import com.rentator.zhende.bean.SearchResultBean1;
 import com.rentator.zhende.net.ApiRequest;
-import com.rentator.zhende.ui.popup.BrandPopup;
-import com.rentator.zhende.ui.popup.CategoryPopup;
+import com.rentator.zhende.ui.popup.BrandPopupWindow;
+import com.rentator.zhende.ui.popup.ClassPopupWindow;
 import com.rentator.zhende.ui.popup.FilterPopup;
 import com.rentator.zhende.ui.popup.PopupListDialog;
 import com.rentator.zhende.util.JsonParser;
@@ -55,8 +55,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class GoodsFilterView extends BaseTabPage implements View.OnClickListener,
-		GoodsListAdapter2.FilterListener, BrandPopup.OnBrandSelectListener,
-		CategoryPopup.OnCategorySelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener,
+		GoodsListAdapter2.FilterListener, BrandPopupWindow.OnBrandSelectListener,
+		ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener,
 		com.scwang.smartrefresh.layout.c.d {
 
 	private SmartRefreshLayout refreshLayout;
@@ -68,8 +68,8 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 	private TextView tvBrand, tvCategory, tvOrder;
 	private ImageView ivBrandClose, ivCategoryClose, ivOrderClose;
 	private GoodsListAdapter2 goodsAdapter;
-	private BrandPopup brandPopup;
-	private CategoryPopup categoryPopup;
+	private BrandPopupWindow brandPopup;
+	private ClassPopupWindow categoryPopup;
 	private PopupListDialog orderPopup;
 	private FilterPopup filterPopup;
 	private final int TYPE_BRAND = 0, TYPE_CATEGORY = 1, TYPE_ORDER = 2, TYPE_FILTER = 3;
@@ -126,8 +126,8 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 		selectedIds.put("brand_id", "0");
 
 		initTabs();
-		brandPopup = new BrandPopup(activity);
-		categoryPopup = new CategoryPopup(activity);
+		brandPopup = new BrandPopupWindow(activity);
+		categoryPopup = new ClassPopupWindow(activity);
 		orderPopup = new PopupListDialog(activity);
 		filterPopup = new FilterPopup(activity);
 		// The add order must match TYPE_BRAND..TYPE_FILTER (0..3). dismissPopupsExcept compares
@@ -136,8 +136,8 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 		popups.add(categoryPopup);
 		popups.add(orderPopup);
 		popups.add(filterPopup);
-		brandPopup.setListener(this);
-		categoryPopup.setListener(this);
+		brandPopup.setOnBrandSelectListener(this);
+		categoryPopup.setOnClassSelectListener(this);
 		orderPopup.setListener(this);
 		filterPopup.setListener(this);
 		
@@ -625,10 +625,10 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 							}
 
 							if(option == TYPE_BRAND) {
-								brandPopup.setData(filterGroups);
+								brandPopup.updateBrands(filterGroups);
 							}
 							if (option == TYPE_CATEGORY)
-								categoryPopup.setData(brandAndCategoryBean.getDatas().getClass_list());
+								categoryPopup.updateClasses(brandAndCategoryBean.getDatas().getClass_list());
 						}
 					}
 				},
@@ -783,7 +783,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onCategorySelected(ChildClassBean id) {
+	public void onClassSelected(ChildClassBean id) {
 		pageNumber = 1;
 		categoryPopup.dismiss();
 		String classId = id.gc_id;
@@ -919,7 +919,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onFilterSelected(String filters) {
+	public void onFilterConfirmed(String filters) {
 		filterPopup.dismiss();
 
 		// An empty result only closes the popup and keeps the previous filter string.
@@ -967,12 +967,11 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 	}
 
 	@Override
-	public void updateTopButton(boolean isScrollDown) {
-		// The button shows only while scrolling down and past position 7.
+	public void onVisibleChanged(boolean isScrollDown) {
+		// The button shows only while the page is visible and past position 7.
 		ivToTop.setVisibility(isScrollDown && firstVisiblePosition >= 7 ? View.VISIBLE : View.GONE);
 	}
 
-	@Override
 	public void dismissAllPopups() {
 		for (PopupWindow popup : popups) {
 			// On API 22 and above, popups that are not attached in decor or not showing are
@@ -1042,13 +1041,13 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onRefreshHideTabs() {
+	public void onCancel2() {
 		if(goodsCount<3)
 			tabLayout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadHideTabs() {
+	public void onCancel() {
 		if(goodsCount<3)
 			tabLayout.setVisibility(View.GONE);
 	}
@@ -1060,7 +1059,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 	}
 
 	@Override
-	public void onLayoutHideTabs() {
+	public void onFilterDismiss() {
 		if(goodsCount<3)
 			tabLayout.setVisibility(View.GONE);
 	}

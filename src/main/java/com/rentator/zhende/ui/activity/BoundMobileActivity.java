@@ -64,8 +64,8 @@ public class BoundMobileActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        fragment5 = (LoginFragment5) LoginFragmentFactory.createLoginFragment(4);
-        fragment6 = (LoginFragment6) LoginFragmentFactory.createLoginFragment(5);
+        fragment5 = (LoginFragment5) LoginFragmentFactory.createFragment(4);
+        fragment6 = (LoginFragment6) LoginFragmentFactory.createFragment(5);
         // Index 0 is fragment5, which matches the initial currentIndex and the fragment added
         // below.
         fragments = new Fragment[]{fragment5, fragment6};

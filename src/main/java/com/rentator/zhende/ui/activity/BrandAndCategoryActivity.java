@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ClassListBean;
 import com.rentator.zhende.bean.EventBrandAndCategory;
 import com.rentator.zhende.bean.EventCategory;
 import com.rentator.zhende.bean.EventLetterList;
@@ -146,7 +147,7 @@ public class BrandAndCategoryActivity extends FragmentActivity implements View.O
                 // brand list.
                 letterList = new ArrayList<>();
                 if (brandAndCategoryBean != null) {
-                    List<BrandAndCategoryBean.DatasBean.ClassListBean> class_list = brandAndCategoryBean.getDatas().getClass_list();
+                    List<ClassListBean> class_list = brandAndCategoryBean.getDatas().getClass_list();
                     // Categories are posted sticky before the brand loop. CategoryFragment can
                     // read them even when it is created after the response.
                     EventBus.getDefault().postSticky(new EventCategory(class_list));

@@ -93,9 +93,9 @@ public class CheckPictureActivity extends BaseActivity implements View.OnClickLi
                 SelectionHolder.getInstance().getSelections().put(SelectionHolder.getInstance().getEmptyKey(), imagePath);
                 if (isViewOnly) {
                     // The view-only path checks against 10 slots, while the other path checks
-                    // against 12, before calling finishSecondActivity.
+                    // against 12, before calling finishPreviousActivity.
                     if (pictureIndex + 1 >= 10) {
-                        SysApplication.getInstance().finishSecondActivity();
+                        SysApplication.getInstance().finishPreviousActivity();
                     }
 
                     Intent intent = new Intent();
@@ -107,7 +107,7 @@ public class CheckPictureActivity extends BaseActivity implements View.OnClickLi
 
                 } else {
                     if (pictureIndex + 1 >= 12) {
-                        SysApplication.getInstance().finishSecondActivity();
+                        SysApplication.getInstance().finishPreviousActivity();
                     }
                 }
 

@@ -59,10 +59,10 @@ public class EditCheckPictureActivity extends BaseActivity implements View.OnCli
         }
 
         Glide.with(this)//上下文
-                .a(imagePath)//图片地址
-                .a()
-                .c()
-                .a(imageView);
+                .load(imagePath)//图片地址
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class EditCheckPictureActivity extends BaseActivity implements View.OnCli
                 SearchHistoryManager.getInstance().getSelectedMap().put(SearchHistoryManager.getInstance().getLastEmptyKey(), imagePath);
 
                 if (currentIndex + 1 >= 12) {
-                    SysApplication.getInstance().finishSecondActivity();
+                    SysApplication.getInstance().finishPreviousActivity();
                 }
                 break;
             default:

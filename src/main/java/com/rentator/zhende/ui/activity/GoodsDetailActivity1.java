@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickListener, GoodsDetailAdapter.OnGoodsDetailActionListener {
+public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickListener, GoodsDetailAdapter.DetailAdapterEventListener {
 
     private LinearLayout addShoppingLayout;
     private TextView payAtOnceButton;
@@ -148,23 +148,21 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         hideCartCountIfLoggedOut();
     }
 
-    @Override
     public void onScrollTo(int index) {
         loadMoreIndex = index;
     }
 
     @Override
-    public void onPageIndicatorChanged(String content) {
+    public void onViewPagerImageChanged(String content) {
         titleText.setText(content);
     }
 
-    @Override
     public void onPlaceholderClick() {
 
     }
 
     @Override
-    public void onGoodsClick(String goodsId) {
+    public void onRecommendItemClickListener(String goodsId) {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "模块-猜你喜欢", "商品详情页");
         // A recommendation click is attributed only when the recommender has returned a
         // recommendation id.
@@ -177,7 +175,6 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         startActivity(intent);
     }
 
-    @Override
     public void loadCurrentStoreId() {
         // The adapter calls this to refresh the user's store id, which the own-goods checks
         // compare against.
@@ -185,14 +182,14 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBrandClick() {
+    public void onQuanWeiJianDingClickListener() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-权威鉴定", "");
         // One popup is created lazily and shared by the four introduction buttons. Each button
         // selects its own page from 0 to 3.
         if (filterPopup == null) {
             filterPopup = new IntroducePopup(GoodsDetailActivity1.this);
         }
-        filterPopup.setCurrentPage(0);
+        filterPopup.selectPage(0);
         // Skips showing the popup once the activity is destroyed, because a destroyed window
         // cannot host it.
         if (!isDestroyed()) {
@@ -201,50 +198,50 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onQualityClick() {
+    public void onZhengPinClickListener() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-100%正品", "");
         if (filterPopup == null) {
             filterPopup = new IntroducePopup(GoodsDetailActivity1.this);
         }
-        filterPopup.setCurrentPage(1);
+        filterPopup.selectPage(1);
         if (!isDestroyed()) {
             filterPopup.showAsDropDown(rootView, Gravity.TOP, 0, 0);
         }
     }
 
     @Override
-    public void onQuanweiClick() {
+    public void onQuanChengJianKongClickListener() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-全程监控", "");
         if (filterPopup == null) {
             filterPopup = new IntroducePopup(GoodsDetailActivity1.this);
         }
-        filterPopup.setCurrentPage(2);
+        filterPopup.selectPage(2);
         if (!isDestroyed()) {
             filterPopup.showAsDropDown(rootView, Gravity.TOP, 0, 0);
         }
     }
 
     @Override
-    public void onZhengpinClick() {
+    public void onJiaoYiLiuChengClickListener() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-交易流程", "");
         if (filterPopup == null) {
             filterPopup = new IntroducePopup(GoodsDetailActivity1.this);
         }
-        filterPopup.setCurrentPage(3);
+        filterPopup.selectPage(3);
         if (!isDestroyed()) {
             filterPopup.showAsDropDown(rootView, Gravity.TOP, 0, 0);
         }
     }
 
     @Override
-    public void onLevelClick() {
+    public void onGoodsLeveClickListener() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "按钮-成色", "成色页");
         /** 打开成色定义页面 */
         startActivity(new Intent(GoodsDetailActivity1.this, ChengSeDingYiActivity.class));
     }
 
     @Override
-    public void onShopClick() {
+    public void onShopClickListener() {
         // Nothing opens until goods info has loaded, because the store id comes from it.
         if (goodsInfo != null) {
             SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "模块-店铺", "个人店铺页");
@@ -256,7 +253,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onShareClick() {
+    public void onShareGoodsClickListener() {
         SensorsTracker.trackClick(GoodsDetailActivity1.this, "商品详情页", "模块-分享板块", "");
         MobclickAgent.onEvent(GoodsDetailActivity1.this, "click170");
         if (goodsInfo != null && goodsDetail != null) {
@@ -273,7 +270,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCollapseClick() {
+    public void onShouQiClickListener() {
         recyclerView.scrollToPosition(7);
     }
 
@@ -282,7 +279,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         recyclerView.setLayoutManager(layoutManager);
         goodsAdapter = new GoodsDetailAdapter(this);
         recyclerView.setAdapter(goodsAdapter);
-        goodsAdapter.setListener(this);
+        goodsAdapter.setDetailAdapterEventListener(this);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -426,7 +423,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
                                     // Action buttons get listeners only after goods_info has
                                     // arrived. Until then only the back button responds, which
                                     // keeps taps away from a null goodsInfo.
-                                    setClickListeners();
+                                    setActionListeners();
                                     userKey = SpUtil.getString2(GoodsDetailActivity1.this, "user", "key");
                                     if (!TextUtils.isEmpty(userKey)) {
                                         // A logged-out user always sees the unliked state,
@@ -458,7 +455,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
                                 }
                                 // The adapter is refreshed even when goods_info is null, so it
                                 // must cope with a detail bean that lacks goods info.
-                                goodsAdapter.setGoodsDetail(goodsDetail);
+                                goodsAdapter.setGoodsDetailBean(goodsDetail);
                                 goodsAdapter.notifyDataSetChanged();
                                 goodsDetailMap.put("num", "60");
 
@@ -495,7 +492,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
         MyApplication.requestQueue.add(request);
     }
 
-    private void setClickListeners() {
+    private void setActionListeners() {
         shareButton.setOnClickListener(this);
         cartLayout.setOnClickListener(this);
         contactLayout.setOnClickListener(this);

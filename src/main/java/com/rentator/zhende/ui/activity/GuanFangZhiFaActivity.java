@@ -33,6 +33,7 @@ import com.rentator.zhende.adapter.PaiXuAdapter;
 import com.rentator.zhende.adapter.PinLeiAdapter;
 import com.rentator.zhende.adapter.PinPaiAdapter;
 import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ClassListBean;
 import com.rentator.zhende.bean.EventOfficalShaiXuan;
 import com.rentator.zhende.bean.EventPinLei;
 import com.rentator.zhende.bean.EventPinPai;
@@ -87,7 +88,7 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
     private OfficalFilterPopupWindow filterpopupWindow;
     private HashMap<String, ArrayList<String>> mBrandMap = new HashMap<>();
     private BrandAndCategoryBean.DatasBean.BrandListBean brandListBean;
-    private List<BrandAndCategoryBean.DatasBean.ClassListBean> class_list;
+    private List<ClassListBean> class_list;
     /**
      * pinlei and pinpai hold bare ids that requestData prefixes with &gc_id= and &brand_id=; paixu
      * and shaixuan hold ready-made fragments starting with & that are appended unchanged.
@@ -114,7 +115,7 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         setContentView(R.layout.activity_guanfangzhifa);
-        initViews();
+        findViews();
         EventBus.getDefault().register(this);
         //显示加载dialog
         loadingDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
@@ -500,7 +501,7 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void initViews() {
+    private void findViews() {
         ImageView iv_guanFang_back;
         TextView tv_title;
         tv_title = (TextView) findViewById(R.id.tv_title);
@@ -1079,7 +1080,7 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
         // Returns null until the brand/category response has arrived, because the category list
         // comes from brandAndCategoryBean.
         if (brandAndCategoryBean != null) {
-            List<BrandAndCategoryBean.DatasBean.ClassListBean> class_list = brandAndCategoryBean.getDatas().getClass_list();
+            List<ClassListBean> class_list = brandAndCategoryBean.getDatas().getClass_list();
 
             PinLeiAdapter pinLeiAdapter = new PinLeiAdapter(this, class_list);
             //设置ListView不显示纵向滚动条

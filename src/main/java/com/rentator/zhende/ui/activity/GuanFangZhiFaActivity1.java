@@ -24,8 +24,8 @@ import com.rentator.zhende.bean.ChildClassBean;
 import com.rentator.zhende.bean.GoodsListBean;
 import com.rentator.zhende.bean.GuanFangZhiFaTabBean;
 import com.rentator.zhende.bean.OfficalBean;
-import com.rentator.zhende.ui.popup.BrandPopup;
-import com.rentator.zhende.ui.popup.CategoryPopup;
+import com.rentator.zhende.ui.popup.BrandPopupWindow;
+import com.rentator.zhende.ui.popup.ClassPopupWindow;
 import com.rentator.zhende.ui.popup.FilterPopup;
 import com.rentator.zhende.ui.popup.PopupListDialog;
 import com.rentator.zhende.util.SpUtils;
@@ -50,7 +50,7 @@ import java.util.Map;
 
 
 public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClickListener, GoodsListAdapter.FilterListener,
-        BrandPopup.OnBrandSelectListener, CategoryPopup.OnCategorySelectListener, FilterPopup.OnFilterConfirmListener,PopupListDialog.PopupListListener
+        BrandPopupWindow.OnBrandSelectListener, ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener,PopupListDialog.PopupListListener
         , com.scwang.smartrefresh.layout.c.d {
 
     private OfficalBean officalBean;
@@ -61,8 +61,8 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
     private LinearLayout llOrder;
     private LinearLayout llChoose;
 
-    private BrandPopup brandPopup;
-    private CategoryPopup categoryPopup;
+    private BrandPopupWindow brandPopup;
+    private ClassPopupWindow categoryPopup;
     private PopupListDialog orderPopup;
     private FilterPopup filterPopup;
 
@@ -153,8 +153,8 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
         initTabs();
         initRecyclerView();
 
-        brandPopup = new BrandPopup(this);
-        categoryPopup = new CategoryPopup(this);
+        brandPopup = new BrandPopupWindow(this);
+        categoryPopup = new ClassPopupWindow(this);
         orderPopup = new PopupListDialog(this);
         filterPopup = new FilterPopup(this);
 
@@ -164,9 +164,9 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
         popups.add(filterPopup);
 
         brandPopup.setOnBrandSelectListener(this);
-        categoryPopup.setOnCategorySelectListener(this);
+        categoryPopup.setOnClassSelectListener(this);
         orderPopup.setListener(this);
-        filterPopup.setOnFilterConfirmListener(this);
+        filterPopup.setListener(this);
 
     }
 
@@ -327,28 +327,28 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
 
     // 弹窗关闭后，商品不足3个时隐藏悬浮标签栏
     @Override
-    public void onBrandPopupDismiss() {
+    public void onCancel2() {
         if (goodsCount < 3) {
             tabLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onCategoryPopupDismiss() {
+    public void onCancel() {
         if (goodsCount < 3) {
             tabLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onOrderPopupDismiss() {
+    public void onDismissed() {
         if (goodsCount < 3) {
             tabLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onFilterPopupDismiss() {
+    public void onFilterDismiss() {
         if (goodsCount < 3) {
             tabLayout.setVisibility(View.GONE);
         }
@@ -850,9 +850,9 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
                                 }
                             }
                             if(type == typeBrand){
-                                brandPopup.setBrandGroups(brandGroups);
+                                brandPopup.updateBrands(brandGroups);
                             }else if(type == typeCategory){
-                                categoryPopup.setClassList(brandAndCategoryBean.getDatas().getClass_list());
+                                categoryPopup.updateClasses(brandAndCategoryBean.getDatas().getClass_list());
                             }
                         }
                     }
@@ -895,7 +895,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCategorySelected(ChildClassBean childBean) {
+    public void onClassSelected(ChildClassBean childBean) {
         page = 1;
         categoryPopup.dismiss();
         String pid = childBean.gc_id;

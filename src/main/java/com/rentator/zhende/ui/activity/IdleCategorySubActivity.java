@@ -59,7 +59,7 @@ public class IdleCategorySubActivity extends BaseActivity {
 				selectedView = view.findViewById(R.id.iv_goods_size);
 				selectedView.setSelected(true);
 				EventBus.getDefault().post(bin);
-				SysApplication.getInstance().finishSecondActivity();
+				SysApplication.getInstance().finishPreviousActivity();
 				finish();
 			}
 		});

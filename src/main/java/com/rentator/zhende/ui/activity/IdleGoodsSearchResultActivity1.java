@@ -25,7 +25,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.b.a;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
-import com.rentator.zhende.adapter.GoodsAdapter;
+import com.rentator.zhende.adapter.IdleGoodsSearchResultAdapter;
 import com.rentator.zhende.bean.GoodsListBean;
 import com.rentator.zhende.bean.MyIdleGoodsBean;
 import com.rentator.zhende.bean.OperationFailureBean;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * pages through results and lets the user polish, list, unlist, delete or reprice an item.
  */
 public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View.OnClickListener,
-        GoodsAdapter.OnGoodsActionListener,
+        IdleGoodsSearchResultAdapter.SearchResultActionListener,
         FilterPopupWindow.OnFilterSelectListener, d {
 
     private LinearLayout headLayout;//筛选项LinearLayout
@@ -80,7 +80,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
     private ImageView arrowImage;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private GoodsAdapter goodsAdapter;
+    private IdleGoodsSearchResultAdapter goodsAdapter;
     private ArrayList<GoodsListBean> goodsList;
     /**
      * This is the page number for the next load-more request, and it is valid only after a
@@ -261,15 +261,15 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
 
         ((ClassicsFooter)refreshLayout.getRefreshFooter()).a(SpinnerStyle.FixedBehind);
 
-        goodsAdapter = new GoodsAdapter(this);
-        goodsAdapter.setOnGoodsActionListener(this);
+        goodsAdapter = new IdleGoodsSearchResultAdapter(this);
+        goodsAdapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(goodsAdapter);
     }
 
     //商品操作监听事件
     @Override
-    public void onGoodsAction(int action, int position, GoodsListBean goodsInfo) {
+    public void onPositionAction(int action, int position, GoodsListBean goodsInfo) {
         String goodsId = goodsInfo.goods_id;
 
         // Action 0 polishes the goods and action 1 puts them on the shelf. Other values are
@@ -283,7 +283,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
 
     //商品菜单监听事件，如 编辑商品 或 下架商品
     @Override
-    public void onGoodsMenuAction(int action, GoodsListBean goodsInfo) {
+    public void onTypedAction(int action, GoodsListBean goodsInfo) {
         String goodsId = goodsInfo.goods_id;
 
         // Action 0 opens the editor and action 1 takes the goods off the shelf. The list is
@@ -298,7 +298,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
     }
 
     @Override
-    public void openGoodsDetail(GoodsListBean goodsInfo) {
+    public void onGoodsClick(GoodsListBean goodsInfo) {
         String goodsId = goodsInfo.goods_id;
         String goodsState = goodsInfo.goods_state;
         String goodsVerify = goodsInfo.goods_verify;
@@ -378,7 +378,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
                         if (myGoods != null) {
                             goodsList = myGoods.goods_list;
 
-                            goodsAdapter.setGoodsList(goodsList);
+                            goodsAdapter.setGoods(goodsList);
                             goodsAdapter.notifyDataSetChanged();
 
                             // A null or empty result hides the list and shows the empty image
@@ -428,7 +428,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
                         if (myGoods != null) {
                             ArrayList<GoodsListBean> moreList = myGoods.goods_list;
                             // This appends to the same list instance that loadGoods handed to the
-                            // adapter, so notifying is enough and setGoodsList is not needed. It
+                            // adapter, so notifying is enough and setGoods is not needed. It
                             // requires an earlier loadGoods response that set goodsList.
                             goodsList.addAll(moreList);
                             goodsAdapter.notifyDataSetChanged();
@@ -598,7 +598,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
     }
 
     @Override
-    public void onGoodsOptionSelect(int action, int position, GoodsListBean goodsInfo) {
+    public void onPositionDelete(int action, int position, GoodsListBean goodsInfo) {
         String goodsId = goodsInfo.goods_id;
         String goodsPrice = goodsInfo.goods_price;
         // Action 0 asks for confirmation before deleting, and action 1 opens the price editor.

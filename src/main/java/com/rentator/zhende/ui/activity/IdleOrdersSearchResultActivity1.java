@@ -51,7 +51,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class IdleOrdersSearchResultActivity1 extends BaseActivity implements View.OnClickListener, OrderListAdapter.OrderItemListener, SortPopupWindow.SortPopupListener, d {
+public class IdleOrdersSearchResultActivity1 extends BaseActivity implements View.OnClickListener, OrderListAdapter.OrderActionListener, SortPopupWindow.SortPopupListener, d {
 
    
     private LinearLayout goodsHeadLayout;
@@ -149,13 +149,13 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
         timePicker.f();
     }
 
-    private void initViews() {
+    private void setupList() {
         refreshLayout.b(this);
         refreshLayout.g(false);
         ClassicsFooter refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
         refreshFooter.a(SpinnerStyle.FixedBehind);
         orderAdapter = new OrderListAdapter(this);
-        orderAdapter.setOrderItemListener(this);
+        orderAdapter.setActionListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(orderAdapter);
     }
@@ -260,7 +260,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
                             // Replaces the whole list, so positions passed back by the adapter
                             // index into this new list.
                             orderList = flattenOrders(orders);
-                            orderAdapter.setData(orderList);
+                            orderAdapter.setOrders(orderList);
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
@@ -306,7 +306,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
                             ArrayList<OrderGroupListBean> orders = result.order_group_list;
                             // Relies on orderList already set by a successful loadOrders.
                             orderList.addAll(flattenOrders(orders));
-                            orderAdapter.setData(orderList);
+                            orderAdapter.setOrders(orderList);
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
@@ -345,7 +345,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         arrowIcon = (ImageView) findViewById(R.id.iv_arrow);
 
-        initViews();
+        setupList();
         initSearchParams();
 
         // No request is started here; this dialog is dismissed by the loadOrders call in onResume.
@@ -359,7 +359,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
 
     // 查看路线
     @Override
-    public void onCheckLineClick(int position) {
+    public void onLogisticsClick(int position) {
         OrderListBean order = orderList.get(position);
         String shipping_code_send = order.getShipping_code();
         String shipping_code_receive=  order.getShipping_code_1();
@@ -373,7 +373,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
     }
 
     @Override
-    public void onButtonClick(int buttonType, final int itemPosition) {
+    public void onActionClick(int buttonType, final int itemPosition) {
         OrderListBean order = orderList.get(itemPosition);
         String shipping_code_send = order.getShipping_code();
         String shipping_code_receive=  order.getShipping_code_1();
@@ -432,7 +432,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
 
     // 打开im对话
     @Override
-    public void onChatClick(int itemPosition) {
+    public void onShipClick(int itemPosition) {
         OrderListBean.UserMemberInfoBean userInfoBean = orderList.get(itemPosition).getMember_info();
         // With no member info, the tap does nothing.
         if (userInfoBean != null) {

@@ -26,9 +26,9 @@ import com.rentator.zhende.bean.LoginEvent;
 import com.rentator.zhende.bean.ResultData1;
 import com.rentator.zhende.request.JsonPostRequest;
 import com.rentator.zhende.analytics.EventTracker;
-import com.rentator.zhende.ui.popup.GuidePopup;
-import com.rentator.zhende.ui.popup.BrandFilterPopup;
-import com.rentator.zhende.ui.popup.CategoryFilterPopup;
+import com.rentator.zhende.ui.popup.LeaseMaskPopup;
+import com.rentator.zhende.ui.popup.LeaseBrandPopup;
+import com.rentator.zhende.ui.popup.LeaseCategoryPopup;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class LeaseBarListActivity extends BaseActivity implements View.OnClickListener,
         LeaseGoodsAdapter.ItemClickListener, d,
-        BrandFilterPopup.BrandSelectListener,
-        CategoryFilterPopup.CategorySelectListener {
+        LeaseBrandPopup.LeaseBrandCallback,
+        LeaseCategoryPopup.LeaseClassCallback {
     private ImageView backButton;
     private RecyclerView recyclerView;
     private LeaseGoodsAdapter adapter;
@@ -71,15 +71,15 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     //用于网络请求的品牌id和类型id
     private String brandId = "", categoryId = "";
 
-    private GuidePopup guidePopup;
+    private LeaseMaskPopup guidePopup;
 
     private int scrollTargetPosition = 1;
     private boolean scrollPending = false;
 
     private RelativeLayout filterBar;
     private TextView orderButton;
-    private CategoryFilterPopup categoryPopup;
-    private BrandFilterPopup brandPopup;
+    private LeaseCategoryPopup categoryPopup;
+    private LeaseBrandPopup brandPopup;
     private TextView categoryText, brandText;
     private RelativeLayout rootLayout;
     private RelativeLayout categoryLayout, brandLayout;
@@ -150,7 +150,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     private void showGuidePopup() {
         String is_visited = SpUtils.getString(this, "mengban", "is_fist_lease_visit1");
         if (TextUtils.isEmpty(is_visited)) {
-            guidePopup = new GuidePopup(this);
+            guidePopup = new LeaseMaskPopup(this);
             // Posted so that the popup is shown only once the window can host it. The visited flag
             // is written only after it is actually shown, so the guide appears at most once while
             // the flag remains.
@@ -345,7 +345,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onBrandCleared() {
+    public void onAllBrandsSelected() {
         // Cleared filters stay in the request as empty values rather than being left out.
         brandId = "";
         adapter.setBrandName("");
@@ -360,7 +360,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCategoryCleared() {
+    public void onAllClassesSelected() {
         categoryPopup.dismiss();
         categoryId = "";
         adapter.setCategoryName("");
@@ -411,8 +411,8 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
                 // The popup is built only once, from the list classes holds at that moment. A
                 // later loadHome assigns a new list to the field but does not rebuild it.
                 if (categoryPopup == null) {
-                    categoryPopup = new CategoryFilterPopup(LeaseBarListActivity.this, classes);
-                    categoryPopup.setCategorySelectListener(LeaseBarListActivity.this);
+                    categoryPopup = new LeaseCategoryPopup(LeaseBarListActivity.this, classes);
+                    categoryPopup.setListener(LeaseBarListActivity.this);
                 }
                 if (!categoryPopup.isShowing()) {
                     categoryPopup.showAsDropDown(filterBar, 0, 0, Gravity.BOTTOM);
@@ -423,13 +423,13 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void updateBrandFilterState() {
+    public void onBrandsDismissed() {
         // Here the bar shows from first visible position 3. The scroll listener instead uses the
         // adapter's goods start position minus one.
         filterBar.setVisibility(layoutManager.findFirstVisibleItemPosition() >= 3 ?
                 View.VISIBLE : View.GONE);
         // The exact label, including its two spaces, marks "no brand chosen". It must match the
-        // text set in onBrandCleared.
+        // text set in onAllBrandsSelected.
         if (brandText.getText().toString().equals("品  牌")) {
             brandArrow.setImageResource(R.drawable.lease_filter_down);
         } else {
@@ -438,11 +438,11 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void updateCategoryFilterState() {
+    public void onClassesDismissed() {
         filterBar.setVisibility(layoutManager.findFirstVisibleItemPosition() >= 3 ?
                 View.VISIBLE : View.GONE);
         // The exact label, including its two spaces, marks "no category chosen". It must match the
-        // text set in onCategoryCleared.
+        // text set in onAllClassesSelected.
         if (categoryText.getText().toString().equals("品  类")) {
             categoryArrow.setImageResource(R.drawable.lease_filter_down);
         } else {
@@ -458,8 +458,8 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 if (brandPopup == null) {
-                    brandPopup = new BrandFilterPopup(LeaseBarListActivity.this, brands);
-                    brandPopup.setBrandSelectListener(LeaseBarListActivity.this);
+                    brandPopup = new LeaseBrandPopup(LeaseBarListActivity.this, brands);
+                    brandPopup.setListener(LeaseBarListActivity.this);
                 }
                 if (!brandPopup.isShowing()) {
                     brandPopup.showAsDropDown(filterBar, 0, 0, Gravity.BOTTOM);
@@ -470,7 +470,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onCategorySelected(int position) {
+    public void onClassSelected(int position) {
         categoryPopup.dismiss();
         // The bean is null-checked, but the position must lie within classes.
         LeaseClassBean bean = classes.get(position);
@@ -505,7 +505,6 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    @Override
     public void onPopupDismiss() {
 
     }
@@ -519,8 +518,8 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_category:
                 if (categoryPopup == null) {
-                    categoryPopup = new CategoryFilterPopup(this, classes);
-                    categoryPopup.setCategorySelectListener(this);
+                    categoryPopup = new LeaseCategoryPopup(this, classes);
+                    categoryPopup.setListener(this);
                 }
                 if (!categoryPopup.isShowing()) {
                     categoryPopup.showAsDropDown(filterBar, 0, 0, Gravity.BOTTOM);
@@ -529,8 +528,8 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_brand:
                 if (brandPopup == null) {
-                    brandPopup = new BrandFilterPopup(this, brands);
-                    brandPopup.setBrandSelectListener(this);
+                    brandPopup = new LeaseBrandPopup(this, brands);
+                    brandPopup.setListener(this);
                 }
                 if (!brandPopup.isShowing()) {
                     brandPopup.showAsDropDown(filterBar, 0, 0, Gravity.BOTTOM);

@@ -966,7 +966,6 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @Override
     public void onNothing() {
 
     }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists the user's reservations. The b and a callbacks below come from d: b restarts from page 1,
  * and a advances page and appends the results.
  */
-public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubscribeAdapter.OnBuyListener, d {
+public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubscribeAdapter.OnGoodsClickListener, d {
     private ImageView backButton;
     private RecyclerView recyclerView;
     private h refreshLayout;
@@ -87,10 +87,10 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
         footer.a(SpinnerStyle.FixedBehind);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        // The adapter starts with no data and only receives it through setData in the load
+        // The adapter starts with no data and only receives it through setGoods in the load
         // callbacks.
         adapter = new LeaseSubscribeAdapter(this);
-        adapter.setOnBuyListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -223,7 +223,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                             if (resultData1 != null) {
                                 if (resultData1.success) {
                                     // The whole list is replaced, not appended to. The adapter
-                                    // gets the new list through setData.
+                                    // gets the new list through setGoods.
                                     goodsList = (List) resultData1.data;
                                     // Null or empty data shows emptyView and leaves the adapter's
                                     // previous data as it was.
@@ -231,7 +231,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                                         emptyView.setVisibility(View.VISIBLE);
                                     } else {
                                         emptyView.setVisibility(View.GONE);
-                                        adapter.setData(goodsList);
+                                        adapter.setGoods(goodsList);
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -294,7 +294,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                                         // This appends to the list from loadGoods and requires
                                         // goodsList to be non-null.
                                         goodsList.addAll(list);
-                                        adapter.setData(goodsList);
+                                        adapter.setGoods(goodsList);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         // An empty page only shows a toast, and page stays
@@ -322,7 +322,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
     }
 
     @Override
-    public void buyGoods(final String id) {
+    public void onGoodsSelected(final String id) {
         //购买商品
         loadingDialog = LoadingDialogUtil.show(this, "加载中...");
         String key = SharedPrefsUtil.getString(this,"user", "key");

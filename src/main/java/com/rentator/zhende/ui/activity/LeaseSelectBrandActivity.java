@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
-import com.rentator.zhende.adapter.BrandAdapter;
+import com.rentator.zhende.adapter.BrandCascadedAdapter;
 import com.rentator.zhende.bean.BrandCascadedBean;
 import com.rentator.zhende.view.IndexBar;
 import com.rentator.zhende.view.IndexDecoration;
@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LeaseSelectBrandActivity extends BaseActivity implements View.OnClickListener,
-        BrandAdapter.OnBrandClickListener {
+        BrandCascadedAdapter.OnBrandClickListener {
 
     private ImageView backButton;
     private RecyclerView recyclerView;
     private IndexLayout indexLayout;
     private LinearLayoutManager layoutManager;
-    private BrandAdapter adapter;
+    private BrandCascadedAdapter adapter;
 
     private List<BrandCascadedBean> brands;
     private ArrayList<String> indexes;
@@ -47,11 +47,11 @@ public class LeaseSelectBrandActivity extends BaseActivity implements View.OnCli
         recyclerView.addItemDecoration(indexDecoration);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new BrandAdapter(this);
+        adapter = new BrandCascadedAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setData(brands);
+        adapter.setBrands(brands);
         adapter.notifyDataSetChanged();
-        adapter.setOnBrandClickListener(this);
+        adapter.setListener(this);
     }
 
     private void setupIndexBar() {
@@ -114,7 +114,7 @@ public class LeaseSelectBrandActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onBrandClick(int position) {
         BrandCascadedBean brand = brands.get(position);
         Intent intent = new Intent();
         intent.putExtra("RESULT", brand);

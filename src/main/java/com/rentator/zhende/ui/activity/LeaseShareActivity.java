@@ -253,7 +253,7 @@ public class LeaseShareActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with addActivity in onCreate.
-        SysApplication.getInstance().removeActivity(this);
+        SysApplication.getInstance().finishActivity(this);
     }
 
 }

@@ -63,7 +63,7 @@ public class ManageCouponActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    public void updateCouponStatus2(MerchantCouponBean data, int position, int type) {
+    public void offline(MerchantCouponBean data, int position, int type) {
         // Statuses sent to the server are "2", "0" and "3" from these three callbacks.
         changeCouponStatus("2", data.voucher_id, position, type);
     }
@@ -75,7 +75,7 @@ public class ManageCouponActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void updateCouponStatus0(MerchantCouponBean data, int position, int type) {
+    public void online(MerchantCouponBean data, int position, int type) {
         changeCouponStatus("0", data.voucher_id, position, type);
     }
 
@@ -85,7 +85,7 @@ public class ManageCouponActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void openCouponSettings(MerchantCouponBean data, int position, int type) {
+    public void edit(MerchantCouponBean data, int position, int type) {
         // Editing puts voucher_id after the user key in the path; creating (below) omits it and
         // sets INTENT_TAG.
         String url = "https://m.shop.example/#/couponSetting/"+userKey+"/"+data.voucher_id;
@@ -95,7 +95,7 @@ public class ManageCouponActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void updateCouponStatus3(MerchantCouponBean data, int position, int type) {
+    public void delete(MerchantCouponBean data, int position, int type) {
         changeCouponStatus("3", data.voucher_id, position, type);
     }
 

@@ -155,7 +155,7 @@ public class MyIdleActivity extends BaseActivity implements View.OnClickListener
         }else if (fragment_position == 1){
             // The sub-position is set before the order fragment is added, so it is already there
             // when the fragment first builds its view.
-            myIdleOrderFragment1.setSelectedPosition(orderFragmentPosition);
+            myIdleOrderFragment1.setInitialPage(orderFragmentPosition);
             switchFragment(1);
         }
 

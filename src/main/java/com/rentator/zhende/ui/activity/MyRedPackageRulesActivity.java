@@ -38,7 +38,7 @@ public class MyRedPackageRulesActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This setting exists from API 21. It lets the page load http resources inside https
             // content, which newer WebViews block by default.
-            webSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl("https://m.shop.example/webBrowser/redPacket.html ");
 

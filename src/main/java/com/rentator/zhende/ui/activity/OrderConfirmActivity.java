@@ -1372,7 +1372,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View view) {
                         passwordDialog.show();
-                        passwordDialog.setPassword("");
+                        passwordDialog.clearPassword("");
                     }
                 }).setNegativeButton("忘记密码", new View.OnClickListener() {
             @Override
@@ -1824,10 +1824,10 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         passwordDialog = new PasswordDialog(OrderConfirmActivity.this);
                         passwordDialog.show();
                         passwordDialog.setTitle("钱包");
-                        passwordDialog.setAmount(account);
-                        passwordDialog.setOnPasswordConfirmListener(new PasswordDialog.OnPasswordConfirmListener() {
+                        passwordDialog.setMoney(account);
+                        passwordDialog.setOnPasswordCompleteListener(new PasswordDialog.PasswordCompleteListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onPasswordComplete() {
                                 String password = passwordDialog.getPassword();
                                 // 经过服务端密码校验以后，再提交订单
                                 verifyPdPassword(password);

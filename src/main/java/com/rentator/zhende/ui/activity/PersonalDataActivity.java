@@ -312,7 +312,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         if (bean != null) {
                             String member_avatar_url = bean.getDatas().getMember_info().getMember_avatar_url();
                             // Only the preference is updated, so the new URL appears the next time
-                            // loadUserInfo runs. The view already shows the local preview.
+                            // initData runs. The view already shows the local preview.
                             SpUtils.putString(PersonalDataActivity.this, "user", "member_avatar_url", member_avatar_url);
                         }
                     }
@@ -472,7 +472,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 加载用户资料
      */
     @Override
-    public void loadUserInfo() {
+    public void initData() {
 
         // getString2 may give null or empty values, so each field below is guarded or shown as is.
         String userIcon = SpUtils.getString2(this, "user", "member_avatar_url");

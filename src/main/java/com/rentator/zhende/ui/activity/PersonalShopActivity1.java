@@ -35,8 +35,8 @@ import com.rentator.zhende.bean.OperationFailureBean;
 import com.rentator.zhende.bean.PersonalShopBean;
 import com.rentator.zhende.bean.StoreCouponsBean;
 import com.rentator.zhende.bean.YiShouBean;
-import com.rentator.zhende.ui.popup.BrandPopup;
-import com.rentator.zhende.ui.popup.CategoryPopup;
+import com.rentator.zhende.ui.popup.BrandPopupWindow;
+import com.rentator.zhende.ui.popup.ClassPopupWindow;
 import com.rentator.zhende.ui.popup.FilterPopup;
 import com.rentator.zhende.ui.popup.PopupListDialog;
 import com.rentator.zhende.util.SpUtils;
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
  * sold-out goods with brand, category, order and filter tabs, and offers follow and chat when the
  * store is not the user's own.
  */
-public class PersonalShopActivity1 extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener, PersonalShopAdapter.OnShopActionListener, BrandPopup.OnBrandSelectListener, CategoryPopup.OnCategorySelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.c.d {
+public class PersonalShopActivity1 extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener, PersonalShopAdapter.OnShopActionListener, BrandPopupWindow.OnBrandSelectListener, ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.c.d {
     private String userKey;//登录后userkey
     private String storeId;//标识符
     private String ownStoreId;
@@ -130,8 +130,8 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     private boolean hasMoreSoldOut;//已售出值是否加载更多数据
     private ArrayList<Map<String, Object>> brandGroups = new ArrayList<>();
     private Map<String, String> selectedIds = new HashMap<>();
-    private BrandPopup brandPopup;
-    private CategoryPopup categoryPopup;
+    private BrandPopupWindow brandPopup;
+    private ClassPopupWindow categoryPopup;
     private PopupListDialog orderPopup;
     private FilterPopup choosePopup;
     private PersonalShopBean.DatasBean.StoreInfoBean storeInfo;
@@ -274,8 +274,8 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
         selectedIds.put("gc_id", "0");
         selectedIds.put("brand_id", "0");
         //初始化popup
-        brandPopup = new BrandPopup(PersonalShopActivity1.this);
-        categoryPopup = new CategoryPopup(PersonalShopActivity1.this);
+        brandPopup = new BrandPopupWindow(PersonalShopActivity1.this);
+        categoryPopup = new ClassPopupWindow(PersonalShopActivity1.this);
         orderPopup = new PopupListDialog(PersonalShopActivity1.this);
         choosePopup = new FilterPopup(PersonalShopActivity1.this);
         // This order must match brandTab, categoryTab, orderTab and chooseTab, because
@@ -284,9 +284,9 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
         popups.add(categoryPopup);
         popups.add(orderPopup);
         popups.add(choosePopup);
-        brandPopup.setListener(this);
+        brandPopup.setOnBrandSelectListener(this);
         brandPopup.setOnDismissListener(this);
-        categoryPopup.setListener(this);
+        categoryPopup.setOnClassSelectListener(this);
         categoryPopup.setOnDismissListener(this);
         orderPopup.setListener(this);
         orderPopup.setOnDismissListener(this);
@@ -963,12 +963,12 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                         }
                     }
                     if(type == 0) {
-                        brandPopup.setData(brandGroups);//品牌
+                        brandPopup.updateBrands(brandGroups);//品牌
                     }
                     // The category popup takes the class list directly. brandGroups is still
                     // rebuilt, but it is not used for this type.
                     if(type == 1)
-                        categoryPopup.setData(brandCategory.getDatas().getClass_list());//品类
+                        categoryPopup.updateClasses(brandCategory.getDatas().getClass_list());//品类
                 }
             }
         }, new Response.ErrorListener() {
@@ -1035,7 +1035,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     /*点击品类
     * */
     @Override
-    public void onCategorySelected(ChildClassBean item) {
+    public void onClassSelected(ChildClassBean item) {
         pageNumber = 1;
         categoryPopup.dismiss();
         String gc_id = item.gc_id;
@@ -1078,7 +1078,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onOrderSelected(int position, String title) {
+    public void onItemSelected(int position, String title) {
         pageNumber = 1;
         orderPopup.dismiss();
         // Positions 1 to 5 map to fixed fragments. Any other position falls back to the fragment
@@ -1128,7 +1128,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFilterReset() {
+    public void onFilterDismiss() {
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFilterConfirm(String str) {
+    public void onFilterConfirmed(String str) {
         choosePopup.dismiss();
         // An empty choice only closes the popup: the previous shaixuan stays and no request is
         // made. The choose tab is never marked selected.
@@ -1225,17 +1225,17 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBrandReset() {
+    public void onCancel2() {
 
     }
 
     @Override
-    public void onCategoryReset() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onOrderReset() {
+    public void onDismissed() {
 
     }
 

@@ -57,7 +57,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private String gcId;
     private String gcName;
     /**
-     * Both referral fields are overwritten in setupPage by getStringExtra, which returns null when
+     * Both referral fields are overwritten in initView by getStringExtra, which returns null when
      * the caller did not set them.
      */
     private String referPage = "";
@@ -116,7 +116,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private TextView confirmText;
 
     /**
-     * Replaced in setupPage by the "paixu_id" extra, which is null when the extra is absent.
+     * Replaced in initView by the "paixu_id" extra, which is null when the extra is absent.
      */
     private  String sortId = "0";
 
@@ -126,22 +126,22 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private boolean isNew ;
 
     /**
-     * Order matters here. initViews must run before any view is touched. The goods fragment must
+     * Order matters here. findViews must run before any view is touched. The goods fragment must
      * exist and receive all of its presets (keyword, sort, brand, price, search state) before
      * showGoodsFragment adds it.
      */
     @Override
-    public void setupPage() {
+    public void initView() {
         setContentView(R.layout.activity_search_result1);
         SysApplication.getInstance().addActivity(this);
-        initViews();
+        findViews();
 
         // Seeds the goods type with "" so applyFilters skips it until an option is chosen. The
         // price and group maps start with no entry, which applyFilters treats the same way.
         goodsTypeParams.put(GOODS_TYPE,"");
 
         goodsFragment = new SearchGoodsFragment1();
-        goodsFragment.setKeywordCallback(this);
+        goodsFragment.setKeywordListener(this);
         shopFragment = new SearchShopFragment1();
         // tag keeps its previous value unless the extra is non-empty.
         String tagStr = getIntent().getStringExtra("tag");
@@ -252,7 +252,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private static final String GOODS_PRICE = "GOODS_PRICE";
     private static final String SUIT_SEX = "SUIT_SEX";
 
-    private void initViews() {
+    private void findViews() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         searchInput = (EditText) findViewById(R.id.search_et_input);
         // The search box is not editable in place. Tapping it goes through onClick and opens
@@ -881,12 +881,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         searchInput.setText(keyword);
     }
 
-    @Override
     public void onResultsLoaded() {
 
     }
 
-    @Override
     public void onResultsCleared() {
 
     }

@@ -31,8 +31,8 @@ import com.rentator.zhende.bean.HomeBean2;
 import com.rentator.zhende.bean.ResultData;
 import com.rentator.zhende.bean.SearchResultBean1;
 import com.rentator.zhende.net.ApiRequest;
-import com.rentator.zhende.ui.popup.BrandPopup;
-import com.rentator.zhende.ui.popup.CategoryPopup;
+import com.rentator.zhende.ui.popup.BrandPopupWindow;
+import com.rentator.zhende.ui.popup.ClassPopupWindow;
 import com.rentator.zhende.ui.popup.FilterPopup;
 import com.rentator.zhende.ui.popup.PopupListDialog;
 import com.rentator.zhende.util.JsonParser;
@@ -60,8 +60,8 @@ import org.json.JSONObject;
  * once the list scrolls past the header. Filter and sort state live in params, and every change
  * reloads from page 1.
  */
-public class SearchWithHeaderActivity extends BaseActivity implements View.OnClickListener, GoodsListAdapter2.FilterListener, BrandPopup.OnBrandSelectListener,
-        CategoryPopup.OnCategorySelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.c.d {
+public class SearchWithHeaderActivity extends BaseActivity implements View.OnClickListener, GoodsListAdapter2.FilterListener, BrandPopupWindow.OnBrandSelectListener,
+        ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.c.d {
 
 
     private ImageView backButton;
@@ -87,8 +87,8 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     private ImageView categoryClose;
     private ImageView orderClose;
     private String baseUrl;
-    private BrandPopup brandPopup;
-    private CategoryPopup categoryPopup;
+    private BrandPopupWindow brandPopup;
+    private ClassPopupWindow categoryPopup;
     private PopupListDialog orderPopup;
     private FilterPopup filterPopup;
     private BrandAndCategoryBean brandAndCategory;
@@ -106,8 +106,8 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     private TextView titleText;
 
     @Override
-    public void loadHomeData() {
-        // This uses titleText and tabs, which initViews creates.
+    public void initData() {
+        // This uses titleText and tabs, which findViews creates.
         homeBean = (HomeBean2) getIntent().getSerializableExtra("INTENT_EXTRA");
         if (homeBean != null) {
             titleText.setText(homeBean.name);
@@ -182,11 +182,11 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void initData() {
-        // setContentView must come first, because initViews looks views up by id and initList
+    public void initView() {
+        // setContentView must come first, because findViews looks views up by id and initList
         // configures the refresh layout and recycler view found there.
         setContentView(R.layout.home_pager_index_x);
-        initViews();
+        findViews();
         initList();
     }
 
@@ -228,7 +228,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
         adapter.setFilterListener(this);
     }
 
-    private void initViews() {
+    private void findViews() {
         titleText = (TextView) findViewById(R.id.tv_title);
         backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
@@ -261,8 +261,8 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
 
         initTabs();
 
-        brandPopup = new BrandPopup(this);
-        categoryPopup = new CategoryPopup(this);
+        brandPopup = new BrandPopupWindow(this);
+        categoryPopup = new ClassPopupWindow(this);
         orderPopup = new PopupListDialog(this);
         filterPopup = new FilterPopup(this);
         popups.add(brandPopup);
@@ -270,8 +270,8 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
         popups.add(orderPopup);
         popups.add(filterPopup);
 
-        brandPopup.setListener(this);
-        categoryPopup.setListener(this);
+        brandPopup.setOnBrandSelectListener(this);
+        categoryPopup.setOnClassSelectListener(this);
         orderPopup.setListener(this);
         filterPopup.setListener(this);
 
@@ -498,7 +498,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
                 } else {
                     page = 1;
                     selectedIds.put("brand_id", "0");
-                    // Removing keyword also drops the keyword that loadHomeData set for brand2 and
+                    // Removing keyword also drops the keyword that initData set for brand2 and
                     // keyword2 entries, so later loads run without it.
                     params.remove("keyword");
                     params.put("brand_id", "");
@@ -565,7 +565,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Indexes follow the order in which initViews added the popups (brand 0, category 1, order 2,
+     * Indexes follow the order in which findViews added the popups (brand 0, category 1, order 2,
      * filter 3), which matches the tab constants.
      */
     private void dismissPopupsExcept(int expectPopupIndex) {
@@ -648,7 +648,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
             categoryPopup.showAsDropDown(tabLayout);
         }
         // selectedIds uses "0" for "nothing selected", while params uses "" for the same state.
-        // Both must be reset together when a selection is cleared. These reads rely on initViews
+        // Both must be reset together when a selection is cleared. These reads rely on findViews
         // seeding both keys.
         String gcId = selectedIds.get("gc_id");
         String brandId = selectedIds.get("brand_id");
@@ -755,9 +755,9 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
                     if (tag == 0) {
                         // The category popup gets class_list directly. filterItems is rebuilt for
                         // both tags, but only the brand popup receives it.
-                        brandPopup.setBrands(filterItems);
+                        brandPopup.updateBrands(filterItems);
                     } else if (tag == 1) {
-                        categoryPopup.setCategories(brandAndCategory.getDatas().getClass_list());
+                        categoryPopup.updateClasses(brandAndCategory.getDatas().getClass_list());
                     }
                 }
             }
@@ -786,7 +786,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onCategorySelected(ChildClassBean category) {
+    public void onClassSelected(ChildClassBean category) {
         page = 1;
         categoryPopup.dismiss();
         String gc_id = category.gc_id;
@@ -951,14 +951,14 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onBrandDismiss() {
+    public void onCancel2() {
         if (goodsCount < 3) {
             tabLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onCategoryDismiss() {
+    public void onCancel() {
         if (goodsCount < 3) {
             tabLayout.setVisibility(View.GONE);
         }

@@ -536,7 +536,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onResponse(String response) {
 					ToastUtil.showToast("添加到收藏夹成功");
-                    Analytics.trackAddToFavorites(ShoppingCarActivity.this,lastGoodsId);
+                    Analytics.trackAddFavorite(ShoppingCarActivity.this,lastGoodsId);
 				}
 
 			}, new Response.ErrorListener() {

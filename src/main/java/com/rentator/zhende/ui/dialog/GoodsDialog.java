@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.CartItem;
+import com.rentator.zhende.bean.CartListBean;
 import com.rentator.zhende.bean.EventCarNum;
 import com.rentator.zhende.bean.GoodsDetailBean;
 import com.rentator.zhende.bean.GoodsDetailBean1;
@@ -86,7 +87,7 @@ public class GoodsDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         key = SPUtil.readString(context, "user", "key");
         store_id = SPUtil.readString(context, "user", "store_id");
         ivIcon = (ImageView) findViewById(R.id.iv_icon);
@@ -107,7 +108,7 @@ public class GoodsDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void initData() {
+    public void fillData() {
         // goods is checked before goods1. Both branches fill the same views from the two bean
         // shapes.
         if (goods != null) {
@@ -175,7 +176,7 @@ public class GoodsDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
         btnConfirm.setOnClickListener(this);
         ivAdd.setOnClickListener(this);
         ivReduce.setOnClickListener(this);
@@ -327,7 +328,7 @@ public class GoodsDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void onResponse(String s) {
                 CartItem cartItem = JsonUtil.parseJsonToBean(s, CartItem.class);
-                List<CartItem.DatasBean.CartListBean> cart_list = cartItem.getDatas().getCart_list();
+                List<CartListBean> cart_list = cartItem.getDatas().getCart_list();
                 int carNum = 0;
                 // A null list counts as 0.
                 if (cart_list != null) {

@@ -93,7 +93,7 @@ public class BrandAndCategoryFragment extends Fragment implements ViewPager.OnPa
                     // categoryFragment is created in onViewCreated right after the request is
                     // queued. Volley delivers on the main thread after that method returns, so the
                     // field is set by now.
-                    categoryFragment.setClassList(data.getDatas().getClass_list());
+                    categoryFragment.bindClassList(data.getDatas().getClass_list());
                     parseBrandList(data,response.toString());
 
                 }
@@ -168,9 +168,9 @@ public class BrandAndCategoryFragment extends Fragment implements ViewPager.OnPa
 
         hotBrands=result.getDatas().getHot_brand();
 
-        brandFragment.setAllBrands(allBrands);
+        brandFragment.setBrands(allBrands);
         brandFragment.setHotBrands(hotBrands);
-        brandFragment.setBrandLetters(brandLetters);
+        brandFragment.setBrandNames(brandLetters);
 
         // The pager is shown only after both lists have been handed to the brand page. On a
         // network error only the progress bar is hidden.
@@ -267,7 +267,7 @@ public     void selectTab(int position){
             brandIndicator.setVisibility(View.VISIBLE);
             categoryIndicator.setVisibility(View.INVISIBLE);
             if (!hasSetHotBrand) {
-                brandFragment.initHotBrands();
+                brandFragment.refreshContent();
                 hasSetHotBrand = true;
             }
         }else if(position == 0){

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.adapter.BrandListAdapter;
+import com.rentator.zhende.adapter.BrandAdapter2;
 import com.rentator.zhende.adapter.BrandLogoAdapter;
 import com.rentator.zhende.analytics.SensorsTracker;
 import com.rentator.zhende.bean.BrandBean;
@@ -150,8 +150,8 @@ public class BrandFragment1 extends Fragment {
             }
         });
 
-        BrandListAdapter brandListAdapter = new BrandListAdapter(brands, getActivity());
-        brandListAdapter.setIndexer(indexer);
+        BrandAdapter2 brandListAdapter = new BrandAdapter2(brands, getActivity());
+        brandListAdapter.setSectionIndexer(indexer);
         brandListView.setAdapter(brandListAdapter);
         sideBar.setSectionIndexer(indexer);
 

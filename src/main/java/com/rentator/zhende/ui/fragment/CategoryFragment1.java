@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.adapter.CategoryAdapter;
+import com.rentator.zhende.adapter.CategoryPagerAdapter2;
 import com.rentator.zhende.bean.ClassListBean;
 import com.rentator.zhende.commonlibrary.widget.verticalviewpager.VerticalViewPager;
 
@@ -44,7 +44,7 @@ public class CategoryFragment1 extends Fragment {
         // shown.
         if (viewPager != null) {
             //设置适配器并关联TabLayout
-            CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity(), classList, viewPager);
+            CategoryPagerAdapter2 categoryAdapter = new CategoryPagerAdapter2(getActivity(), classList, viewPager);
             viewPager.setAdapter(categoryAdapter);
             tabLayout.setupWithViewPager(viewPager);
 

@@ -29,6 +29,7 @@ import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.HomeFragmentAdapter;
 import com.rentator.zhende.bean.CartItem;
+import com.rentator.zhende.bean.CartListBean;
 import com.rentator.zhende.bean.EventCarNum;
 import com.rentator.zhende.bean.EventTagBean;
 import com.rentator.zhende.bean.EventTagSelection;
@@ -632,7 +633,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onResponse(String response) {
                 CartItem cartItem = JsonUtil.parseJsonToBean(response, CartItem.class);
                 if (cartItem != null) {
-                    List<CartItem.DatasBean.CartListBean> list = cartItem.getDatas().getCart_list();
+                    List<CartListBean> list = cartItem.getDatas().getCart_list();
                     int size = 0;
                     // A missing cart list counts as zero items, which hides the badge.
                     if (list != null) {

@@ -32,6 +32,7 @@ import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.HomeFragmentAdapter1;
 import com.rentator.zhende.bean.CartItem;
+import com.rentator.zhende.bean.CartListBean;
 import com.rentator.zhende.bean.EventCarNum;
 import com.rentator.zhende.bean.GoodsBFD;
 import com.rentator.zhende.bean.GoodsListBean;
@@ -461,7 +462,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, OnR
             public void onResponse(String response) {
                 CartItem cartItem = JsonUtil.parseJsonToBean(response, CartItem.class);
                 if (cartItem != null) {
-                    List<CartItem.DatasBean.CartListBean> cart_list = cartItem.getDatas().getCart_list();
+                    List<CartListBean> cart_list = cartItem.getDatas().getCart_list();
                     int size = 0;
                     if (cart_list != null) {
                         size = cart_list.size();

@@ -133,7 +133,7 @@ public class LoginFragment5 extends Fragment implements View.OnClickListener {
                     // under the same key.
                     SpUtils.putString(getActivity(),"login","from","5");
                     BoundMobileActivity activity = ((BoundMobileActivity) getActivity());
-                    activity.showStep(1);
+                    activity.switchFragment(1);
                 }
                 break;
         }

@@ -302,10 +302,10 @@ public class ManageCouponFragment extends Fragment implements d {
      * position.
      */
     public interface CouponActionListener{
-        void onActionOne(MerchantCouponBean coupon,int status,int position);
-        void onActionTwo(MerchantCouponBean coupon,int status,int position);
-        void onActionThree(MerchantCouponBean coupon,int status,int position);
-        void onActionFour(MerchantCouponBean coupon,int status,int position);
+        void offline(MerchantCouponBean coupon,int status,int position);
+        void edit(MerchantCouponBean coupon,int status,int position);
+        void online(MerchantCouponBean coupon,int status,int position);
+        void delete(MerchantCouponBean coupon,int status,int position);
 
     }
 }

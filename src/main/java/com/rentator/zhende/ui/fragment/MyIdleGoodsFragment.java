@@ -49,9 +49,9 @@ public class MyIdleGoodsFragment extends Fragment implements View.OnClickListene
                 MyIdleActivity activity = (MyIdleActivity) getActivity();
                 if(position==1){
                     //出售中标签页 显示 批量编辑 按钮
-                    activity.setBatchVisible(true);
+                    activity.updateShopEntry(true);
                 }else {
-                    activity.setBatchVisible(false);
+                    activity.updateShopEntry(false);
                 }
             }
 

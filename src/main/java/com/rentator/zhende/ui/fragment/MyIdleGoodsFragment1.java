@@ -55,9 +55,9 @@ public class MyIdleGoodsFragment1 extends Fragment implements ViewPager.OnPageCh
                 // here and in onHiddenChanged.
                 MyIdleActivity activity = (MyIdleActivity) getActivity();
                 if (position == 1) {
-                    activity.setSecondTabSelected(true);
+                    activity.updateShopEntry(true);
                 } else {
-                    activity.setSecondTabSelected(false);
+                    activity.updateShopEntry(false);
                 }
             }
 
@@ -134,9 +134,9 @@ public class MyIdleGoodsFragment1 extends Fragment implements ViewPager.OnPageCh
         // listener fires only when the selection changes.
         MyIdleActivity activity = (MyIdleActivity) getActivity();
         if (currentPage == 1) {
-            activity.setSecondTabSelected(true);
+            activity.updateShopEntry(true);
         } else {
-            activity.setSecondTabSelected(false);
+            activity.updateShopEntry(false);
         }
     }
 

@@ -460,7 +460,7 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
                 categoryNumText.setVisibility(View.GONE);
             }
         }
-        brandPopup.setMatchedBrands(searchResultBean.match_brand);
+        brandPopup.selectBrandsByName(searchResultBean.match_brand);
         categoryPopup.setKeywords(searchResultBean.match_class);
 
     }
@@ -788,7 +788,7 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void onCountChanged3(int count) {
+    public void onSelectedCountChanged(int count) {
         keyword = "";
         if (count == 0) {
             brandNumText.setVisibility(View.GONE);

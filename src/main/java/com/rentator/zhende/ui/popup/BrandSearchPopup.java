@@ -28,7 +28,7 @@ import java.util.List;
  * Multi-select brand drop-down. Scans of the brand list run on short-lived threads and post their
  * results to the handler, which calls the listener.
  */
-public class BrandSearchPopup extends BasePopup implements View.OnClickListener, BrandAdapter.OnBrandCheckedListener {
+public class BrandSearchPopup extends BasePopupWindow implements View.OnClickListener, BrandAdapter.OnBrandCheckedListener {
 
     private Context context;
 

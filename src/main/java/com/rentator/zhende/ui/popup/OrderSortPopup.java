@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.adapter.SearchOrderAdapter;
+import com.rentator.zhende.adapter.OrderSearchAdapter;
 import com.rentator.zhende.bean.SearchOrderBean;
 
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * 排序选项   弹窗
  */
-public class OrderSortPopup extends PopupWindow implements SearchOrderAdapter.OnOrderSelectedListener {
+public class OrderSortPopup extends PopupWindow implements OrderSearchAdapter.OnOrderSelectedListener {
 
-    private final SearchOrderAdapter adapter;
+    private final OrderSearchAdapter adapter;
     private final RecyclerView orderList;
 
     private Context context;
@@ -89,7 +89,7 @@ public class OrderSortPopup extends PopupWindow implements SearchOrderAdapter.On
         LinearLayoutManager manager = new LinearLayoutManager(context);
         orderList = (RecyclerView) view.findViewById(R.id.rv_orderList);
         orderList.setLayoutManager(manager);
-        adapter = new SearchOrderAdapter(context);
+        adapter = new OrderSearchAdapter(context);
         adapter.setListener(this);
         orderList.setAdapter(adapter);
         if (autoSelect){

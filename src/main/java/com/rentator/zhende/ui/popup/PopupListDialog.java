@@ -13,7 +13,7 @@ import com.rentator.zhende.adapter.StringArrayAdapter;
 /**
  * 列表选择弹窗
  */
-public class PopupListDialog extends BasePopup {
+public class PopupListDialog extends BasePopupWindow {
 
     private FrameLayout container;
 

@@ -11,6 +11,7 @@ import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.PinPaiAdapter1;
 import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.ui.popup.BasePopupWindow;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.PinLeiAdapter1;
-import com.rentator.zhende.bean.BrandAndCategoryBean;
+import com.rentator.zhende.bean.ChildClassBean;
+import com.rentator.zhende.bean.ClassListBean;
+import com.rentator.zhende.ui.popup.BasePopupWindow;
 
 import java.util.List;
 
@@ -49,7 +51,7 @@ public class CategoryPopupWindow extends BasePopupWindow {
 
         pinLeiAdapter1.setOnCategorySelected(new PinLeiAdapter1.OnCategorySelectedListener() {
             @Override
-            public void onCategorySelected(BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean childClassBean) {
+            public void onCategorySelected(ChildClassBean childClassBean) {
                 // A category pick is only forwarded; the window stays open until the listener
                 // closes it.
                 if (onCategorySelected != null) {
@@ -63,7 +65,7 @@ public class CategoryPopupWindow extends BasePopupWindow {
      * The new class list changes the row count, so the height limit is recalculated after the
      * adapter is notified.
      */
-    public void refreshData(List<BrandAndCategoryBean.DatasBean.ClassListBean> class_list) {
+    public void refreshData(List<ClassListBean> class_list) {
         pinLeiAdapter1.setClass_list(class_list);
         pinLeiAdapter1.notifyDataSetChanged();
         setListViewHeightBasedOnChildren(listView);
@@ -74,7 +76,7 @@ public class CategoryPopupWindow extends BasePopupWindow {
      */
     public interface OnCategorySelectedListener {
         void onCategoryBackgroundClick();
-        void onCategorySelected(BrandAndCategoryBean.DatasBean.ClassListBean.ChildClassBean childClassBean);
+        void onCategorySelected(ChildClassBean childClassBean);
     }
 
     public void setOnCategorySelected(CategoryPopupWindow.OnCategorySelectedListener onCategorySelected) {

@@ -17,6 +17,7 @@ import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.SearchBrandPopAdapter;
 import com.rentator.zhende.bean.BrandBean;
+import com.rentator.zhende.ui.popup.BasePopupWindow;
 import com.rentator.zhende.view.IndexBar;
 import com.rentator.zhende.view.IndexLayout;
 import com.rentator.zhende.view.ParalaxDecoration;

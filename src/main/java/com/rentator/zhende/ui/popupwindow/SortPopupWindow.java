@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.PaiXuAdapter1;
+import com.rentator.zhende.ui.popup.BasePopupWindow;
 
 /**
  * Popup listing four fixed sort labels. It reports the chosen position and label, and a tap on the

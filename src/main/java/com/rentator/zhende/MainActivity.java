@@ -1,0 +1,135 @@
+package com.rentator.zhende;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.rentator.zhende.bean.GoToHomeEvent;
+import com.rentator.zhende.factory.MainFragmentFactory;
+import com.rentator.zhende.ui.activity.BaseActivity;
+import com.rentator.zhende.ui.activity.GuideActivity;
+import com.rentator.zhende.util.SpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * 主页面：底部四个 tab（首页、分类、消息、我的），页面来自 MainFragmentFactory；第一次打开时先进引导页
+ */
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+
+    /** 回到主页面时要显示的 tab，别的页面（如登录前）会设置它 */
+    public static int navState = 0;
+
+    private static final int[] TAB_IDS = {R.id.rb_home, R.id.rb_category, R.id.rb_message, R.id.rb_mine};
+
+    private Fragment[] fragments = new Fragment[TAB_IDS.length];
+    private RadioGroup tabGroup;
+    private ImageView goTopView;
+    private TextView unreadBadge;
+    private int current = -1;
+
+    @Override
+    public void initView() {
+        if (!SpUtils.getBoolean2(this, "guide", "is_guide_show")) {
+            startActivity(new Intent(this, GuideActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        tabGroup = (RadioGroup) findViewById(R.id.rg_main);
+        goTopView = (ImageView) findViewById(R.id.iv_go_top);
+        unreadBadge = (TextView) findViewById(R.id.tv_unread_badge);
+        SysApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    public void initListener() {
+        if (isFinishing()) {
+            return;
+        }
+        tabGroup.setOnCheckedChangeListener(this);
+        goTopView.setOnClickListener(this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isFinishing()) {
+            tabGroup.check(TAB_IDS[navState]);
+            updateUnreadBadge();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = MainFragmentFactory.createFragment(index);
+            transaction.add(R.id.fl_main_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        current = index;
+        navState = index;
+        showGoTopView(false);
+    }
+
+    @Subscribe
+    public void onGoToHome(GoToHomeEvent event) {
+        tabGroup.check(TAB_IDS[event.getPosition()]);
+    }
+
+    public void showGoTopView(boolean show) {
+        goTopView.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        View page = fragments[current].getView();
+        View list = page == null ? null : page.findViewById(R.id.recyclerview);
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(0);
+        }
+        showGoTopView(false);
+    }
+
+    public void hideMessageDot() {
+        unreadBadge.setVisibility(View.GONE);
+    }
+
+    /** 消息 tab 上显示未读消息数 */
+    public void updateUnreadBadge() {
+        int count = EMClient.getInstance().chatManager().getUnreadMessageCount();
+        unreadBadge.setText(String.valueOf(count));
+        unreadBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+}
