@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +31,9 @@ public class AppStart extends AppTest {
         }
         settle(3000);
         System.out.println("== " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            System.out.println(text);
+        }
     }
 
     private static Activity launch(Intent intent) throws Exception {
@@ -50,19 +49,5 @@ public class AppStart extends AppTest {
             activity = launch(next);
         }
         return activity;
-    }
-
-    private static void print(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }
