@@ -3,7 +3,7 @@ package com.rentator.zhende.ui.activity;
 import android.os.Bundle;
 
 /**
- * 页面基类：onCreate 里依次调用子类的钩子，先界面、再监听、最后数据
+ * 页面基类：onCreate 里依次调用子类的钩子，先界面、再数据、最后监听（监听里会用到数据里建好的 adapter）
  */
 public class BaseActivity extends UMengActivity {
 
@@ -13,14 +13,14 @@ public class BaseActivity extends UMengActivity {
         initActivity();
         initView();
         initViews();
+        readIntentData();
+        initData();
         initListener();
         initListeners();
         setListeners();
         bindListeners();
         setClickListeners();
         initEvents();
-        readIntentData();
-        initData();
     }
 
     public void initActivity() {

@@ -54,7 +54,7 @@ public class MyCareShopActivity extends BaseActivity implements View.OnClickList
         lvRefresh = (PullToRefreshListView) findViewById(R.id.lv_refresh);
         lvRefresh.setMode(PullToRefreshBase.Mode.BOTH);
         lv = lvRefresh.getRefreshableView();
-        lv.setCacheColorHint(Color.parseColor(""));
+        lv.setCacheColorHint(Color.TRANSPARENT);
         lv.setDividerHeight(0);
         lv.setDivider(null);
         dialog = LoadingDialog.createDialog(this, "");
