@@ -39,7 +39,7 @@ public class MainActivityTest extends AppTest {
 
     private static Fragment shown(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (fragment.getId() == R.id.fl_main_content && !fragment.isHidden()) {
                 return fragment;
             }
         }
