@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Android part of the Maven build (called by exec-maven-plugin in generate-sources):
 # puts each AAR's classes on the class path (target/classes), and runs Debian's aapt over
-# src/main/res and the AARs' res/ to make R.java and the resource APK that Robolectric reads.
+# src/main/res and the AARs' res/ (and src/main/assets) to make R.java and the resource APK that
+# Robolectric reads.
 set -euo pipefail
 T=${1:-target}
 cd "$(dirname "$0")"
@@ -20,8 +21,9 @@ for aar in "$T"/aars/*.aar; do
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
   -I "$FW" -J "$T/generated-sources/r" --extra-packages "$extra" -F "$T/resources.ap_"
 # the project keeps its own com.rentator.zhende.Manifest
 rm -f "$T/generated-sources/r/com/rentator/zhende/Manifest.java"

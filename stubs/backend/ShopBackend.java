@@ -60,6 +60,11 @@ public class ShopBackend {
         JsonElement handle(Call call);
     }
 
+    /** Answers one call with an HTML page, for the pages the app shows in a WebView. */
+    public interface PageHandler {
+        String handle(Call call);
+    }
+
     /** A failure answer: {"code":400,"datas":{"error":message}} or the lease API's form. */
     public static class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
@@ -138,6 +143,7 @@ public class ShopBackend {
 
     final State state;
     private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
+    private final Map<String, PageHandler> pages = new ConcurrentHashMap<String, PageHandler>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, String> uploadTypes = new ConcurrentHashMap<String, String>();
     private final int requestedPort;
@@ -153,6 +159,19 @@ public class ShopBackend {
         GoodsRoutes.register(this);
         CartRoutes.register(this);
         CouponRoutes.register(this);
+        OrderRoutes.register(this);
+        MemberRoutes.register(this);
+        LeaseRoutes.register(this);
+        AccountRoutes.register(this);
+        CatalogRoutes.register(this);
+        DetailRoutes.register(this);
+        IdleRoutes.register(this); // after DetailRoutes: extends its goods detail for the seller
+        ContentRoutes.register(this);
+    }
+
+    /** Registers (or replaces) the handler of a route whose answer is an HTML page, such as "article&amp;html". */
+    public void page(String name, PageHandler handler) {
+        pages.put(name, handler);
     }
 
     /** Registers (or replaces) the handler of a route such as "member_cart&amp;cart_list" or "v2rent/index/index". */
@@ -344,8 +363,16 @@ public class ShopBackend {
                 decodeForm(ex.getRequestURI().getRawQuery(), params);
                 readBody(ex, params, base);
                 route = routeOf(path, params);
-                JsonElement answer = dispatch(ex.getRequestMethod(), route, params, base);
-                body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                PageHandler page = pages.get(route);
+                if (page != null) {
+                    synchronized (state.lock()) {
+                        body = page.handle(new Call(this, ex.getRequestMethod(), route, params, base)).getBytes(StandardCharsets.UTF_8);
+                    }
+                    contentType = "text/html; charset=UTF-8";
+                } else {
+                    JsonElement answer = dispatch(ex.getRequestMethod(), route, params, base);
+                    body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

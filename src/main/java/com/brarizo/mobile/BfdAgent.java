@@ -100,6 +100,14 @@ public final class BfdAgent {
         return map;
     }
 
+    /**
+     * 初始化：在 Application.onCreate 中调用。Starts the agent with the configured appkey and
+     * registers the page lifecycle listener, so every activity shown and hidden is recorded.
+     */
+    public static void onInit(Context context) {
+        agent(context);
+    }
+
     /** Page (activity) shown: starts an app-level page and, after a long pause, a new session. */
     public static void onResume(Context context) {
         RequestDispatcher agent = agent(context);

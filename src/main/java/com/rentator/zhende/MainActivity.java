@@ -9,11 +9,19 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.hyphenate.chat.EMClient;
 import com.rentator.zhende.bean.GoToHomeEvent;
+import com.rentator.zhende.bean.ResultData;
+import com.rentator.zhende.bean.VersionBean;
 import com.rentator.zhende.factory.MainFragmentFactory;
 import com.rentator.zhende.ui.activity.BaseActivity;
 import com.rentator.zhende.ui.activity.GuideActivity;
+import com.rentator.zhende.ui.activity.VersionDialogActivity;
+import com.rentator.zhende.util.ChannelUtil;
+import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -57,6 +65,29 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabGroup.setOnCheckedChangeListener(this);
         goTopView.setOnClickListener(this);
         EventBus.getDefault().register(this);
+        checkVersion();
+    }
+
+    /** 版本检查：有新版本时打开更新对话框（VersionDialogActivity，下载交给 DownloadAPKService） */
+    private void checkVersion() {
+        StringRequest request = new StringRequest(Request.Method.GET,
+                "https://apiv1.shop.example/mobile/index.php?act=v3_basic&op=android_version&client=android&version="
+                        + ChannelUtil.getVersionName(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                ResultData<VersionBean> result = JsonParser.parseResultData(response, VersionBean.class);
+                VersionBean version = result == null ? null : result.getDatas();
+                if (isFinishing() || version == null || !"1".equals(version.isneed_remind) || version.update_url == null) {
+                    return;
+                }
+                Intent intent = new Intent(MainActivity.this, VersionDialogActivity.class);
+                intent.putExtra("UPDATE", version);
+                intent.putExtra("apk_url", version.update_url);
+                intent.putExtra("update_message", version.remind_message);
+                startActivity(intent);
+            }
+        }, null);
+        MyApplication.requestQueue.add(request);
     }
 
     @Override

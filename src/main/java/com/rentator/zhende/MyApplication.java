@@ -6,6 +6,9 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.brarizo.mobile.BfdAgent;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -42,6 +45,10 @@ public class MyApplication extends Application {
             }
         });
         wxApi = WXAPIFactory.createWXAPI(this, null);
+        // 列表和详情里的图片用 Universal Image Loader 加载，用前要初始化
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 百分点推荐/行为采集：启动代理并监听页面的显示和隐藏
+        BfdAgent.onInit(this);
     }
 
     /** 把 url 的 scheme 和 host 换成 API_BASE 设置的地址；没有设置时原样返回 */

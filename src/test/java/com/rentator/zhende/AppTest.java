@@ -32,6 +32,7 @@ public abstract class AppTest {
         backend = new ShopBackend("stubs/backend/data.json", 0);
         backend.start();
         System.setProperty(MyApplication.API_BASE, "http://127.0.0.1:" + backend.getPort());
+        MainActivity.navState = 0;
     }
 
     @After

@@ -28,6 +28,7 @@ import com.rentator.zhende.bean.GuanFangZhiFaTabBean;
 import com.rentator.zhende.bean.OperationFailureBean;
 import com.rentator.zhende.bean.PersonalShopBean;
 import com.rentator.zhende.bean.StoreCouponsBean;
+import com.rentator.zhende.ui.activity.FansListActivity;
 import com.rentator.zhende.ui.activity.GoodsDetailActivity1;
 import com.rentator.zhende.ui.activity.LoginActivity;
 import com.rentator.zhende.util.JsonParser;
@@ -41,7 +42,8 @@ import java.util.Map;
 
 /**
  * 个人店铺页的列表（PersonalShopActivity1 用，两列 GridLayoutManager）：
- * 第 0 项是店铺头部（头像、店名、在售/已售/粉丝数，可领的店铺优惠券），点“在售”“已售”切换商品列表；
+ * 第 0 项是店铺头部（头像、店名、在售/已售/粉丝数，可领的店铺优惠券），点“在售”“已售”切换商品列表，
+ * 点“粉丝”打开粉丝列表（{@link FansListActivity}）；
  * 第 1 项是品牌、品类、排序、筛选的 tab 栏（只在在售列表显示）；其后每项一个商品，占一列。
  * 商品的 is_place_holder 为 "1" 时是占位项，只占高度不显示内容。点击都交给 {@link OnShopActionListener}。
  */
@@ -239,6 +241,17 @@ public class PersonalShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View v) {
                 if (isOnSale() && listener != null) {
                     listener.onGoodsTabChanged(TAB_SALE_OFF);
+                }
+            }
+        });
+        // The fans count opens the shop's fans list.
+        holder.fansText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (storeInfo != null && !TextUtils.isEmpty(storeInfo.getStore_id())) {
+                    Intent intent = new Intent(activity, FansListActivity.class);
+                    intent.putExtra("store_id", storeInfo.getStore_id());
+                    activity.startActivity(intent);
                 }
             }
         });

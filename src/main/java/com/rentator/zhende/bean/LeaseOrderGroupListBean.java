@@ -53,9 +53,9 @@ public class LeaseOrderGroupListBean implements Serializable {
     public String ship_amount;//商品租金*租期
     /**
      * Stays null until initCoutDownTimer starts a countdown, and stays null if the order had
-     * already expired.
+     * already expired. Transient: it is local state, neither read from the JSON nor serialized.
      */
-    public CountDownTimer timer;
+    public transient CountDownTimer timer;
     /**
      * Time remaining in ms, set by initCoutDownTimer; zero or less means expired.
      */

@@ -1,5 +1,7 @@
 package com.rentator.zhende.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,16 +15,19 @@ public class MyIdleGoodsBean {
 
     /**
      * 整个返回 {code, hasmore, datas:{goods_list}} 直接解析成本类时用：hasmore 和 datas。
+     * The field is not named datas, so JsonParser.parseResult still reads this class as the datas
+     * of a ResultData, as the goods pages ask for it.
      */
     private boolean hasmore;
-    private DatasBean datas;
+    @SerializedName("datas")
+    private DatasBean wholeDatas;
 
     public boolean isHasmore() {
         return hasmore;
     }
 
     public DatasBean getDatas() {
-        return datas;
+        return wholeDatas;
     }
 
     public static class DatasBean {

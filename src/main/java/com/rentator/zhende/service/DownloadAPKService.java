@@ -164,7 +164,10 @@ public class DownloadAPKService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // FileProvider.getUriForFile fails with a NullPointerException, not IllegalArgumentException,
+        // when no provider is declared for the authority, so it is only asked when there is one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                && getPackageManager().resolveContentProvider(getPackageName() + ".fileprovider", 0) != null) {
             try {
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -124,8 +124,7 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
         // Together with page=10 in the URL, this sets the paging that the size check of 9 after a
         // delete is based on.
         params.put("curpage",page+"");
-        params.put("goods_verify", "1");
-        params.put("goods_state", 0 + "");
+        params.put("goods_verify", "0");
         params.put("key", userKey);
         ApiRequest request = new ApiRequest(Request.Method.GET,
                 "https://apiv1.shop.example/mobile/index.php?act=store_goods_online&op=goods_list&page=10", params, new Response.Listener<JSONObject>() {

@@ -593,9 +593,8 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
                         // the new page is appended to the rows already shown.
                         currentPage = 1;
                         newList.clear();//清空数据，重新加载
-                    } else {//上拉加载
-                        currentPage++;
                     }
+                    // 上拉加载：currentPage 已在发请求前加 1，这一页接在后面
                     newList.addAll(list);
                     adapter.notifyDataSetChanged();
                     lv_homeFragment.onRefreshComplete();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rentator.zhende.R;
+import com.rentator.zhende.SysApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +26,8 @@ public class IdleCategoryActivity extends BaseActivity{
 	@Override
 	public void initViews() {
 		setContentView(R.layout.activity_idle_category);
+		// The sub-category page closes this one through SysApplication.finishPreviousActivity.
+		SysApplication.getInstance().addActivity(this);
 		listView = (ListView) findViewById(R.id.lv_pinlei_one);
 		backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
 		

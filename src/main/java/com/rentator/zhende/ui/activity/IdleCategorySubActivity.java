@@ -29,6 +29,8 @@ public class IdleCategorySubActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		setContentView(R.layout.activity_idle_category);
+		// finishPreviousActivity below then finds the category page just before this one.
+		SysApplication.getInstance().addActivity(this);
 		listView = (ListView) findViewById(R.id.lv_pinlei_one);
 		backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
 	}

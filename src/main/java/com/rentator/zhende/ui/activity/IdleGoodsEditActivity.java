@@ -792,7 +792,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
             }
         }
 
-        Request request = new Request.Builder().url("https://api.shop.example/mobile/index.php?act=v3_store&op=edit_goods").post(multipartBuilder.build()).build();
+        Request request = new Request.Builder().url(MyApplication.apiUrl("https://api.shop.example/mobile/index.php?act=v3_store&op=edit_goods")).post(multipartBuilder.build()).build();
         // The callbacks run off the main thread. Results go through uploadHandler so the dialog,
         // toasts and finish() run on the main thread: what 0 carries the body, what 1 means
         // failure.

@@ -124,6 +124,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
         addGoodsButton.setOnClickListener(this);
 
         initList();
+        loadHome();
     }
 
     private void initList() {

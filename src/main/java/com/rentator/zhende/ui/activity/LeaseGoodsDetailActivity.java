@@ -487,7 +487,7 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
         // The body is built on the main thread from the builder the worker thread returned.
         RequestBody requestBody = builder.build();
         Request request = new Request.Builder()
-                .url("https://apiv1.rentshop.example/v2rent/rent/moments/upload")
+                .url(MyApplication.apiUrl("https://apiv1.rentshop.example/v2rent/rent/moments/upload"))
                 .post(requestBody)
                 .build();
         // A client derived from a fresh OkHttpClient, with its own timeouts, is used for this one

@@ -927,7 +927,7 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
         String url = "https://api.shop.example/v2rent/rent/save-goods";
 
         Request request = new Request.Builder()
-                .url(url)
+                .url(MyApplication.apiUrl(url))
                 .post(multipartBuilder.build())
                 .build();
         // Connect, read and write timeouts are each 5000 seconds.

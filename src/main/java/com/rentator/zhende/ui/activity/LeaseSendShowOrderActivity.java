@@ -259,7 +259,7 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
         // The timeouts are in seconds: 5000 s is about 83 minutes per connect, read and write.
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.rental-shop.example/v2rent/rent/moments/upload")
+                .url(MyApplication.apiUrl("https://api.rental-shop.example/v2rent/rent/moments/upload"))
                 .post(multipartBuilder.build())
                 .build();
 

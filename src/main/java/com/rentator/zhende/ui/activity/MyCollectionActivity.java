@@ -62,7 +62,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     private CareGoodsBean favoritesBean;
     private int page = 1;
     private CareGoodsBean.DatasBean.FavoritesListBean currentItem;
-    private String quantity = "";
+    private String quantity = "1";
     private int cartCount;
 
     @Override
@@ -112,7 +112,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
                 e deleteItem = new e(getApplicationContext());
                 deleteItem.a(new ColorDrawable(getResources().getColor(R.color.del)));
                 deleteItem.c(dpToPx(80, getApplicationContext()));
-                deleteItem.a("");
+                deleteItem.a("删除");
                 deleteItem.a(16);
                 deleteItem.b(Color.WHITE);
                 menu.a(deleteItem);

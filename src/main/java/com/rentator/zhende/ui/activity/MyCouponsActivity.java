@@ -80,8 +80,8 @@ public class MyCouponsActivity extends FragmentActivity implements View.OnClickL
                 MobclickAgent.onEvent(this,"click125");
                 transaction.replace(R.id.fl_content, new CouponsNoUseFragment());
 
-                noUseText.setTextColor(Color.parseColor(""));
-                hasDatedText.setTextColor(Color.parseColor(""));
+                noUseText.setTextColor(Color.parseColor("#333333"));
+                hasDatedText.setTextColor(Color.parseColor("#999999"));
                 indicator1.setVisibility(View.VISIBLE);
                 indicator2.setVisibility(View.GONE);
                 break;
@@ -90,7 +90,7 @@ public class MyCouponsActivity extends FragmentActivity implements View.OnClickL
                 transaction.replace(R.id.fl_content, new CouponsHasDatedFragment());
 
                 noUseText.setTextColor(getResources().getColor(R.color.black_3c3c3c));
-                hasDatedText.setTextColor(Color.parseColor(""));
+                hasDatedText.setTextColor(Color.parseColor("#333333"));
                 indicator1.setVisibility(View.GONE);
                 indicator2.setVisibility(View.VISIBLE);
                 break;

@@ -42,9 +42,10 @@ import org.json.JSONObject;
  * 支付中心（普通商品订单）。页面 0 是 {@link PayFragment1}（金额、倒计时、当前支付方式、立即支付），
  * 页面 1 是 {@link PayFragment2}（选择支付方式），两者都由 {@link PayFragmentFactory} 创建。
  * Extras: pay_sn, pay_amount, pay_type（String 或 int）, canFenQi（"1" 可分期）, valid_time（秒）,
- * bank_card_name, bank_card_no, TAG（来源页）, ORDER_ID, PERCENT_GOODSID / PERCENT_PRICE /
- * PERCENT_QUANTITY, REAL_PAY, OrderListBean。
- * 支付宝走 PayTask，微信走 MyApplication.wxApi；支付成功打开 {@link PaySuccessActivity}。
+ * bank_card_name, bank_card_no, certificate_img（银行汇款凭证）, TAG（来源页）, ORDER_ID,
+ * PERCENT_GOODSID / PERCENT_PRICE / PERCENT_QUANTITY, REAL_PAY, OrderListBean。
+ * 支付宝走 PayTask，微信走 MyApplication.wxApi，银行汇款之后在 {@link TransferInforTwo} 填汇款卡和凭证；
+ * 支付成功打开 {@link PaySuccessActivity}。
  */
 public class PayCenterActivity extends BaseActivity implements PayFragment2.PaymentSelectListener {
 
@@ -230,12 +231,19 @@ public class PayCenterActivity extends BaseActivity implements PayFragment2.Paym
             startWechatPay((JSONObject) datas);
         } else if ("30".equals(payType)) {
             // Bank transfer is paid offline; the order waits in 待付款 until the money arrives.
+            // After the transfer the buyer gives the paying card and the certificate
+            // (TransferInforTwo), which the platform checks.
             new AlertDialogBuilder(this).builder()
-                    .setMsg("请按页面上的账户信息完成汇款，到账后订单会自动更新")
-                    .setPositiveButton("我知道了", new View.OnClickListener() {
+                    .setMsg("请按页面上的账户信息完成汇款，然后填写汇款的银行卡和凭证")
+                    .setPositiveButton("我已汇款", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openOrders("daifukuan");
+                            Intent intent = new Intent(PayCenterActivity.this, TransferInforTwo.class);
+                            intent.putExtra("pay_sn", paySn);
+                            intent.putExtra("bank_card_name", bankCardName);
+                            intent.putExtra("bank_card_no", bankCardNo);
+                            intent.putExtra("certificate_img", getIntent().getStringExtra("certificate_img"));
+                            startActivity(intent);
                             finish();
                         }
                     }).setCancelable(false).show();

@@ -58,11 +58,11 @@ public class SendGoodsActivity1 extends BaseActivity implements View.OnClickList
     private TextView tv_to_send;
     private RecyclerView rl_list;
     private ArrayList<PublishGoodsPicBean> picList;
-    private BrandAndCategoryBean brandAndCategory;
-    private Dialog loadingDialog;
+    BrandAndCategoryBean brandAndCategory;
+    Dialog loadingDialog;
     private List<ClassListBean> classList;
     private HashMap<String, ArrayList<String>> brandNamesMap = new HashMap<String, ArrayList<String>>();
-    private HashMap<String, ArrayList<String>> brandNamesByKey = new HashMap<String, ArrayList<String>>();
+    HashMap<String, ArrayList<String>> brandNamesByKey = new HashMap<String, ArrayList<String>>();
     private BrandAndCategoryBean.DatasBean.BrandListBean brandList;
     private int commissionRate;
     private String commissionHelp;
@@ -220,6 +220,7 @@ public class SendGoodsActivity1 extends BaseActivity implements View.OnClickList
                         LoadingDialog.dismiss(loadingDialog);
                         ToastUtil.showToast("请检查您的网络");
                     }
+                    break;
                 case 2:
                     publishGoods();
                     break;
@@ -273,7 +274,7 @@ public class SendGoodsActivity1 extends BaseActivity implements View.OnClickList
     private void publishGoods() {
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.shop.example/mobile/index.php?act=v3_store&op=add_goods")
+                .url(MyApplication.apiUrl("https://api.shop.example/mobile/index.php?act=v3_store&op=add_goods"))
                 .post(requestBodyBuilder.build())
                 .build();
         // newBuilder shares the base client's connection pool and dispatcher, but applies
@@ -324,7 +325,7 @@ public class SendGoodsActivity1 extends BaseActivity implements View.OnClickList
         });
     }
 
-    private MultipartBody.Builder requestBodyBuilder;
+    MultipartBody.Builder requestBodyBuilder;
 
     @Override
     public void bindListeners() {

@@ -80,7 +80,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 	private RelativeLayout editPayLayout;        //  去支付布局
 
 	private boolean allSelected;                    //商家是否全部选中
-	private boolean editMode;                        //编辑模式
+	private boolean editMode = true;                 //编辑模式（true：去结算布局在屏上，与首屏一致）
 	private d menuCreator;                        //IOS菜单经纪人
 	private boolean firstLoad = true;
 

@@ -33,6 +33,7 @@ import com.jph.takephoto.model.TakePhotoOptions;
 import com.jph.takephoto.model.c;
 import com.jph.takephoto.permission.PermissionManager;
 import com.rentator.zhende.MainActivity;
+import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
@@ -208,7 +209,7 @@ public class TransferInforTwo extends BaseActivity implements View.OnClickListen
         }
 
         Request request = new Request.Builder()
-                .url("https://apiv1.store.example/mobile/index.php?act=v3_member_order&op=change_payment")
+                .url(MyApplication.apiUrl("https://apiv1.store.example/mobile/index.php?act=v3_member_order&op=change_payment"))
                 .post(builder.build())
                 .build();
         // Connect, read and write each allow 60 seconds on a client built just for this call.

@@ -92,6 +92,7 @@ public class BaoShuoHuaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shishangshuo, container, false);
         refreshList = (PullToRefreshListView) view.findViewById(R.id.lv_refresh);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         listView = refreshList.getRefreshableView();
         listView.setCacheColorHint(Color.parseColor("#00ffffff"));
         listView.setDividerHeight(0);

@@ -57,6 +57,7 @@ public class DanPinJianFragment extends Fragment {
                              @Nullable final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_shishangshuo, container, false);
         pullRefreshList = (PullToRefreshListView) rootView.findViewById(R.id.lv_refresh);
+        pullRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         listView = pullRefreshList.getRefreshableView();
 
         listView.setCacheColorHint(Color.parseColor("#00ffffff"));
@@ -95,16 +96,14 @@ public class DanPinJianFragment extends Fragment {
             public void onItemClick(final AdapterView<?> parent, final View view,
                                     final int position, final long id) {
                 final HashMap<String, String> map1 = new HashMap<>();
-                final List<FashionBean.DatasBean.PostsListBean> posts_list =
-                        fashionData.getDatas().getPosts_list();
+                final List<FashionBean.DatasBean.PostsListBean> posts_list = posts;
                 // Item positions are offset by one from posts; the first post arrives as position
                 // 1 and maps to index 0.
                 map1.put("单品荐", posts_list.get(position - 1).getPost_link());
                 MobclickAgent.onEvent(getActivity(), "click53", map1);
                 final Intent intent =
                         new Intent(getActivity(), ArticalActivity.class);
-                intent.putExtra("data",
-                        fashionData.getDatas().getPosts_list().get(position - 1).getPost_link());
+                intent.putExtra("data", posts.get(position - 1).getPost_link());
                 final String post_thumbnail_src = posts.get(position - 1).getPost_thumbnail_src();
                 // The pic extra is omitted entirely when the thumbnail is null or empty.
                 if (!TextUtils.isEmpty(post_thumbnail_src)) {

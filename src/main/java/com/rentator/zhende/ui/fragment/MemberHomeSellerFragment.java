@@ -21,6 +21,7 @@ import com.rentator.zhende.ui.activity.H5GeneralActivity;
 import com.rentator.zhende.ui.activity.LoginActivity;
 import com.rentator.zhende.ui.activity.ManageCouponActivity;
 import com.rentator.zhende.ui.activity.MyIdleActivity;
+import com.rentator.zhende.ui.activity.SendGoodsActivity;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -96,6 +97,7 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
         tvSpitSlot.setOnClickListener(this);
         tvMyIdle = (TextView) view.findViewById(R.id.tv_myidle);
         tvMyIdle.setOnClickListener(this);
+        view.findViewById(R.id.tv_send_goods).setOnClickListener(this);
         tvCouponSend = (TextView) view.findViewById(R.id.tv_coupon_send);
         tvCouponSend.setOnClickListener(this);
         tvUserKnows = (TextView) view.findViewById(R.id.tv_user_knows);
@@ -326,6 +328,19 @@ public class MemberHomeSellerFragment extends Fragment implements View.OnClickLi
                     // This tile sends INTENT_TAG1 0, which differs from the order tiles above.
                     intent.putExtra("INTENT_TAG1", 0);
                     intent.putExtra("INTENT_TAG2", 0);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                } else {
+                    intent.setClass(getActivity(), LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getActivity().startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
+                    return;
+                }
+                break;
+            case R.id.tv_send_goods:
+                // 发布闲置：SendGoodsActivity is otherwise started from nowhere.
+                if (!TextUtils.isEmpty(userKey)) {
+                    intent.setClass(getActivity(), SendGoodsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     intent.setClass(getActivity(), LoginActivity.class);

@@ -104,6 +104,7 @@ public class QuWeiXiuFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_shishangshuo, container, false);
 
         refreshList = (PullToRefreshListView) view.findViewById(R.id.lv_refresh);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         listView = refreshList.getRefreshableView();
         // A fully transparent cache hint, so the list background shows through while scrolling.
         listView.setCacheColorHint(Color.parseColor("#00ffffff"));

@@ -67,12 +67,12 @@ public class GoodsFinenessPopup extends PopupWindow implements View.OnClickListe
         });
 
         goodsOrders = new ArrayList<>();
-        SearchOrderBean order6 = new SearchOrderBean("", "100");
-        SearchOrderBean order1 = new SearchOrderBean("", "90");
-        SearchOrderBean order2 = new SearchOrderBean("", "85");
-        SearchOrderBean order3 = new SearchOrderBean("", "80");
-        SearchOrderBean order4 = new SearchOrderBean("", "70");
-        SearchOrderBean order5 = new SearchOrderBean("", "60");
+        SearchOrderBean order6 = new SearchOrderBean("未使用", "100");
+        SearchOrderBean order1 = new SearchOrderBean("A级", "90");
+        SearchOrderBean order2 = new SearchOrderBean("AB级", "85");
+        SearchOrderBean order3 = new SearchOrderBean("B级", "80");
+        SearchOrderBean order4 = new SearchOrderBean("C级", "70");
+        SearchOrderBean order5 = new SearchOrderBean("D级", "60");
 
         goodsOrders.add(order6);
         goodsOrders.add(order1);

@@ -64,10 +64,10 @@ public class OrderSortPopup extends PopupWindow implements OrderSearchAdapter.On
         });
 
         sortOptions = new ArrayList<>();
-        SearchOrderBean bean0 = new SearchOrderBean("", "3");
-        SearchOrderBean bean1 = new SearchOrderBean("", "6");
-        SearchOrderBean bean2 = new SearchOrderBean("", "5");
-        SearchOrderBean bean3 = new SearchOrderBean("", "4");
+        SearchOrderBean bean0 = new SearchOrderBean("综合排序", "3");
+        SearchOrderBean bean1 = new SearchOrderBean("最近更新", "6");
+        SearchOrderBean bean2 = new SearchOrderBean("店铺销量", "5");
+        SearchOrderBean bean3 = new SearchOrderBean("店铺等级", "4");
         SearchOrderBean bean4 = new SearchOrderBean("价格从低到高", "1");
         SearchOrderBean bean5 = new SearchOrderBean("价格从高到低", "0");
         sortOptions.add(bean0);
@@ -94,7 +94,7 @@ public class OrderSortPopup extends PopupWindow implements OrderSearchAdapter.On
         orderList.setAdapter(adapter);
         if (autoSelect){
             for (int i = 0; i < sortOptions.size();i++){
-                if (sortOptions.get(i).gc_name.equals("")){
+                if (sortOptions.get(i).gc_name.equals("最近更新")){
                     adapter.selectedIndex = i;
                 }
             }

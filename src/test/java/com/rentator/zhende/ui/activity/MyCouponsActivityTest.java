@@ -1,0 +1,59 @@
+package com.rentator.zhende.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentator.zhende.AppTest;
+import com.rentator.zhende.R;
+import com.rentator.zhende.util.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MyCouponsActivityTest extends AppTest {
+
+    @Test
+    public void exchangedCouponJoinsTheUnusedOnesAndUsedOnesShowUnderExpired() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        MyCouponsActivity coupons = Robolectric.setupActivity(MyCouponsActivity.class);
+        View content = coupons.findViewById(R.id.fl_content);
+        waitFor(() -> texts(content).contains("满5000减300"));
+        assertFalse(texts(content).contains("春节满3000减200"));
+
+        ((View) find(content, "+ 添加优惠券").getParent()).performClick();
+        Intent toAdd = shadowOf(coupons).getNextStartedActivity();
+        AddCouponsActivity add = Robolectric.buildActivity(AddCouponsActivity.class, toAdd).setup().get();
+        ((EditText) add.findViewById(R.id.et_coupon_code)).setText("zhende200");
+        add.findViewById(R.id.btn_exchange).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> texts(content).contains("兑换专享满3000减200"));
+
+        coupons.findViewById(R.id.rl_hasDated).performClick();
+        waitFor(() -> texts(content).contains("春节满3000减200"));
+        assertTrue(texts(content).contains("满20000减1000"));
+        assertFalse(texts(content).contains("满5000减300"));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

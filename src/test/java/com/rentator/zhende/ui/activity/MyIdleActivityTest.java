@@ -1,0 +1,67 @@
+package com.rentator.zhende.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rentator.zhende.AppTest;
+import com.rentator.zhende.R;
+import com.rentator.zhende.adapter.IdleGoodsOnSaleAdapter;
+import com.rentator.zhende.adapter.SoldOutGoodsAdapter;
+import com.rentator.zhende.util.SpUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J22: the seller's goods, from the my page's "我的闲置" tile. */
+public class MyIdleActivityTest extends AppTest {
+
+    @Test
+    public void goodsTakenOffTheShelfMoveToSoldOut() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "demo0a1b2c3d4e5f");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIdleActivity.class);
+        intent.putExtra("INTENT_TAG1", 0);
+        intent.putExtra("INTENT_TAG2", 0);
+        MyIdleActivity activity = Robolectric.buildActivity(MyIdleActivity.class, intent).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_idleGoods);
+
+        pager.setCurrentItem(1);
+        waitFor(() -> list(pager, IdleGoodsOnSaleAdapter.class) != null
+                && list(pager, IdleGoodsOnSaleAdapter.class).getAdapter().getItemCount() == 2);
+        RecyclerView onSale = list(pager, IdleGoodsOnSaleAdapter.class);
+        assertTrue(texts(onSale).contains("Chanel 香奈儿 Woc 链条钱包 黑色"));
+
+        onSale.getChildAt(0).findViewById(R.id.btn_soldOut).performClick();
+        waitFor(() -> list(pager, IdleGoodsOnSaleAdapter.class).getAdapter().getItemCount() == 1);
+        assertEquals("0", backend.state().find("goods", "goods_id", "401").get("goods_state").getAsString());
+
+        pager.setCurrentItem(2);
+        // the page was built before the change: pull it to refresh
+        ((SmartRefreshLayout) list(pager, SoldOutGoodsAdapter.class).getParent()).performRefresh();
+        waitFor(() -> texts(list(pager, SoldOutGoodsAdapter.class)).contains("Chanel 香奈儿 Woc 链条钱包 黑色"));
+        assertEquals(2, list(pager, SoldOutGoodsAdapter.class).getAdapter().getItemCount());
+    }
+
+    /** The list under the view whose adapter is of the given class, once the pager built it. */
+    static RecyclerView list(View root, Class<?> adapterClass) {
+        if (root instanceof RecyclerView && adapterClass.isInstance(((RecyclerView) root).getAdapter())) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i), adapterClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

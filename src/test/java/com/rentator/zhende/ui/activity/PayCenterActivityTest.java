@@ -1,0 +1,57 @@
+package com.rentator.zhende.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.rentator.zhende.AppTest;
+import com.rentator.zhende.R;
+import com.rentator.zhende.ui.fragment.DaiFuKuanFragment;
+import com.rentator.zhende.util.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayCenterActivityTest extends AppTest {
+
+    @Test
+    public void alipayAnswersUnpaidUntilItPaysThenTheSuccessPageOpens() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        Intent toOrders = new Intent(RuntimeEnvironment.getApplication(), MyAllOrdersActivity.class).putExtra("mark", "daifukuan");
+        MyAllOrdersActivity orders = Robolectric.buildActivity(MyAllOrdersActivity.class, toOrders).setup().get();
+        RecyclerView unpaid = MyAllOrdersActivityTest.list(orders, DaiFuKuanFragment.class);
+        waitFor(() -> MyAllOrdersActivityTest.row(unpaid, "¥59000") != null);
+        MyAllOrdersActivityTest.click(MyAllOrdersActivityTest.row(unpaid, "¥59000"), "立即付款");
+
+        Intent toPay = shadowOf(orders).getNextStartedActivity();
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, toPay).setup().get();
+        settle(300);
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("¥59000"));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("支付宝 >"));
+
+        pay.findViewById(R.id.tv_gopay).performClick();
+        waitFor(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertTrue(PayTask.getLastOrderInfo().contains("171760000000001"));
+
+        PayTask.setAnswerPaid(true);
+        try {
+            pay.findViewById(R.id.tv_gopay).performClick();
+            waitFor(() -> pay.isFinishing());
+        } finally {
+            PayTask.setAnswerPaid(false);
+        }
+        Intent toSuccess = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, toSuccess).setup().get();
+        settle(500);
+        assertTrue(texts(success.getWindow().getDecorView()).toString().contains("59000"));
+    }
+}

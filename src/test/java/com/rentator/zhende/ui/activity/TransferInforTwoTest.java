@@ -1,0 +1,55 @@
+package com.rentator.zhende.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rentator.zhende.AppTest;
+import com.rentator.zhende.R;
+import com.rentator.zhende.util.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.State;
+
+public class TransferInforTwoTest extends AppTest {
+
+    @Test
+    public void bankTransferIsChosenAndItsCardIsSent() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        // the extras the unpaid-order list gives the pay center
+        Intent toPay = new Intent(RuntimeEnvironment.getApplication(), PayCenterActivity.class)
+                .putExtra("pay_amount", "59000").putExtra("pay_sn", "171760000000001").putExtra("canFenQi", "2")
+                .putExtra("valid_time", "1893456000").putExtra("pay_type", "10").putExtra("TAG", "DaiFuKuanFragment")
+                .putExtra("bank_card_name", "").putExtra("bank_card_no", "").putExtra("certificate_img", "");
+        PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, toPay).setup().get();
+        pay.findViewById(R.id.rl_pay_way).performClick();
+        settle(200);
+        pay.findViewById(R.id.rl_bankPay).performClick();
+        waitFor(() -> texts(pay.getWindow().getDecorView()).contains("银行汇款 >"));
+        assertEquals("30", State.str(backend.state().find("orders", "order_id", "1"), "pay_type"));
+
+        pay.findViewById(R.id.tv_gopay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("我已汇款"));
+        MyAllOrdersActivityTest.click(ShadowDialog.getLatestDialog(), "我已汇款");
+        Intent toTransfer = shadowOf(pay).getNextStartedActivity();
+        TransferInforTwo transfer = Robolectric.buildActivity(TransferInforTwo.class, toTransfer).setup().get();
+        EditText cardNo = (EditText) transfer.findViewById(R.id.et_bank_num);
+        for (char digit : "6225880212345678".toCharArray()) {
+            cardNo.append(String.valueOf(digit));
+        }
+        assertEquals("招商银行", ((TextView) transfer.findViewById(R.id.et_bank_name)).getText().toString());
+        transfer.findViewById(R.id.bt_check_order).performClick();
+        waitFor(() -> "6225880212345678".equals(State.str(backend.state().find("orders", "order_id", "1"), "bank_card_no")));
+        assertEquals("招商银行", State.str(backend.state().find("orders", "order_id", "1"), "bank_card_name"));
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
+    }
+}
