@@ -84,8 +84,8 @@ final class CatalogRoutes {
         boolean noSellout = "1".equals(c.param("no_sellout"));
         boolean official = "1".equals(c.param("official"));
         String storeId = c.param("store_id");
-        Set<String> classFilter = withDescendants(s, idSet(c.param("gc_id")));
-        Set<String> brandFilter = idSet(c.param("brand_id"));
+        Set<String> classFilter = Model.withDescendants(s, Model.idSet(c.param("gc_id")));
+        Set<String> brandFilter = Model.idSet(c.param("brand_id"));
 
         Set<String> brandIds = new HashSet<String>();
         Set<String> classIds = new HashSet<String>();
@@ -230,7 +230,7 @@ final class CatalogRoutes {
         }
         boolean noSellout = "1".equals(c.param("no_sellout"));
         boolean selfOnly = "1".equals(c.param("is_self"));
-        Set<String> qualities = idSet(c.param("goods_quality"));
+        Set<String> qualities = Model.idSet(c.param("goods_quality"));
         double min = State.toDouble(c.param("min_price"), -1);
         double max = State.toDouble(c.param("max_price"), -1);
         List<JsonObject> goods = new ArrayList<JsonObject>();
@@ -509,34 +509,6 @@ final class CatalogRoutes {
             }
         }
         return out;
-    }
-
-    /** The ids of a comma list, or null (no filter) when empty or "0". */
-    private static Set<String> idSet(String list) {
-        Set<String> out = new HashSet<String>();
-        for (String id : list.split(",")) {
-            if (!id.trim().isEmpty() && !"0".equals(id.trim())) {
-                out.add(id.trim());
-            }
-        }
-        return out.isEmpty() ? null : out;
-    }
-
-    /** The given classes and every class under them; null stays null. */
-    private static Set<String> withDescendants(State s, Set<String> ids) {
-        if (ids == null) {
-            return null;
-        }
-        boolean grew = true;
-        while (grew) {
-            grew = false;
-            for (JsonObject gc : s.all("categories")) {
-                if (ids.contains(str(gc, "gc_parent_id")) && ids.add(str(gc, "gc_id"))) {
-                    grew = true;
-                }
-            }
-        }
-        return ids;
     }
 
     /** The class and the classes above it. */

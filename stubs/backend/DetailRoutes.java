@@ -434,7 +434,7 @@ final class DetailRoutes {
         datas.add("store_cart_list", stores);
         JsonObject addr = address(s, memberId);
         if (addr != null) {
-            datas.add("address_info", addressInfo(addr));
+            datas.add("address_info", Model.addressInfo(addr));
         }
         datas.addProperty("available_predeposit", State.money(State.toDouble(str(member, "available_predeposit"), 0)));
         datas.addProperty("coupon_count", coupons.size());
@@ -485,17 +485,6 @@ final class DetailRoutes {
         o.addProperty("store_name", str(shop, "store_name"));
         o.addProperty("state", true);
         o.addProperty("storage_state", true);
-        return o;
-    }
-
-    private static JsonObject addressInfo(JsonObject a) {
-        JsonObject o = new JsonObject();
-        o.addProperty("address_id", str(a, "address_id"));
-        o.addProperty("true_name", str(a, "true_name"));
-        o.addProperty("area_info", str(a, "area_info"));
-        o.addProperty("address", str(a, "address"));
-        o.addProperty("tel_phone", str(a, "mob_phone", str(a, "tel_phone")));
-        o.addProperty("is_default", str(a, "is_default", "0"));
         return o;
     }
 

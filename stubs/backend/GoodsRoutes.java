@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -49,9 +48,9 @@ final class GoodsRoutes {
                 terms.add(t);
             }
         }
-        Set<String> classes = classFilter(s, c.param("gc_id"));
-        Set<String> brands = idSet(c.param("brand_id"));
-        Set<String> qualities = idSet(c.param("goods_quality"));
+        Set<String> classes = Model.withDescendants(s, Model.idSet(c.param("gc_id")));
+        Set<String> brands = Model.idSet(c.param("brand_id"));
+        Set<String> qualities = Model.idSet(c.param("goods_quality"));
         String storeId = c.param("store_id");
         boolean selfOnly = "1".equals(c.param("is_self"));
         boolean noSellout = "1".equals(c.param("no_sellout"));
@@ -144,35 +143,6 @@ final class GoodsRoutes {
             }
         }
         return true;
-    }
-
-    /** The ids of a comma list, or null (no filter) when empty or "0". */
-    private static Set<String> idSet(String list) {
-        Set<String> out = new HashSet<String>();
-        for (String id : list.split(",")) {
-            if (!id.trim().isEmpty() && !"0".equals(id.trim())) {
-                out.add(id.trim());
-            }
-        }
-        return out.isEmpty() ? null : out;
-    }
-
-    /** The given classes and every class under them, or null (no filter). */
-    private static Set<String> classFilter(State s, String list) {
-        Set<String> ids = idSet(list);
-        if (ids == null) {
-            return null;
-        }
-        boolean grew = true;
-        while (grew) {
-            grew = false;
-            for (JsonObject gc : s.all("categories")) {
-                if (ids.contains(str(gc, "gc_parent_id")) && ids.add(str(gc, "gc_id"))) {
-                    grew = true;
-                }
-            }
-        }
-        return ids;
     }
 
     private static void sort(List<JsonObject> goods, String orderKey, final String order) {

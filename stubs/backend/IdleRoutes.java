@@ -585,18 +585,6 @@ final class IdleRoutes {
 
     // ---- seller orders ----------------------------------------------------------------------
 
-    static String stateDesc(String orderState) {
-        switch (orderState) {
-            case "0": return "已取消";
-            case "10": return "待付款";
-            case "20": return "待发货";
-            case "30": return "待收货";
-            case "40": return "已完成";
-            case "50": return "退换货";
-            default: return "";
-        }
-    }
-
     /** The member's shop orders not deleted by the shop. */
     private static List<JsonObject> shopOrders(ShopBackend.Call c) {
         JsonObject shop = shopOf(c.state, c.requireMember());
@@ -620,7 +608,7 @@ final class IdleRoutes {
         JsonObject o = (JsonObject) State.copy(order);
         o.remove("logs");
         String st = str(order, "order_state");
-        o.addProperty("state_desc", stateDesc(st));
+        o.addProperty("state_desc", Model.stateDesc(st));
         JsonObject shop = s.find("shops", "store_id", str(order, "store_id"));
         o.addProperty("store_name", str(order, "store_name", str(shop, "store_name")));
         boolean wallet = State.toDouble(str(order, "pd_amount"), 0) > 0;

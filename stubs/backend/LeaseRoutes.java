@@ -305,7 +305,7 @@ final class LeaseRoutes {
         }
         JsonObject data = new JsonObject();
         JsonObject address = defaultAddress(s, memberId);
-        data.add("address_info", address == null ? null : addressInfo(address));
+        data.add("address_info", address == null ? null : Model.addressInfo(address));
         data.add("goods", detailItem(s, lg));
         JsonArray packets = new JsonArray();
         double sum = 0;
@@ -584,9 +584,7 @@ final class LeaseRoutes {
     /** The payment request of an unpaid order (pay_type "0" Alipay, "1" WeChat): LeasePayInForBean. */
     static JsonElement orderPay(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if ("10".equals(str(o, "status"))) {
             throw new ShopBackend.ApiError("支付超时，该订单已失效");
         }
@@ -601,9 +599,7 @@ final class LeaseRoutes {
     /** The payment request of a renewal (rent_date more days) of an order in lease. */
     static JsonElement orderRenewPay(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if (!inLease(o)) {
             throw new ShopBackend.ApiError("该订单不能续租");
         }
@@ -619,9 +615,7 @@ final class LeaseRoutes {
     /** The Alipay deposit freeze (pre-authorisation) order string of an unpaid order. */
     static JsonElement freeze(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if (!"0".equals(str(o, "status"))) {
             throw new ShopBackend.ApiError("该订单无需预授权");
         }
@@ -655,20 +649,16 @@ final class LeaseRoutes {
 
     /** One order (LeaseOrderDetailBean {order}). */
     static JsonElement orderDetail(ShopBackend.Call c) {
-        State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
+        JsonObject o = callerOrder(c);
         JsonObject data = new JsonObject();
-        data.add("order", orderItem(s, memberOrder(s, memberId, c.param("order_id"))));
+        data.add("order", orderItem(c.state, o));
         return ShopBackend.rentOk(data);
     }
 
     /** Cancels an order waiting for payment: the goods and the red packets are freed. */
     static JsonElement orderCancel(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if ("10".equals(str(o, "status"))) {
             return ShopBackend.rentOk(null);
         }
@@ -681,10 +671,7 @@ final class LeaseRoutes {
 
     /** Deletes a finished or cancelled order from the member's list. */
     static JsonElement orderDelete(ShopBackend.Call c) {
-        State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         String status = str(o, "status");
         if (!status.equals("6") && !status.equals("10")) {
             throw new ShopBackend.ApiError("该订单不能删除");
@@ -696,9 +683,7 @@ final class LeaseRoutes {
     /** What a renewal of an order in lease costs (LeaseGoodsReletBean: renew_date = fewest days). */
     static JsonElement orderRenew(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if (!inLease(o)) {
             throw new ShopBackend.ApiError("该订单不能续租");
         }
@@ -721,15 +706,13 @@ final class LeaseRoutes {
      */
     static JsonElement rebackInfo(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if (!inLease(o)) {
             throw new ShopBackend.ApiError("该订单不能归还");
         }
         JsonObject from = new JsonObject();
         from.addProperty("address_id", "");
-        from.addProperty("member_id", memberId);
+        from.addProperty("member_id", c.memberId());
         from.addProperty("true_name", str(o, "reciver_name"));
         from.addProperty("area_info", str(o, "reciver_area"));
         from.addProperty("address", str(o, "reciver_street"));
@@ -747,9 +730,7 @@ final class LeaseRoutes {
      */
     static JsonElement reback(ShopBackend.Call c) {
         State s = c.state;
-        String memberId = str(c.requireMember(), "member_id");
-        refreshOrders(s);
-        JsonObject o = memberOrder(s, memberId, c.param("order_id"));
+        JsonObject o = callerOrder(c);
         if (!inLease(o)) {
             throw new ShopBackend.ApiError("该订单不能归还");
         }
@@ -1250,18 +1231,6 @@ final class LeaseRoutes {
         return r;
     }
 
-    /** AddressInfoBean from an "addresses" record. */
-    private static JsonObject addressInfo(JsonObject a) {
-        JsonObject o = new JsonObject();
-        o.addProperty("address_id", str(a, "address_id"));
-        o.addProperty("true_name", str(a, "true_name"));
-        o.addProperty("area_info", str(a, "area_info"));
-        o.addProperty("address", str(a, "address"));
-        o.addProperty("tel_phone", str(a, "mob_phone", str(a, "tel_phone")));
-        o.addProperty("is_default", str(a, "is_default", "0"));
-        return o;
-    }
-
     /** RedPacketUseBean. */
     private static JsonObject packetItem(JsonObject p) {
         JsonObject o = new JsonObject();
@@ -1521,6 +1490,13 @@ final class LeaseRoutes {
             }
         }
         return out;
+    }
+
+    /** The calling member's order named by order_id, after the orders' states are brought up to date. */
+    private static JsonObject callerOrder(ShopBackend.Call c) {
+        String memberId = str(c.requireMember(), "member_id");
+        refreshOrders(c.state);
+        return memberOrder(c.state, memberId, c.param("order_id"));
     }
 
     private static JsonObject memberOrder(State s, String memberId, String orderId) {

@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static backend.State.str;
 
@@ -21,6 +23,19 @@ import static backend.State.str;
 public final class Model {
 
     private Model() {
+    }
+
+    /** Display name of an order_state code. */
+    public static String stateDesc(String orderState) {
+        switch (orderState) {
+            case "0": return "已取消";
+            case "10": return "待付款";
+            case "20": return "待发货";
+            case "30": return "待收货";
+            case "40": return "已完成";
+            case "50": return "退换货";
+            default: return "";
+        }
     }
 
     /** Display name of a goods_quality code, as the app's fineness filter names them. */
@@ -165,6 +180,46 @@ public final class Model {
             }
         });
         return out;
+    }
+
+    /** The ids of a comma list, or null (no filter) when empty or "0". */
+    public static Set<String> idSet(String list) {
+        Set<String> out = new HashSet<String>();
+        for (String id : list.split(",")) {
+            if (!id.trim().isEmpty() && !"0".equals(id.trim())) {
+                out.add(id.trim());
+            }
+        }
+        return out.isEmpty() ? null : out;
+    }
+
+    /** The given classes and every class under them; null (no filter) stays null. */
+    public static Set<String> withDescendants(State s, Set<String> ids) {
+        if (ids == null) {
+            return null;
+        }
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JsonObject gc : s.all("categories")) {
+                if (ids.contains(str(gc, "gc_parent_id")) && ids.add(str(gc, "gc_id"))) {
+                    grew = true;
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** AddressInfoBean from an "addresses" record. */
+    public static JsonObject addressInfo(JsonObject a) {
+        JsonObject o = new JsonObject();
+        o.addProperty("address_id", str(a, "address_id"));
+        o.addProperty("true_name", str(a, "true_name"));
+        o.addProperty("area_info", str(a, "area_info"));
+        o.addProperty("address", str(a, "address"));
+        o.addProperty("tel_phone", str(a, "mob_phone", str(a, "tel_phone")));
+        o.addProperty("is_default", str(a, "is_default", "0"));
+        return o;
     }
 
     /** The goods with these ids, in the given order; unknown ids are skipped. */

@@ -147,7 +147,7 @@ final class OrderRoutes {
         o.addProperty("renmai_is_accept", str(stored, "renmai_is_accept", "0"));
         o.addProperty("is_comb_pay", str(stored, "is_comb_pay", "0"));
         o.addProperty("pay_amount", payAmount(stored));
-        o.addProperty("state_desc", stateDesc(str(stored, "order_state")));
+        o.addProperty("state_desc", Model.stateDesc(str(stored, "order_state")));
         if (!o.has("extend_order_goods") || !o.get("extend_order_goods").isJsonArray()) {
             o.add("extend_order_goods", new JsonArray());
         }
@@ -175,18 +175,6 @@ final class OrderRoutes {
 
     private static String payAmount(JsonObject o) {
         return str(o, "pay_amount", str(o, "order_amount", "0.00"));
-    }
-
-    static String stateDesc(String state) {
-        switch (state) {
-            case "0": return "已取消";
-            case "10": return "待付款";
-            case "20": return "待发货";
-            case "30": return "待收货";
-            case "40": return "已完成";
-            case "50": return "退换货";
-            default: return "";
-        }
     }
 
     /** The member's order with this id, not deleted; a failure answer otherwise. */
@@ -228,7 +216,7 @@ final class OrderRoutes {
                 continue;
             }
             o.addProperty("order_state", "0");
-            o.addProperty("state_desc", stateDesc("0"));
+            o.addProperty("state_desc", Model.stateDesc("0"));
             o.addProperty("update_time", String.valueOf(State.now()));
             for (JsonElement e : lines(o)) {
                 JsonObject line = e.getAsJsonObject();
@@ -293,7 +281,7 @@ final class OrderRoutes {
             throw new ShopBackend.ApiError("该订单不能确认收货");
         }
         o.addProperty("order_state", "40");
-        o.addProperty("state_desc", stateDesc("40"));
+        o.addProperty("state_desc", Model.stateDesc("40"));
         o.addProperty("finnshed_time", String.valueOf(State.now()));
         return ShopBackend.shopOk(new JsonPrimitive("1"));
     }

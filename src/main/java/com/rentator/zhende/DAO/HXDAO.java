@@ -11,7 +11,7 @@ public class HXDAO {
     private static HXDAO instance;
     private final com.rentator.zhende.chatdb.HxUserDao dao;
 
-    private HXDAO(Context context) {
+    protected HXDAO(Context context) {
         dao = com.rentator.zhende.chatdb.HxUserDao.getInstance(context);
     }
 

@@ -2,16 +2,10 @@ package com.rentator.zhende.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.MyIdleGoodsBean;
 import com.rentator.zhende.util.DateFormatUtil;
@@ -25,7 +19,7 @@ import java.util.List;
  * 上架时间、图片、名称、成色、数量、价格，以及“擦亮”“下架”“改价格”按钮。当天已擦亮的商品
  * “擦亮”置灰不可点。点击都交给 {@link OnSaleActionListener}，参数是被点的 View，它的 tag 是该行的位置。
  */
-public class OnSaleGoodsAdapter extends BaseAdapter implements View.OnClickListener {
+public class OnSaleGoodsAdapter extends IdleGoodsRowAdapter<OnSaleGoodsAdapter.ViewHolder> {
 
     /**
      * The clicked view's tag holds the row position as an Integer.
@@ -44,8 +38,6 @@ public class OnSaleGoodsAdapter extends BaseAdapter implements View.OnClickListe
         void onItemClick(View v);
     }
 
-    private Context context;
-    private List<MyIdleGoodsBean.DatasBean.GoodsListBean> goodsList;
     private OnSaleActionListener listener;
 
     /**
@@ -54,8 +46,7 @@ public class OnSaleGoodsAdapter extends BaseAdapter implements View.OnClickListe
      */
     public OnSaleGoodsAdapter(Context context, List<MyIdleGoodsBean.DatasBean.GoodsListBean> goodsList,
                               OnSaleActionListener listener) {
-        this.context = context;
-        this.goodsList = goodsList;
+        super(context, goodsList, R.layout.item_idlegoods_onsale);
         this.listener = listener;
     }
 
@@ -81,51 +72,16 @@ public class OnSaleGoodsAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     @Override
-    public int getCount() {
-        return goodsList.size();
+    protected ViewHolder createHolder(View row) {
+        ViewHolder holder = new ViewHolder();
+        holder.btn_polish = (TextView) row.findViewById(R.id.btn_polish);
+        holder.btn_soldOut = (TextView) row.findViewById(R.id.btn_soldOut);
+        holder.btn_changePrice = (TextView) row.findViewById(R.id.btn_changePrice);
+        return holder;
     }
 
     @Override
-    public Object getItem(int position) {
-        return goodsList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = View.inflate(context, R.layout.item_idlegoods_onsale, null);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-            holder.goods_icon = (ImageView) convertView.findViewById(R.id.goods_icon);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_no_use = (TextView) convertView.findViewById(R.id.tv_no_use);
-            holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
-            holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-            holder.btn_polish = (TextView) convertView.findViewById(R.id.btn_polish);
-            holder.btn_soldOut = (TextView) convertView.findViewById(R.id.btn_soldOut);
-            holder.btn_changePrice = (TextView) convertView.findViewById(R.id.btn_changePrice);
-            holder.ll_item = (LinearLayout) convertView.findViewById(R.id.ll_item);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
-        MyIdleGoodsBean.DatasBean.GoodsListBean goods = goodsList.get(position);
-        // goods_addtime is in seconds; "000" turns it into milliseconds.
-        String addTime = goods.getGoods_addtime();
-        holder.tv_time.setText(TextUtils.isEmpty(addTime) ? "" : DateFormatUtil.formatDateTime(Long.parseLong(addTime + "000")));
-        Glide.with(context).load(goods.getGoods_image_url()).placeholder(R.drawable.default_chart).into(holder.goods_icon);
-        holder.tv_name.setText(goods.getGoods_name());
-        holder.tv_no_use.setText("#" + goods.getGoods_quality_name());
-        holder.tv_num.setText("数量: " + goods.getGoods_storage());
-        holder.tv_price.setText(Html.fromHtml("<font <small><small><small>¥</small></small></small></font>" + wholePrice(goods.getGoods_price())));
-
+    protected void bindButtons(ViewHolder holder, MyIdleGoodsBean.DatasBean.GoodsListBean goods, int position) {
         // 每天只能擦亮一次：polished_time 是秒，"0" 或空表示从未擦亮。
         if (polishedToday(goods.getPolished_time())) {
             holder.btn_polish.setTextColor(Color.parseColor("#c4c8c8"));
@@ -138,15 +94,11 @@ public class OnSaleGoodsAdapter extends BaseAdapter implements View.OnClickListe
             holder.btn_polish.setOnClickListener(this);
         }
 
-        // The position is stored on every bind because rows are recycled.
         holder.btn_polish.setTag(position);
         holder.btn_soldOut.setTag(position);
         holder.btn_soldOut.setOnClickListener(this);
         holder.btn_changePrice.setTag(position);
         holder.btn_changePrice.setOnClickListener(this);
-        holder.ll_item.setTag(position);
-        holder.ll_item.setOnClickListener(this);
-        return convertView;
     }
 
     /**
@@ -165,26 +117,9 @@ public class OnSaleGoodsAdapter extends BaseAdapter implements View.OnClickListe
         }
     }
 
-    /**
-     * Drops the decimals without rounding: "350.00" gives "350".
-     */
-    private static String wholePrice(String price) {
-        if (price == null) {
-            return "";
-        }
-        return price.contains(".") ? price.substring(0, price.indexOf(".")) : price;
-    }
-
-    static class ViewHolder {
-        TextView tv_time; // 上架时间
-        ImageView goods_icon; // 商品图片
-        TextView tv_name; // 商品名称
-        TextView tv_no_use; // 成色
-        TextView tv_num; // 数量
-        TextView tv_price; // 价格
+    static class ViewHolder extends IdleGoodsRowAdapter.RowHolder {
         TextView btn_polish; // 擦亮
         TextView btn_soldOut; // 下架
         TextView btn_changePrice; // 改价格
-        LinearLayout ll_item; // 整项
     }
 }

@@ -28,39 +28,9 @@ public class AddressBean {
         }
 
         /**
-         * One saved address. All values are strings; is_default is "1" for the default address.
+         * One saved address: the fields of {@link AddressInfoBean}.
          */
-        public static class AddressListBean {
-            private String address_id;
-            private String true_name;
-            private String area_info;
-            private String address;
-            private String tel_phone;
-            private String is_default;
-
-            public String getAddress_id() {
-                return address_id;
-            }
-
-            public String getTrue_name() {
-                return true_name;
-            }
-
-            public String getArea_info() {
-                return area_info;
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getTel_phone() {
-                return tel_phone;
-            }
-
-            public String getIs_default() {
-                return is_default;
-            }
+        public static class AddressListBean extends AddressInfoBean {
         }
     }
 }

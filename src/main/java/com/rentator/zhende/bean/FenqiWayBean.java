@@ -86,64 +86,19 @@ public class FenqiWayBean {
             /**
              * 6期, same fields as ThreeBeanX.
              */
-            public static class SixBeanX {
-                private String fee;
-                private String repayment;
-                private String save;
-
-                public String getFee() {
-                    return fee;
-                }
-
-                public String getRepayment() {
-                    return repayment;
-                }
-
-                public String getSave() {
-                    return save;
-                }
+            public static class SixBeanX extends ThreeBeanX {
             }
 
             /**
              * 9期, same fields as ThreeBeanX.
              */
-            public static class NineBean {
-                private String fee;
-                private String repayment;
-                private String save;
-
-                public String getFee() {
-                    return fee;
-                }
-
-                public String getRepayment() {
-                    return repayment;
-                }
-
-                public String getSave() {
-                    return save;
-                }
+            public static class NineBean extends ThreeBeanX {
             }
 
             /**
              * 12期, same fields as ThreeBeanX.
              */
-            public static class TwelveBeanX {
-                private String fee;
-                private String repayment;
-                private String save;
-
-                public String getFee() {
-                    return fee;
-                }
-
-                public String getRepayment() {
-                    return repayment;
-                }
-
-                public String getSave() {
-                    return save;
-                }
+            public static class TwelveBeanX extends ThreeBeanX {
             }
         }
     }

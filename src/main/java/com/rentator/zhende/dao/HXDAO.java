@@ -3,16 +3,14 @@ package com.rentator.zhende.dao;
 import android.content.Context;
 
 /**
- * 环信聊天用户本地存储（数据库 hx_user 的 hxdb 表）。
- * Same table as {@link com.rentator.zhende.chatdb.HxUserDao}, which does the SQLite work; this
- * class only hands the calls on to it.
+ * 环信聊天用户本地存储（数据库 hx_user 的 hxdb 表），同 {@link com.rentator.zhende.DAO.HXDAO}；
+ * the pages that import this package get their own instance of it.
  */
-public class HXDAO {
+public class HXDAO extends com.rentator.zhende.DAO.HXDAO {
     private static HXDAO instance;
-    private final com.rentator.zhende.chatdb.HxUserDao dao;
 
     private HXDAO(Context context) {
-        dao = com.rentator.zhende.chatdb.HxUserDao.getInstance(context);
+        super(context);
     }
 
     public static synchronized HXDAO getInstance(Context context) {
@@ -20,14 +18,5 @@ public class HXDAO {
             instance = new HXDAO(context);
         }
         return instance;
-    }
-
-    /** Whether a row for userId is saved. */
-    public boolean isSaved(String userId) {
-        return dao.hasUser(userId);
-    }
-
-    public void saveUser(String userId, String storeName, String storeAvatarUrl, String storeId) {
-        dao.saveUser(userId, storeName, storeAvatarUrl, storeId);
     }
 }

@@ -48,9 +48,18 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
     private int page = 1;
     private RelativeLayout emptyLayout;
     private boolean hasMore;
+    private String orderState = "20";
 
     public PaidOrderPage(Context context){
         this.context = context;
+    }
+
+    /**
+     * For the pages listing another order_state; they override createAdapter and showGroups.
+     */
+    protected PaidOrderPage(Context context, String orderState){
+        this.context = context;
+        this.orderState = orderState;
     }
 
     /**
@@ -82,8 +91,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         orderList.setLayoutManager(linearLayoutManager);
         orderList.setHasFixedSize(true);
-        adapter = new DeliveryOrderAdapter(context);
-        orderList.setAdapter(adapter);
+        orderList.setAdapter(createAdapter(context));
         refreshLayout.a(this);
         refreshLayout.c(false);
         ClassicsFooter classicsFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
@@ -100,7 +108,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
         key = SpUtils.getString2(context,"user","key");
         HashMap<String,String> params = new HashMap<>();
         params.put("curpage","1");
-        params.put("order_state","20");
+        params.put("order_state",orderState);
         ApiRequest request = new ApiRequest(Request.Method.GET, "https://apiv1.shop.example/mobile/index.php?act=store_order&op=order_list&page=10&key=" + key, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -129,8 +137,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                                 refreshLayout.setVisibility(View.VISIBLE);
                                 emptyLayout.setVisibility(View.GONE);
                             }
-                            adapter.setGroups(orders);
-                            adapter.notifyDataSetChanged();
+                            showGroups(orders);
                         }
                     }
                 }
@@ -160,7 +167,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
         HashMap<String,String> params = new HashMap<>();
         // a() advances the field before calling, so right after a refresh this asks for curpage 2.
         params.put("curpage",page+"");
-        params.put("order_state","20");
+        params.put("order_state",orderState);
         ApiRequest request = new ApiRequest(Request.Method.GET, "https://apiv1.shop.example/mobile/index.php?act=store_order&op=order_list&page=10&key=" + key, params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -180,8 +187,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                             // whether a() sends another request.
                             hasMore = result.hasmore;
                             orders.addAll(result.getDatas().order_group_list);
-                            adapter.setGroups(orders);
-                            adapter.notifyDataSetChanged();
+                            showGroups(orders);
                         }
                     }
                 }
@@ -199,6 +205,22 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
             }
         });
         MyApplication.requestQueue.add(request);
+    }
+
+    /**
+     * The list's adapter; a page showing other rows returns its own.
+     */
+    protected RecyclerView.Adapter<RecyclerView.ViewHolder> createAdapter(Context context){
+        adapter = new DeliveryOrderAdapter(context);
+        return adapter;
+    }
+
+    /**
+     * Hands the groups to the adapter and redraws the list.
+     */
+    protected void showGroups(List<OrderGroupListBean> groups){
+        adapter.setGroups(groups);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,225 +1,35 @@
 package com.rentator.zhende.view;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.RelativeLayout;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.rentator.zhende.MyApplication;
-import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.ReceivingOrderAdapter;
-import com.rentator.zhende.bean.OperationFailureBean;
-import com.rentator.zhende.bean.OrderBean1;
 import com.rentator.zhende.bean.OrderGroupListBean;
-import com.rentator.zhende.bean.ResultData;
-import com.rentator.zhende.net.ApiRequest;
-import com.rentator.zhende.util.JsonParser;
-import com.rentator.zhende.util.LogUtil;
-import com.rentator.zhende.util.SpUtils;
-import com.rentator.zhende.util.ToastUtil;
-import com.rentator.zhende.view.base.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import java.util.HashMap;
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * 待收货 page of the store's orders: a list of orders fetched with order_state 30, ten per page. Each
  * row's logistics button opens the tracking of its group's first order; no other click listener is
- * set on the adapter. The b and a methods below reload the list and fetch further pages.
+ * set on the adapter. Loading, refreshing and paging are those of {@link PaidOrderPage}; only the
+ * rows differ.
  */
-public class PendingReceiptPage extends BaseFragment implements com.scwang.smartrefresh.layout.c.d{
-    private Context context;
-    private SmartRefreshLayout refreshLayout;
-    private RecyclerView orderList;
+public class PendingReceiptPage extends PaidOrderPage {
     private ReceivingOrderAdapter adapter;
-    private List<OrderGroupListBean> orders;
-    private String key;
-    private Dialog loadingDialog;
-    private int page = 1;
-    private RelativeLayout emptyLayout;
-    private boolean hasMore;
 
     public PendingReceiptPage(Context context){
-        this.context = context;
-    }
-
-    /**
-     * Shows the loading dialog and requests the first page. The dialog is created only here, so
-     * only this first load shows it; later callbacks dismiss the same reference.
-     */
-    public View createView() {
-        View view = View.inflate(context, R.layout.fragment_idle_order_view,null);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        orderList = (RecyclerView) view.findViewById(R.id.rv_idle_order_list);
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.rl_idle_oder_empty);
-
-        initList();
-        loadingDialog = LoadingDialog.show(context,"加载中...");
-        refreshOrders();
-        return view;
+        super(context, "30");
     }
 
     @Override
-    public void reloadData() {
-        refreshOrders();
-    }
-
-    /**
-     * The cast assumes the layout's footer is a ClassicsFooter; any other footer type throws
-     * ClassCastException here.
-     */
-    private void initList(){
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        orderList.setLayoutManager(linearLayoutManager);
-        orderList.setHasFixedSize(true);
+    protected RecyclerView.Adapter<RecyclerView.ViewHolder> createAdapter(Context context){
         adapter = new ReceivingOrderAdapter(context);
-        orderList.setAdapter(adapter);
-        refreshLayout.a(this);
-        refreshLayout.c(false);
-        ClassicsFooter classicsFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
-        classicsFooter.a(SpinnerStyle.FixedBehind);
-    }
-
-    /**
-     * Always requests curpage 1 and replaces orders with the returned list, which the adapter then
-     * shares.
-     */
-    private void refreshOrders(){
-        // The key is read again for every request, so a key stored after this page was built is
-        // still used.
-        key = SpUtils.getString2(context,"user","key");
-        HashMap<String,String> params = new HashMap<>();
-        params.put("curpage","1");
-        params.put("order_state","30");
-        ApiRequest request = new ApiRequest(Request.Method.GET, "https://apiv1.shop.example/mobile/index.php?act=store_order&op=order_list&page=10&key=" + key, params, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                if(loadingDialog != null){
-                    LoadingDialog.dismiss(loadingDialog);
-                }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
-                }
-                if (!TextUtils.isEmpty(response.toString())) {
-                    // Any response whose text contains "error" anywhere counts as a failure: its
-                    // message is toasted and the list stays unchanged.
-                    if (response.toString().contains("error")) {
-                        ToastUtil.showToast(JsonParser.fromJson2(response.toString(), OperationFailureBean.class).getDatas().getError().toString());
-                    } else {
-                        ResultData<OrderBean1> result = JsonParser.parseResult(response.toString(),OrderBean1.class);
-                        if(result != null){
-                            hasMore = result.hasmore;
-                            orders = result.getDatas().order_group_list;
-                            // Zero groups swaps the list for the empty view; a later non-empty
-                            // refresh swaps them back.
-                            if(orders.size() == 0){
-                                refreshLayout.setVisibility(View.GONE);
-                                emptyLayout.setVisibility(View.VISIBLE);
-                            }else {
-                                refreshLayout.setVisibility(View.VISIBLE);
-                                emptyLayout.setVisibility(View.GONE);
-                            }
-                            adapter.setGroups(orders);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-                }
-
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if(loadingDialog != null){
-                    LoadingDialog.dismiss(loadingDialog);
-                }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
-                }
-                LogUtil.logError("dev", "error=" + error);
-            }
-        });
-        MyApplication.requestQueue.add(request);
-    }
-
-    /**
-     * Appends the groups of page number page to orders. This expects orders to hold a list from an
-     * earlier refresh, because addAll runs on it directly.
-     */
-    private void loadOrders(int page){
-        key = SpUtils.getString2(context,"user","key");
-        HashMap<String,String> params = new HashMap<>();
-        // a() advances the field before calling, so right after a refresh this asks for curpage 2.
-        params.put("curpage",page+"");
-        params.put("order_state","30");
-        ApiRequest request = new ApiRequest(Request.Method.GET, "https://apiv1.shop.example/mobile/index.php?act=store_order&op=order_list&page=10&key=" + key, params, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                if(loadingDialog != null){
-                    LoadingDialog.dismiss(loadingDialog);
-                }
-                if(refreshLayout.p()){
-                    refreshLayout.n();
-                }
-                if (!TextUtils.isEmpty(response.toString())) {
-                    if (response.toString().contains("error")) {
-                        ToastUtil.showToast(JsonParser.fromJson2(response.toString(), OperationFailureBean.class).getDatas().getError().toString());
-                    } else {
-                        ResultData<OrderBean1> result = JsonParser.parseResult(response.toString(), OrderBean1.class);
-                        if (result != null) {
-                            // Each response overwrites hasMore, so the last page fetched decides
-                            // whether a() sends another request.
-                            hasMore = result.hasmore;
-                            orders.addAll(result.getDatas().order_group_list);
-                            adapter.setGroups(orders);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if(refreshLayout.p()){
-                    refreshLayout.n();
-                }
-                if(loadingDialog != null){
-                    LoadingDialog.dismiss(loadingDialog);
-                }
-                LogUtil.logError("dev", "error=" + error);
-            }
-        });
-        MyApplication.requestQueue.add(request);
+        return adapter;
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
-        // Resetting to 1 keeps the next load-more in step with the reloaded first page.
-        page = 1;
-        refreshOrders();
+    protected void showGroups(List<OrderGroupListBean> groups){
+        adapter.setGroups(groups);
+        adapter.notifyDataSetChanged();
     }
-
-    @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
-        // When hasMore is false no request is sent and no response will call n(), so it is called
-        // here directly.
-        if(hasMore){
-            page ++;
-            loadOrders(page);
-        }else{
-            refreshLayout.n();
-            ToastUtil.showToast("没有更多数据了");
-        }
-    }
-
 }

@@ -127,7 +127,7 @@ public class SubjectActivity1 extends BaseActivity implements SubjectAdapter.Fil
         recyclerView.setLayoutManager(layoutManager);
         adapter = new SubjectAdapter(this);
         adapter.setListener(this);
-        rebuildRows();
+        // the rows (and the coupon header, which the adapter builds once) come with the first answer
         recyclerView.setAdapter(adapter);
 
         loadingDialog = LoadingDialog.show(this, "加载中...");
