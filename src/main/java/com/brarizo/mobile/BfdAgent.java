@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 百分点代理入口：行为上报（浏览、购物车、订单、支付、收藏、搜索、商品信息、自定义事件）和推荐请求。
+ * 采集代理入口：行为上报（浏览、购物车、订单、支付、收藏、搜索、商品信息、自定义事件）和推荐请求。
  * <p>
  * The first call starts the agent: the dispatcher thread (RequestDispatcher.getInstance, which may
  * run only once per process), then onInit with the configured appkey, which also registers the

@@ -47,7 +47,7 @@ public class MyApplication extends Application {
         wxApi = WXAPIFactory.createWXAPI(this, null);
         // 列表和详情里的图片用 Universal Image Loader 加载，用前要初始化
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // 百分点推荐/行为采集：启动代理并监听页面的显示和隐藏
+        // 推荐和行为采集代理：启动代理并监听页面的显示和隐藏
         BfdAgent.onInit(this);
     }
 

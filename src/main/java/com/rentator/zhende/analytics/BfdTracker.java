@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 百分点（BfdAgent）上报的页面入口：浏览、购物车、收藏、用户信息和推荐的点击/曝光。
+ * BfdAgent 上报的页面入口：浏览、购物车、收藏、用户信息和推荐的点击/曝光。
  * Most calls go through {@link Analytics} or {@link PercentStatistics}, which add the member id.
  */
 public class BfdTracker {
@@ -39,7 +39,7 @@ public class BfdTracker {
     /**
      * 用户信息（登录或完善资料后）
      *
-     * @param mobile 手机号（百分点不上报）
+     * @param mobile 手机号（不上报）
      */
     public static void addUser(Context context, String name, String email, String qq, String weibo,
                                String mobile, String address) {
