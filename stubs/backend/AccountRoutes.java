@@ -90,7 +90,6 @@ final class AccountRoutes {
         b.route("member_account&modify_paypwd_step2", AccountRoutes::payPasswordCode);
         b.route("member_account&modify_paypwd_step3", AccountRoutes::payPasswordCheck);
         b.route("v3_member_cash&get_account_info", AccountRoutes::accountInfo);
-        b.route("v3_member_cash&log_list", AccountRoutes::logList);
         // my page
         b.route("member_order&index", AccountRoutes::orderCounts);
         b.route("member_fund&predepositlog", AccountRoutes::logList);
@@ -579,8 +578,7 @@ final class AccountRoutes {
     }
 
     /**
-     * act=member_fund&amp;op=predepositlog (ExpenditureActivity) and act=v3_member_cash&amp;op=log_list
-     * (RealAccountActivity): the member's balance records, newest first, paged by curpage and
+     * act=member_fund&amp;op=predepositlog (ExpenditureActivity): the member's balance records, newest first, paged by curpage and
      * page. datas {log_list} (ExpenditureBean).
      */
     static JsonElement logList(ShopBackend.Call c) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.OrderGroupListBean;
 import com.rentator.zhende.bean.OrderListBean;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.ui.activity.ChatActivity;
 import com.rentator.zhende.ui.activity.SendToUsActivity;
 import com.rentator.zhende.util.DateFormatUtil;

@@ -36,7 +36,7 @@ import com.rentator.zhende.bean.OperationFailureBean;
 import com.rentator.zhende.bean.OrderDetailBean;
 import com.rentator.zhende.bean.OrderListBean;
 import com.rentator.zhende.bean.TimeBean;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.ui.activity.ChatActivity;
 import com.rentator.zhende.ui.activity.LoginActivity;
 import com.rentator.zhende.ui.activity.OrderDetailActivity;

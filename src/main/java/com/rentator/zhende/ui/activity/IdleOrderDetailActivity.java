@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.adapter.OrderDetailAdapter;
 import com.rentator.zhende.bean.EventSendGoodsSuccess;
 import com.rentator.zhende.bean.OperationFailureBean;

@@ -34,7 +34,7 @@ import com.rentator.zhende.bean.LeaseShowOrderListBean;
 import com.rentator.zhende.bean.LoginEvent;
 import com.rentator.zhende.bean.ResultData1;
 import com.rentator.zhende.bean.SendShowOrderResultEvent;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.commonlibrary.recyclerview.DensityUtil;
 import com.rentator.zhende.net.ApiRequest;
 import com.rentator.zhende.util.ImageUploadUtil;

@@ -26,7 +26,7 @@ import com.rentator.zhende.bean.LeaseOrderDetailBean;
 import com.rentator.zhende.bean.LeaseOrderGroupListBean;
 import com.rentator.zhende.bean.ResultData1;
 import com.rentator.zhende.bean.TimeBean;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.net.ApiRequest;
 import com.rentator.zhende.util.ActivityStack;
 import com.rentator.zhende.util.SpUtils;

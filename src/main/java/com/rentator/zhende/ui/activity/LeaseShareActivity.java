@@ -29,7 +29,7 @@ import com.rentator.zhende.R;
 import com.rentator.zhende.SysApplication;
 import com.rentator.zhende.bean.LeaseShareBean;
 import com.rentator.zhende.bean.ResultData1;
-import com.rentator.zhende.net.JsonPostRequest;
+import com.rentator.zhende.request.JsonPostRequest;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.LogUtil;
 import com.rentator.zhende.util.SpUtils;

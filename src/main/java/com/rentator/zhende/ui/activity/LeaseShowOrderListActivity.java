@@ -19,7 +19,7 @@ import com.rentator.zhende.chat.ChatManager;
 import com.rentator.zhende.bean.LeaseShowOrderListBean;
 import com.rentator.zhende.bean.LoginEvent;
 import com.rentator.zhende.bean.ResultData1;
-import com.rentator.zhende.net.JsonPostRequest;
+import com.rentator.zhende.request.JsonPostRequest;
 import com.rentator.zhende.util.ActivityRegistry;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;

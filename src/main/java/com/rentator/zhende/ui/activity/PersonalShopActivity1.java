@@ -22,7 +22,7 @@ import com.hyphenate.easeui.adapter.EaseUserSaver;
 import com.hyphenate.easeui.adapter.MessageItemBean;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.adapter.PersonalShopAdapter;
 import com.rentator.zhende.bean.BrandAndCategoryBean;
 import com.rentator.zhende.bean.ChildClassBean;

@@ -1,8 +1,6 @@
 package com.rentator.zhende.ui.activity;
 
-import android.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,41 +12,28 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
-import com.rentator.zhende.adapter.ExpenditureAdapter;
-import com.rentator.zhende.bean.ExpenditureBean;
 import com.rentator.zhende.bean.GetAccountInfoBean;
 import com.rentator.zhende.bean.OperationFailureBean;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
-import com.rentator.zhende.util.TimeUtils;
 import com.rentator.zhende.util.ToastUtil;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 我的账户（真的钱包）：账户余额、绑定的支付宝，以及分页的收支明细（{@link ExpenditureAdapter}）。
+ * 我的账户（真的钱包）：账户余额、绑定的支付宝；"收支明细" 打开 {@link ExpenditureActivity}。
  * 余额同时写回 "user"/"available_predeposit"，"我的" 页显示的就是它。
  */
-public class RealAccountActivity extends BaseActivity implements ExpenditureAdapter.OnItemClickListener {
+public class RealAccountActivity extends BaseActivity {
 
     private static final String CASH_URL = "https://api.shop.example/mobile/index.php?act=v3_member_cash";
-    private static final int PAGE_SIZE = 20;
 
     private ImageView backButton;
     private TextView balanceText;
     private TextView aliAccountText;
     private TextView tipsText;
-    private RecyclerView recyclerView;
-    private TextView emptyText;
-    private LinearLayoutManager layoutManager;
-    private ExpenditureAdapter adapter;
+    private TextView expenditureText;
 
     private String userKey;
-    private final List<ExpenditureBean.DatasBean.LogListBean> records = new ArrayList<>();
-    private int page = 1;
-    private boolean hasMore = true;
-    private boolean loading;
 
     @Override
     public void initView() {
@@ -57,8 +42,7 @@ public class RealAccountActivity extends BaseActivity implements ExpenditureAdap
         balanceText = (TextView) findViewById(R.id.tv_balance);
         aliAccountText = (TextView) findViewById(R.id.tv_ali_account);
         tipsText = (TextView) findViewById(R.id.tv_tips);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_expenditure);
-        emptyText = (TextView) findViewById(R.id.tv_empty);
+        expenditureText = (TextView) findViewById(R.id.tv_expenditure);
     }
 
     @Override
@@ -69,13 +53,10 @@ public class RealAccountActivity extends BaseActivity implements ExpenditureAdap
                 finish();
             }
         });
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        expenditureText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onScrolled(RecyclerView rv, int dx, int dy) {
-                if (dy > 0 && hasMore && !loading
-                        && layoutManager.findLastVisibleItemPosition() >= records.size() - 3) {
-                    loadRecords(page + 1);
-                }
+            public void onClick(View v) {
+                startActivity(new Intent(RealAccountActivity.this, ExpenditureActivity.class));
             }
         });
     }
@@ -87,15 +68,7 @@ public class RealAccountActivity extends BaseActivity implements ExpenditureAdap
         if (!TextUtils.isEmpty(saved)) {
             balanceText.setText(saved);
         }
-        layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
-        adapter = new ExpenditureAdapter(this);
-        adapter.setItems(records);
-        adapter.setOnItemClickListener(this);
-        recyclerView.setAdapter(adapter);
-
         loadAccountInfo();
-        loadRecords(1);
     }
 
     /**
@@ -140,63 +113,6 @@ public class RealAccountActivity extends BaseActivity implements ExpenditureAdap
             }
         });
         MyApplication.requestQueue.add(request);
-    }
-
-    /**
-     * 收支明细，page 1 replaces the list, later pages append.
-     */
-    private void loadRecords(final int pageIndex) {
-        loading = true;
-        StringRequest request = new StringRequest(Request.Method.GET,
-                CASH_URL + "&op=log_list&key=" + userKey + "&curpage=" + pageIndex + "&page=" + PAGE_SIZE,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        loading = false;
-                        if (response.contains("\"error\"")) {
-                            showError(response);
-                            return;
-                        }
-                        ExpenditureBean bean = JsonParser.fromJson2(response, ExpenditureBean.class);
-                        List<ExpenditureBean.DatasBean.LogListBean> list = null;
-                        if (bean != null && bean.getDatas() != null) {
-                            list = bean.getDatas().getLog_list();
-                        }
-                        if (pageIndex == 1) {
-                            records.clear();
-                        }
-                        if (list != null) {
-                            records.addAll(list);
-                        }
-                        page = pageIndex;
-                        hasMore = list != null && list.size() >= PAGE_SIZE;
-                        adapter.notifyDataSetChanged();
-                        emptyText.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                loading = false;
-                emptyText.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
-        MyApplication.requestQueue.add(request);
-    }
-
-    @Override
-    public void onItemClick(ExpenditureBean.DatasBean.LogListBean data) {
-        StringBuilder message = new StringBuilder();
-        message.append("金额：").append(data.getLg_av_amount() == null ? "" : data.getLg_av_amount());
-        String time = !TextUtils.isEmpty(data.getApply_time()) ? data.getApply_time() : data.getLg_add_time();
-        if (!TextUtils.isEmpty(time) && TextUtils.isDigitsOnly(time)) {
-            message.append("\n时间：").append(TimeUtils.formatShortTime(Long.parseLong(time)));
-        }
-        if ("cash_apply".equals(data.getLg_type())) {
-            String status = data.getLg_status();
-            message.append("\n状态：").append("1".equals(status) ? "已打款" : "2".equals(status) ? "打款失败" : "申请提现");
-        }
-        new AlertDialog.Builder(this).setTitle("收支详情").setMessage(message.toString())
-                .setPositiveButton("确定", null).show();
     }
 
     private void showError(String response) {

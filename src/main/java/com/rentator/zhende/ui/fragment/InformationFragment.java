@@ -18,7 +18,7 @@ import com.rentator.zhende.MainActivity;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.EventCarNum;
 import com.rentator.zhende.bean.LoginEvent;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.ui.activity.ChatActivity;
 import com.rentator.zhende.ui.activity.LoginActivity;
 import com.rentator.zhende.ui.activity.ShoppingCarActivity;

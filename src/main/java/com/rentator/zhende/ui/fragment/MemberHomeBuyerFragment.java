@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.rentator.zhende.MainActivity;
 import com.rentator.zhende.R;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.bean.LoginEvent;
 import com.rentator.zhende.bean.OrderNumBean;
 import com.rentator.zhende.bean.UserInfoBean;

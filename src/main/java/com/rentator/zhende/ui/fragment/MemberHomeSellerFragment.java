@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rentator.zhende.R;
-import com.rentator.zhende.chat.HxUserDao;
+import com.rentator.zhende.chatdb.HxUserDao;
 import com.rentator.zhende.bean.LoginEvent;
 import com.rentator.zhende.bean.OrderNumBean;
 import com.rentator.zhende.ui.activity.ChatActivity;
