@@ -578,8 +578,8 @@ final class AccountRoutes {
     }
 
     /**
-     * act=member_fund&amp;op=predepositlog (ExpenditureActivity): the member's balance records, newest first, paged by curpage and
-     * page. datas {log_list} (ExpenditureBean).
+     * act=member_fund&amp;op=predepositlog (ExpenditureActivity): the member's balance records,
+     * newest first, paged by curpage and page. datas {log_list} (ExpenditureBean).
      */
     static JsonElement logList(ShopBackend.Call c) {
         JsonObject m = c.requireMember();
