@@ -751,7 +751,7 @@ final class AccountRoutes {
         return ShopBackend.shopOk(new JsonPrimitive("1"));
     }
 
-    /** act=v3_basic&amp;op=official_address: datas {result {name, phone, address}}. */
+    /** act=v3_basic&amp;op=official_address: datas {result {name, phone, address, service}}. */
     static JsonElement officialAddress(ShopBackend.Call c) {
         List<JsonObject> all = c.state.all("official_addresses");
         if (all.isEmpty()) {
@@ -762,6 +762,7 @@ final class AccountRoutes {
         result.addProperty("name", str(a, "name"));
         result.addProperty("phone", str(a, "phone"));
         result.addProperty("address", str(a, "address"));
+        result.addProperty("service", str(a, "phone"));
         JsonObject datas = new JsonObject();
         datas.add("result", result);
         return ShopBackend.shopOk(datas);
