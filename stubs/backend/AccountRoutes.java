@@ -35,7 +35,8 @@ import static backend.State.str;
  * <li>"sms_codes": the SMS codes sent {phone, type, code, add_time, used}; a code is good for
  * ten minutes and once.</li>
  * <li>"wx_users": the accounts the WeChat sign-in stand-in knows {code, unionid, openid,
- * nickname, headimgurl}: an authorisation code names one of them.</li>
+ * nickname, headimgurl, username}: an authorisation code names one of them; username is the
+ * account that an unbound one is to be bound to.</li>
  * <li>"predeposit_logs": balance records {lg_id, lg_member_id, lg_type, lg_av_amount,
  * lg_status, lg_add_time, apply_time, lg_info, lg_desc, order_id}.</li>
  * <li>"app_versions": {platform, version, remind_message, act_id}; the newest one is offered to
@@ -193,7 +194,7 @@ final class AccountRoutes {
         datas.addProperty("openid", str(wx, "openid"));
         datas.addProperty("nickname", str(wx, "nickname"));
         datas.addProperty("headimgurl", wxAvatar(c, wx));
-        datas.addProperty("username", "");
+        datas.addProperty("username", str(wx, "username"));
         return ShopBackend.shopOk(datas);
     }
 

@@ -1,6 +1,7 @@
 package com.rentator.zhende.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,9 @@ import com.google.gson.JsonObject;
 import com.rentator.zhende.AppTest;
 import com.rentator.zhende.R;
 import com.rentator.zhende.util.SpUtils;
+import com.rentator.zhende.wxapi.WXEntryActivityTest;
+import com.rentator.zhende.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +28,8 @@ public class LeaseOrderConfirmActivityTest extends AppTest {
 
     /**
      * J27: renting a goods from its detail page makes an order of rent, deposit less the red
-     * packet; paying it with Alipay, which answers unpaid, leaves the order waiting for payment.
+     * packet; paying it with Alipay, which answers unpaid, leaves the order waiting for payment;
+     * WeChat's answer that it is paid closes the pay screen.
      */
     @Test
     public void orderMadeAndLeftUnpaid() throws Exception {
@@ -63,5 +68,8 @@ public class LeaseOrderConfirmActivityTest extends AppTest {
         JsonObject payment = backend.state().find("lease_payments", "order_id", State.str(order, "id"));
         assertEquals("unpaid", State.str(payment, "state"));
         assertEquals("86100.00", State.str(payment, "amount"));
+
+        WXEntryActivityTest.answer(WXPayEntryActivity.class, new PayResp());
+        assertTrue(pay.isFinishing());
     }
 }

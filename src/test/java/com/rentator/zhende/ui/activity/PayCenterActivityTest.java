@@ -1,6 +1,7 @@
 package com.rentator.zhende.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,10 @@ import com.rentator.zhende.AppTest;
 import com.rentator.zhende.R;
 import com.rentator.zhende.ui.fragment.DaiFuKuanFragment;
 import com.rentator.zhende.util.SpUtils;
+import com.rentator.zhende.wxapi.WXEntryActivityTest;
+import com.rentator.zhende.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,8 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PayCenterActivityTest extends AppTest {
 
-    @Test
-    public void alipayAnswersUnpaidUntilItPaysThenTheSuccessPageOpens() throws Exception {
+    private PayCenterActivity payCenterForUnpaidOrder() throws Exception {
         SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
         Intent toOrders = new Intent(RuntimeEnvironment.getApplication(), MyAllOrdersActivity.class).putExtra("mark", "daifukuan");
         MyAllOrdersActivity orders = Robolectric.buildActivity(MyAllOrdersActivity.class, toOrders).setup().get();
@@ -33,6 +37,12 @@ public class PayCenterActivityTest extends AppTest {
         Intent toPay = shadowOf(orders).getNextStartedActivity();
         PayCenterActivity pay = Robolectric.buildActivity(PayCenterActivity.class, toPay).setup().get();
         settle(300);
+        return pay;
+    }
+
+    @Test
+    public void alipayAnswersUnpaidUntilItPaysThenTheSuccessPageOpens() throws Exception {
+        PayCenterActivity pay = payCenterForUnpaidOrder();
         assertTrue(texts(pay.getWindow().getDecorView()).contains("¥59000"));
         assertTrue(texts(pay.getWindow().getDecorView()).contains("支付宝 >"));
 
@@ -53,5 +63,19 @@ public class PayCenterActivityTest extends AppTest {
         PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, toSuccess).setup().get();
         settle(500);
         assertTrue(texts(success.getWindow().getDecorView()).toString().contains("59000"));
+    }
+
+    @Test
+    public void weChatAnswerFailsOrClosesThePayCenter() throws Exception {
+        PayCenterActivity pay = payCenterForUnpaidOrder();
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXEntryActivityTest.answer(WXPayEntryActivity.class, cancelled);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+
+        WXEntryActivityTest.answer(WXPayEntryActivity.class, new PayResp());
+        assertTrue(pay.isFinishing());
+        assertEquals(PaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
     }
 }
