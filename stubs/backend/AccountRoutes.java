@@ -28,7 +28,8 @@ import static backend.State.str;
  * member_birthday (yyyy-MM-dd), member_email, available_predeposit, member_paypwd (the pay
  * password; empty: none set), store_id, is_change_name, easemob_username /
  * easemob_password (the chat account), invite_code, wxchid / wx_name, sinaopenid / sina_name,
- * channel_id, ali_no / ali_name (withdrawal account), member_login_num, member_time.</li>
+ * channel_id, ali_no / ali_name (withdrawal account), member_login_num, member_time,
+ * renmai_can_use_time (instalments refused until then, unix seconds; empty: not refused).</li>
  * <li>A member's shop is the "shops" record of the member's store_id (else the one whose
  * member_id is the member's): store_name (the name the member goes by), store_sign. A new
  * member gets one.</li>
@@ -914,7 +915,7 @@ final class AccountRoutes {
         o.addProperty("channel_id", str(m, "channel_id"));
         o.addProperty("client_type", "android");
         o.addProperty("tips", cashTips());
-        o.addProperty("renmai_can_use_time", "0");
+        o.addProperty("renmai_can_use_time", str(m, "renmai_can_use_time"));
         // coupons: unused and running ones count; a coupon received within seven days is new
         long now = State.now();
         int coupons = 0;

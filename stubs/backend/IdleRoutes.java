@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimeZone;
 
 import static backend.State.str;
 
@@ -423,13 +422,12 @@ final class IdleRoutes {
         return ShopBackend.shopPage(datas, page);
     }
 
-    /** Seconds at the start of a yyyy-MM-dd day (China time), or def. */
+    /** Seconds at the start of a yyyy-MM-dd day in this machine's zone, the one the app shows times in, or def. */
     private static long day(String date, long def) {
         if (date.isEmpty()) {
             return def;
         }
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             return f.parse(date).getTime() / 1000L;
         } catch (ParseException e) {
@@ -805,7 +803,6 @@ final class IdleRoutes {
 
     private static String date(String seconds) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy.MM.dd", Locale.ROOT);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         return f.format(new java.util.Date(State.toLong(seconds, 0) * 1000L));
     }
 

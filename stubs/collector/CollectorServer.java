@@ -36,8 +36,15 @@ import java.util.concurrent.atomic.AtomicInteger;
  * zhende.collector.base set to {@link #getBaseUrl()}.
  * <ul>
  * <li>POST .../collect (records: {"appkey","gid","stime","v","requests":[...]}) answers
- * [0, "ok", {"gid": ..., "mReportPolicy": "by_realtime"}]: the gid sent, or a new one when none
- * was, and real-time reporting so each record is sent at once.</li>
+ * [0, "ok", {"gid": ..., "mReportPolicy": "by_realtime", "mars_url": ..., "mars_conf_address": ...}]:
+ * the gid sent, or a new one when none was, real-time reporting so each record is sent at once,
+ * and this server's visual tracking addresses.</li>
+ * <li>POST .../mars (visual tracking: snapshots, clicks, heartbeats) is kept like every request;
+ * the snapshot that a shake sends ("single": true) answers {"cmd": "connected"}, as a tracking
+ * console that is open answers, so that the agent then sends timed snapshots and clicks; others
+ * answer {}.</li>
+ * <li>GET .../mars/conf answers the click targets given with {@link #addClickTarget}, as a
+ * JSON array of {"id", "name", "page"}.</li>
  * <li>GET .../bidlst?appkey=&amp;gid=&amp;bidlst=REC_ID&amp;num=&amp;iid=... (the bid list)
  * answers [0, "ok", [[0, "ok", recommendId, items]]]; POST .../rec (a single recommendation
  * record) answers [0, "ok", recommendId, items]. Items are the goods added, in the order added,
@@ -87,6 +94,7 @@ public class CollectorServer {
     private final List<Received> requests = new CopyOnWriteArrayList<Received>();
     private final List<Goods> goods = new CopyOnWriteArrayList<Goods>();
     private final AtomicInteger recommendCount = new AtomicInteger();
+    private final JsonArray clickTargets = new JsonArray();
     private HttpServer server;
 
     /** @param port the port to listen on; 0 takes a free one */
@@ -131,6 +139,20 @@ public class CollectorServer {
      */
     public void addGoods(String id, String name, String price, String image) {
         goods.add(new Goods(id, name, wholePrice(price), image));
+    }
+
+    /**
+     * Adds a view to track, as a tracking console's user picks it from a snapshot.
+     *
+     * @param id   the view's id in the snapshot
+     * @param page the activity's simple class name
+     */
+    public synchronized void addClickTarget(String id, String name, String page) {
+        JsonObject target = new JsonObject();
+        target.addProperty("id", id);
+        target.addProperty("name", name);
+        target.addProperty("page", page);
+        clickTargets.add(target);
     }
 
     /** Every request received so far, oldest first. */
@@ -194,7 +216,19 @@ public class CollectorServer {
             JsonObject config = new JsonObject();
             config.addProperty("gid", gid);
             config.addProperty("mReportPolicy", "by_realtime");
+            config.addProperty("mars_url", getBaseUrl() + "/mars");
+            config.addProperty("mars_conf_address", getBaseUrl() + "/mars/conf");
             answer = status(config).toString();
+        } else if (path.endsWith("/mars/conf")) {
+            synchronized (this) {
+                answer = clickTargets.toString();
+            }
+        } else if (path.endsWith("/mars")) {
+            JsonObject message = parseObject(body);
+            JsonObject data = message != null && message.has("data") && message.get("data").isJsonObject()
+                    ? message.getAsJsonObject("data") : null;
+            boolean opening = data != null && data.has("single") && data.get("single").getAsBoolean();
+            answer = opening ? "{\"cmd\":\"connected\"}" : "{}";
         } else {
             answer = status(null).toString();
         }

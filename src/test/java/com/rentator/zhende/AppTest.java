@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import backend.ShopBackend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,6 +35,10 @@ public abstract class AppTest {
         backend.start();
         System.setProperty(MyApplication.API_BASE, "http://127.0.0.1:" + backend.getPort());
         MainActivity.navState = 0;
+        // a bus of its own for each test, as in a new process: screens of earlier tests stay registered
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

@@ -232,7 +232,10 @@ public class PayCenterActivity extends BaseActivity implements PayFragment2.Paym
         } else if ("30".equals(payType)) {
             // Bank transfer is paid offline; the order waits in 待付款 until the money arrives.
             // After the transfer the buyer gives the paying card and the certificate
-            // (TransferInforTwo), which the platform checks.
+            // (TransferInforTwo), which the platform checks. The page shows the account to pay to.
+            JSONObject account = datas instanceof JSONObject ? (JSONObject) datas : new JSONObject();
+            payFragment1.showBankAccount(account.optString("bank_name"), account.optString("account_name"),
+                    account.optString("account_no"));
             new AlertDialogBuilder(this).builder()
                     .setMsg("请按页面上的账户信息完成汇款，然后填写汇款的银行卡和凭证")
                     .setPositiveButton("我已汇款", new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 
 public class VersionIntroduceActivity extends BaseActivity {
@@ -39,7 +40,7 @@ public class VersionIntroduceActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        webView.loadUrl("https://api.store.example/mobile/index.php?act=article&op=html&id=52");
+        webView.loadUrl(MyApplication.apiUrl("https://api.store.example/mobile/index.php?act=article&op=html&id=52"));
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {

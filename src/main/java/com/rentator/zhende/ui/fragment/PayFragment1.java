@@ -93,6 +93,14 @@ public class PayFragment1 extends Fragment implements View.OnClickListener {
         }
     }
 
+    /**
+     * The platform's account that a bank transfer goes to, from the pay answer.
+     */
+    public void showBankAccount(String bankName, String accountName, String accountNo) {
+        bankNameText.setText("开户名：" + accountName);
+        bankNoText.setText("账号：" + accountNo + "（" + bankName + "）");
+    }
+
     private void showPayType() {
         payWayText.setText(payTypeName(payType) + " >");
         bankInfoLayout.setVisibility("30".equals(payType) ? View.VISIBLE : View.GONE);

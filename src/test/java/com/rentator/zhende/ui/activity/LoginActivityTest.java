@@ -61,6 +61,8 @@ public class LoginActivityTest extends AppTest {
         waitFor(() -> LoginActivity.currentIndex == 2);
         assertEquals("demo0a1b2c3d4e5f", SpUtils.getString2(login, "user", "key"));
         assertEquals("zd_1", EMClient.getInstance().getCurrentUser());
+        // no refused instalments: the pay centre offers 分期付款
+        assertEquals("", SpUtils.getString2(login, "user", "renmai_can_use_time"));
         waitFor(() -> "bd-channel-7788".equals(State.str(backend.state().find("members", "member_id", "1"), "channel_id")));
         login.finish();
 

@@ -2,12 +2,16 @@ package com.rentator.zhende.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.rentator.zhende.AppTest;
 import com.rentator.zhende.R;
@@ -19,6 +23,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
 
 /** J22: the seller's goods, from the my page's "我的闲置" tile. */
 public class MyIdleActivityTest extends AppTest {
@@ -47,6 +53,33 @@ public class MyIdleActivityTest extends AppTest {
         ((SmartRefreshLayout) list(pager, SoldOutGoodsAdapter.class).getParent()).performRefresh();
         waitFor(() -> texts(list(pager, SoldOutGoodsAdapter.class)).contains("Chanel 香奈儿 Woc 链条钱包 黑色"));
         assertEquals(2, list(pager, SoldOutGoodsAdapter.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void goodsSearchedByUploadDateAreThoseAddedOnTheDaysAsTheAppShowsThem() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "demo0a1b2c3d4e5f");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIdleActivity.class);
+            MyIdleActivity idle = Robolectric.buildActivity(MyIdleActivity.class, intent).setup().get();
+            idle.findViewById(R.id.ll_search).performClick();
+            IdleGoodsSearchResultActivity1 search = Robolectric.buildActivity(IdleGoodsSearchResultActivity1.class,
+                    shadowOf(idle).getNextStartedActivity()).setup().get();
+            RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerview);
+            waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+            search.findViewById(R.id.ll_GoodsHead).performClick();
+            PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ((ListView) filters.getContentView().findViewById(R.id.lv)).performItemClick(null, 2, 2);
+            ((TextView) search.findViewById(R.id.et_dateStart)).setText("2024-05-22");
+            ((TextView) search.findViewById(R.id.et_dateEnd)).setText("2024-05-23");
+            search.findViewById(R.id.iv_search).performClick();
+            // 401 was added on 2024-05-23 at 21:33 and 402 on 2024-05-22 at 17:46, as the app shows them
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The list under the view whose adapter is of the given class, once the pager built it. */

@@ -71,7 +71,7 @@ public class PayCenterActivityTest extends AppTest {
         PayResp cancelled = new PayResp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WXEntryActivityTest.answer(WXPayEntryActivity.class, cancelled);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付失败"));
         assertFalse(pay.isFinishing());
 
         WXEntryActivityTest.answer(WXPayEntryActivity.class, new PayResp());

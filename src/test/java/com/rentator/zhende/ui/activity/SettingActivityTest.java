@@ -2,6 +2,7 @@ package com.rentator.zhende.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.rentator.zhende.AppTest;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URL;
+import java.util.Scanner;
 
 public class SettingActivityTest extends AppTest {
 
@@ -41,6 +45,22 @@ public class SettingActivityTest extends AppTest {
         Intent call = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
+    }
+
+    @Test
+    public void aboutOpensTheVersionPageThatTheBackendServes() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_aboutReal).performClick();
+        AboutRealActivity about = Robolectric.buildActivity(AboutRealActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        about.findViewById(R.id.rl_version_introduce).performClick();
+        VersionIntroduceActivity page = Robolectric.buildActivity(VersionIntroduceActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + backend.getPort() + "/"));
+        try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(body.useDelimiter("\\A").next().contains("版本介绍"));
+        }
     }
 
     private static boolean click(View view, String text) {

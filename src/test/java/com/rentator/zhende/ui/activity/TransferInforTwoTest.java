@@ -39,6 +39,7 @@ public class TransferInforTwoTest extends AppTest {
         pay.findViewById(R.id.tv_gopay).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("我已汇款"));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("开户名：上海真的电子商务有限公司"));
         MyAllOrdersActivityTest.click(ShadowDialog.getLatestDialog(), "我已汇款");
         Intent toTransfer = shadowOf(pay).getNextStartedActivity();
         TransferInforTwo transfer = Robolectric.buildActivity(TransferInforTwo.class, toTransfer).setup().get();
