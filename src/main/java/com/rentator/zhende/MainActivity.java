@@ -14,12 +14,16 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.hyphenate.chat.EMClient;
 import com.rentator.zhende.bean.GoToHomeEvent;
+import com.rentator.zhende.bean.HotSearchBean;
+import com.rentator.zhende.bean.LoginEvent;
 import com.rentator.zhende.bean.ResultData;
 import com.rentator.zhende.bean.VersionBean;
 import com.rentator.zhende.factory.MainFragmentFactory;
 import com.rentator.zhende.ui.activity.BaseActivity;
 import com.rentator.zhende.ui.activity.GuideActivity;
 import com.rentator.zhende.ui.activity.VersionDialogActivity;
+import com.rentator.zhende.ui.fragment.HomeFragment3;
+import com.rentator.zhende.ui.fragment.MyContentFragment;
 import com.rentator.zhende.util.ChannelUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
@@ -27,10 +31,14 @@ import com.rentator.zhende.util.SpUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.List;
+
 /**
- * 主页面：底部四个 tab（首页、分类、消息、我的），页面来自 MainFragmentFactory；第一次打开时先进引导页
+ * 主页面：底部四个 tab（首页、分类、消息、我的），页面来自 MainFragmentFactory；第一次打开时先进引导页。
+ * 热搜词、登录变化交给首页，"我的"页的红点显示在"我的" tab 上
  */
-public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener,
+        MyContentFragment.RedDotListener {
 
     /** 回到主页面时要显示的 tab，别的页面（如登录前）会设置它 */
     public static int navState = 0;
@@ -41,6 +49,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private RadioGroup tabGroup;
     private ImageView goTopView;
     private TextView unreadBadge;
+    private View mineDot;
     private int current = -1;
 
     @Override
@@ -54,6 +63,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         tabGroup = (RadioGroup) findViewById(R.id.rg_main);
         goTopView = (ImageView) findViewById(R.id.iv_go_top);
         unreadBadge = (TextView) findViewById(R.id.tv_unread_badge);
+        mineDot = findViewById(R.id.iv_mine_dot);
         SysApplication.getInstance().addActivity(this);
     }
 
@@ -66,6 +76,45 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         goTopView.setOnClickListener(this);
         EventBus.getDefault().register(this);
         checkVersion();
+        loadHotSearch();
+    }
+
+    /** 热搜词：第一个做首页搜索框的提示，并存到 others/hotVocabulary 给分类页的搜索框 */
+    private void loadHotSearch() {
+        StringRequest request = new StringRequest(Request.Method.GET,
+                "https://apiv1.mall.example/mobile/index.php?act=v5_tag&op=hot_search", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                HotSearchBean bean = JsonParser.fromJson2(response, HotSearchBean.class);
+                List<String> words = bean == null || bean.getDatas() == null ? null : bean.getDatas().getHot_search();
+                if (isFinishing() || words == null || words.isEmpty()) {
+                    return;
+                }
+                SpUtils.putString(MainActivity.this, "others", "hotVocabulary", words.get(0));
+                if (home() != null) {
+                    home().setSearchHint(words.get(0));
+                }
+            }
+        }, null);
+        MyApplication.requestQueue.add(request);
+    }
+
+    /** 首页，页面已建好时；否则 null */
+    private HomeFragment3 home() {
+        return fragments[0] instanceof HomeFragment3 && fragments[0].getView() != null ? (HomeFragment3) fragments[0] : null;
+    }
+
+    /** 登录或退出：首页更新购物车角标并重新加载（收藏状态随登录的会员） */
+    @Subscribe
+    public void onLoginEvent(LoginEvent event) {
+        if (home() != null) {
+            home().updateCartBadge(event);
+        }
+    }
+
+    @Override
+    public void showRedDot(boolean isShow) {
+        mineDot.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /** 版本检查：有新版本时打开更新对话框（VersionDialogActivity，下载交给 DownloadAPKService） */
@@ -124,6 +173,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (fragments[index] == null) {
             fragments[index] = MainFragmentFactory.createFragment(index);
+            if (fragments[index] instanceof MyContentFragment) {
+                ((MyContentFragment) fragments[index]).setRedDotListener(this);
+            }
             transaction.add(R.id.fl_main_content, fragments[index]);
         } else {
             transaction.show(fragments[index]);
