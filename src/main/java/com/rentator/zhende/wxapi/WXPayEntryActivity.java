@@ -1,48 +1,21 @@
 package com.rentator.zhende.wxapi;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.bean.EventPaySuccessBean;
 import com.rentator.zhende.ui.activity.LeaseOrderDetailActivity;
 import com.rentator.zhende.util.SpUtils;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 微信支付的回调页：结果存进 "payResult"/"code"（失败或取消为 "支付失败"）并发 EventPaySuccessBean，
- * PayCenterActivity / LeasePayCenterActivity 据此关闭；租赁支付成功后像支付宝一样按 "leasePay" 里的
+ * 微信支付的回调页（收法同 {@link WXEntryActivity}）：结果存进 "payResult"/"code"（失败或取消为
+ * "支付失败"）并发 EventPaySuccessBean，PayCenterActivity / LeasePayCenterActivity 据此关闭；租赁支付成功后像支付宝一样按 "leasePay" 里的
  * TAG 和 order_id 打开订单详情。
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!MyApplication.wxApi.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!MyApplication.wxApi.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
