@@ -1,6 +1,7 @@
 package com.brarizo.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import collector.CollectorServer;
 
 import com.brarizo.mobile.config.AgentConfig;
 import com.brarizo.mobile.tracker.MarsConfigLoader;
+import com.brarizo.mobile.tracker.ViewTracker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -106,7 +108,7 @@ public class BfdAgentTest extends AppTest {
                     .setSensor(accelerometer).setValues(new float[]{30f, 0f, 0f}).setTimestamp(i).build());
             Thread.sleep(200);
         }
-        waitFor(() -> mars("phone_connection") != null);
+        waitFor(() -> mars("phone_connection") != null && ViewTracker.getInstance().connected);
 
         // the tracking console's user picks the 我的 tab from the snapshot
         View mine = main.findViewById(R.id.rb_mine);
@@ -120,6 +122,7 @@ public class BfdAgentTest extends AppTest {
                 id = view.get("id").getAsString();
             }
         }
+        assertNotNull(id);
         collector.addClickTarget(id, "我的", "MainActivity");
         // as the agent loads the console's configuration when it next starts
         MarsConfigLoader.load();
