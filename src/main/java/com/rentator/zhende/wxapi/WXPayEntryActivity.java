@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信支付的回调页（收法同 {@link WXEntryActivity}）：结果存进 "payResult"/"code"（失败或取消为
- * "支付失败"）并发 EventPaySuccessBean，PayCenterActivity / LeasePayCenterActivity 据此关闭；租赁支付成功后像支付宝一样按 "leasePay" 里的
- * TAG 和 order_id 打开订单详情。
+ * "支付失败"）并发 EventPaySuccessBean，PayCenterActivity / LeasePayCenterActivity 据此关闭；
+ * 租赁支付成功后像支付宝一样按 "leasePay" 里的 TAG 和 order_id 打开订单详情。
  */
 public class WXPayEntryActivity extends WXEntryActivity {
 
