@@ -126,9 +126,11 @@ public class BfdAgentTest extends AppTest {
         collector.addClickTarget(id, "我的", "MainActivity");
         // as the agent loads the console's configuration when it next starts
         MarsConfigLoader.load();
-        settle(300);
-        mine.performClick();
-        waitFor(() -> mars("simulate_click") != null);
+        // the tracker takes the targets on the agent's thread, so tap until the click is reported
+        waitFor(() -> {
+            mine.performClick();
+            return mars("simulate_click") != null;
+        });
         assertEquals("我的", mars("simulate_click").getAsJsonObject("data").get("name").getAsString());
     }
 

@@ -1,7 +1,6 @@
 package com.rentator.zhende.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,8 +79,7 @@ public class LeaseSendShowOrderActivityTest extends AppTest {
         assertEquals("1", State.str(backend.state().find("lease_orders", "id", "2"), "is_moments"));
         TextView count = (TextView) detail.findViewById(R.id.order_count);
         waitFor(() -> "晒单（1）".equals(count.getText().toString()));
-        settle(200);
-        assertTrue(texts(detail.findViewById(R.id.recyclerview)).contains("背出去很有气质"));
+        waitFor(() -> texts(detail.findViewById(R.id.recyclerview)).contains("背出去很有气质"));
         EventBus.getDefault().removeStickyEvent(SendShowOrderResultEvent.class);
     }
 

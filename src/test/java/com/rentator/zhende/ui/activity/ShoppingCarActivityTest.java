@@ -52,8 +52,7 @@ public class ShoppingCarActivityTest extends AppTest {
 
         // back to checkout mode: select the Chanel left and see its total
         cart.findViewById(R.id.tv_edit).performClick();
-        settle(100);
-        assertTrue(texts(list).toString(), !texts(list).contains("¥59000"));
+        waitFor(() -> !texts(list).contains("¥59000"));
         list.getChildAt(1).findViewById(R.id.iv_is_selected).performClick();
         settle(100);
         assertEquals("¥21500", ((TextView) cart.findViewById(R.id.tv_totalprice)).getText().toString());

@@ -12,6 +12,7 @@ import com.rentator.zhende.util.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
@@ -32,7 +33,7 @@ public class SubjectActivity1Test extends AppTest {
         assertEquals("1", State.str(backend.state().find("member_coupons", "act_id", "1"), "member_id"));
 
         claim.performClick();
-        settle(500);
+        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.state().findAll("member_coupons", "act_id", "1").size());
     }
 }

@@ -28,6 +28,7 @@ public class HomeFragment3Test extends AppTest {
         assertEquals(6, list.getAdapter().getItemCount());
         settle(500);
         assertTrue(texts(list).contains("今日上新"));
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_cart_goods_num)).getText().toString());
+        TextView cartNum = (TextView) main.findViewById(R.id.tv_cart_goods_num);
+        waitFor(() -> "1".equals(cartNum.getText().toString()));
     }
 }
