@@ -21,11 +21,21 @@ public final class ActivityProxyHandler implements InvocationHandler {
 
         // Every call is forwarded to the original object with the same arguments, and its result
         // is returned unchanged.
-        Object result = method.invoke(this.obj, args);
+        Object result;
+        try {
+            result = method.invoke(this.obj, args);
+        } catch (InvocationTargetException e) {
+            throw ActivityProxyHandler.<RuntimeException>rethrow(e.getCause());
+        }
         if ("startActivity".equals(method.getName())) {
         } else if ("activityResumed".equals(method.getName())) {//前台显示
         } else if ("activityPaused".equals(method.getName())) {//隐藏到后台
         }
         return result;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
