@@ -64,6 +64,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // position this card had when it was bound.
         final AllOrderListBean bean = orders.get(position);
         AllOrderViewHolder viewHolder = (AllOrderViewHolder) holder;
+        viewHolder.waitAuditView.setVisibility(View.GONE);
 
         // Right-button actions are collected here and installed once at the end. It stays null for
         // "20", for unlisted states, and for "30", which sets its right-button listener directly.
@@ -267,6 +268,7 @@ public class AllOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                 viewHolder.leftButton.setVisibility(View.VISIBLE);
+                viewHolder.rightButton.setVisibility(View.VISIBLE);
                 viewHolder.leftButton.setText("查看物流");
                 viewHolder.rightButton.setText("查看状态");
                 viewHolder.leftButton.setOnClickListener(new View.OnClickListener() {
