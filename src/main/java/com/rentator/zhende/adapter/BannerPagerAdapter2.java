@@ -49,7 +49,8 @@ public class BannerPagerAdapter2 extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // 不移除页面,已添加的视图保留在容器中
+        // 从容器中移除已销毁的页面视图
+        container.removeView((View) object);
     }
 
 
