@@ -17,6 +17,7 @@ import com.rentator.zhende.bean.CartListBean;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +130,7 @@ public class CartListAdapter2 extends BaseAdapter {
                     ToastUtils.showToast("数量不能少于1");
                     return;
                 }
+                holder.lastNum = num;
                 num--;
                 bean.setGoods_num(num);
                 // storage is captured when the row is bound, so it stays fixed until the row is
@@ -150,6 +152,7 @@ public class CartListAdapter2 extends BaseAdapter {
                     ToastUtils.showToast("数量不能大于库存");
                     return;
                 }
+                holder.lastNum = num;
                 num++;
                 bean.setGoods_num(num);
                 holder.numView.setText(num + "");
@@ -168,15 +171,16 @@ public class CartListAdapter2 extends BaseAdapter {
      * @param holder
      */
     private void updateQuantity(final CartListBean bean, final int num, final String cartId, CartViewHolder holder) {
-        // The bean and the label are updated before this request, so on failure they keep the new
-        // quantity.
+        // The bean and the label are updated before this request, so on failure they are set back
+        // to the previous quantity.
+        final int oldNum = holder.lastNum;
         StringRequest request = new StringRequest(Request.Method.POST, "https://api.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 bean.setGoods_num(num);
                 // goods_price must parse as a double. For example, quantity 3 at "12.5" gives a
                 // goods_sum of "37.5".
-                bean.setGoods_sum(num * Double.valueOf(bean.getGoods_price()) + "");
+                bean.setGoods_sum(new BigDecimal(bean.getGoods_price()).multiply(new BigDecimal(num)).doubleValue() + "");
                 // Rebinding the rows recomputes the selection icons from the new quantity.
                 notifyDataSetChanged();
                 EventBus.getDefault().post("updateMy");
@@ -184,7 +188,10 @@ public class CartListAdapter2 extends BaseAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                bean.setGoods_num(oldNum);
+                notifyDataSetChanged();
+                EventBus.getDefault().post("updateMy");
+                ToastUtils.showToast("修改数量失败");
             }
         }) {
             @Override
@@ -202,5 +209,6 @@ public class CartListAdapter2 extends BaseAdapter {
     private class CartViewHolder {
         ImageView iconView, selectedIcon, unselectedIcon, reduceButton, addButton;
         TextView nameView, describeView, noUseView, numView;
+        int lastNum;
     }
 }
