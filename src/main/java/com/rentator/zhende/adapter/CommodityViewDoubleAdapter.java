@@ -107,6 +107,7 @@ public class CommodityViewDoubleAdapter extends BaseAdapter {
             mViewHolder.tv_commodity_single_price2.setVisibility(View.INVISIBLE);
         } else {
             String price_2 = price2.substring(0, price2.indexOf("."));
+            mViewHolder.tv_commodity_single_price2.setVisibility(View.VISIBLE);
             mViewHolder.tv_commodity_single_price2.setText(price_2);
             //使价格加中划线
             mViewHolder.tv_commodity_single_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
