@@ -59,8 +59,9 @@ public class CouponsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         couponHolder.couponRemark.setText(couponsBean.coupon_remark);
 
 
-        // Both start and end are needed. If either is empty, the validity line is left as it is.
+        // Both start and end are needed. If either is empty, the validity line is cleared.
         if (TextUtils.isEmpty(couponsBean.coupon_start) || TextUtils.isEmpty(couponsBean.coupon_end)) {
+            couponHolder.couponTime.setText("");
             return;
         }
 
