@@ -71,9 +71,11 @@ public class FashionAdapter extends BaseAdapter {
 
         ViewUtil.setViewHeightByRatio(context, viewHolder.pictureView, 1.63f);
 
-        // No image load is started for an empty thumbnail URL.
+        // An empty thumbnail URL shows the placeholder instead of a loaded image.
         if (!TextUtils.isEmpty(article.getPost_thumbnail_src())) {
             com.bumptech.glide.Glide.with(context).load(article.getPost_thumbnail_src()).placeholder(R.drawable.default_chart).into(viewHolder.pictureView);
+        } else {
+            com.bumptech.glide.Glide.with(context).load((String) null).placeholder(R.drawable.default_chart).into(viewHolder.pictureView);
         }
         return convertView;
     }
