@@ -668,7 +668,6 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                             //设置卖家头像
                             if (store_info != null) {
                                 Glide.with(context).load(store_info.getMember_avatar_url()).error(R.drawable.icon_me_n).into(goodsShopHolder.iv_shop);
-                            }
                             goodsShopHolder.tv_salling.setText("在售 " + store_info.getOnline_count());
                             goodsShopHolder.tv_salled.setText("已售 " + store_info.getSelloff_count());
                             goodsShopHolder.tv_fans.setText("粉丝 " + store_info.getFans_count());
@@ -704,6 +703,7 @@ public class GoodsDetailAdapter extends RecyclerView.Adapter {
                                         goodsShopHolder.iv_rating.setImageResource(R.drawable.tag_5);
                                     }
                                 }
+                            }
                             }
                             goodsShopHolder.itemView.setOnClickListener(new View.OnClickListener() {
                                 @Override
