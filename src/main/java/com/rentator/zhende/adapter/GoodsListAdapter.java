@@ -294,7 +294,8 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 String goods_state = goods.goods_state;//商品状态
                 String goods_storage = goods.goods_storage;//商品库存
                 String goods_verify = goods.goods_verify;//商品审核
-                if ((goods_state.equals("1") && goods_storage.equals("0")) || goods_state.equals("0") || (goods_verify.equals("1") && !goods_state.equals("0") && !goods_state.equals("1"))) {
+                boolean isSoldOut = (goods_state.equals("1") && goods_storage.equals("0")) || goods_state.equals("0") || (goods_verify.equals("1") && !goods_state.equals("0") && !goods_state.equals("1"));
+                if (isSoldOut) {
                     holder1.ivIconSold.setVisibility(View.VISIBLE);
 
                     holder1.tvDiscountPrice.setText("已售罄");
@@ -319,6 +320,7 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         holder1.tvDiscountPrice.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
 
+                        holder1.tvOriginalPrice.setVisibility(View.VISIBLE);
                         holder1.tvOriginalPrice.setText("¥" + split_goods_marketprice[0]);//原价格
                         holder1.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置删除线
                     }
@@ -359,7 +361,9 @@ public class GoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 /**
                  * 处理限时、降价等商品标识，及相关商品价格显示
                  */
-                if (goods.is_sale.equals("1")) {// 1 限时
+                if (isSoldOut) {
+                    // 已售罄时保持售罄显示
+                } else if (goods.is_sale.equals("1")) {// 1 限时
                     holder1.ivTag.setVisibility(View.VISIBLE);
                     holder1.ivTag.setImageDrawable(activity.getResources().getDrawable(R.drawable.tag_time_limit));
 
