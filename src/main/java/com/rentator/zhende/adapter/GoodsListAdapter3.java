@@ -137,6 +137,7 @@ public class GoodsListAdapter3 extends RecyclerView.Adapter {
                 } else {
                     viewHolder.tagIcon.setVisibility(View.VISIBLE);
                     viewHolder.priceView.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
+                    viewHolder.originalPriceView.setVisibility(View.VISIBLE);
                     viewHolder.originalPriceView.setText("¥" + price[0]);
                     viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
