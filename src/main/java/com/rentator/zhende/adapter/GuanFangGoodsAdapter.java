@@ -194,10 +194,12 @@ public class GuanFangGoodsAdapter extends BaseAdapter {
         }
 
 
-        // This block runs after the stock branch, so its price text, colour and tag icon replace
-        // the ones set there. is_sale must be non-null.
+        // For goods not sold out, this block runs after the stock branch, so its price text, colour
+        // and tag icon replace the ones set there. is_sale must be non-null.
         String is_sale = goodsListBean.getIs_sale();
-        if (is_sale.equals("1")) {
+        if (holder.iv_icon_sold.getVisibility() == View.VISIBLE) {
+            holder.discount_price.setTextColor(Color.rgb(74, 74, 74));
+        } else if (is_sale.equals("1")) {
             holder.iv_recent_top_search.setVisibility(View.VISIBLE);
             holder.iv_recent_top_search.setImageDrawable(context.getResources().getDrawable(R.drawable.tag_time_limit));
             holder.discount_price.setTextColor(Color.rgb(255, 42, 81));
@@ -282,8 +284,8 @@ public class GuanFangGoodsAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    // isCollect decides whether this click deletes or adds the favourite.
-                    if (isCollect) {
+                    // The row's favourite state decides whether this click deletes or adds the favourite.
+                    if (goodsListBean.getIs_fav() != 0) {
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://apiv1.shop.example/mobile/index.php?act=member_favorites&op=favorites_del", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -297,6 +299,7 @@ public class GuanFangGoodsAdapter extends BaseAdapter {
                                 // toasted.
                                 if (!response.contains("error")) {
                                     AnimateUtil.animateZoom(finalHolder.iv_collect, R.drawable.icon_like_n);
+                                    goodsListBean.setIs_fav(0);
                                     // The icon and the flag change only on success.
                                     isCollect = !isCollect;
                                 } else {
@@ -343,6 +346,7 @@ public class GuanFangGoodsAdapter extends BaseAdapter {
 
                                 if (!response.contains("error")) {
                                     AnimateUtil.animateZoom(finalHolder.iv_collect, R.drawable.icon_like_s);
+                                    goodsListBean.setIs_fav(1);
                                     isCollect = !isCollect;
                                 } else {
                                     OperationFailureBean registerBean = JsonUtil.parseJsonToBean(response, OperationFailureBean.class);
