@@ -345,9 +345,10 @@ public class GuanFangZhiFaAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
 
                 final String goods_id = goodsListBean.getGoods_id();
                 int is_fav = goodsListBean.getIs_fav();
+                final boolean[] collected = {is_fav != 0};
                 // 0 means not favourited and any other value means favourited. The result sets
-                // both the heart icon and isCollect, which decides whether a tap removes or adds
-                // the favourite.
+                // both the heart icon and this item's collected state, which decides whether a tap
+                // removes or adds the favourite.
                 if (is_fav == 0) {  // 这件商品没有被用户收藏过为0，收藏过则为1
                     holder.iv_collect.setImageResource(R.drawable.icon_like_n);
                     isCollect = false;
@@ -402,7 +403,7 @@ public class GuanFangZhiFaAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } else {
-                            if (isCollect) {
+                            if (collected[0]) {
                                 //2.创建StringRequst，用来取消收藏
                                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.mall.example/mobile/index.php?act=member_favorites&op=favorites_del",
                                         new Response.Listener<String>() {
@@ -421,7 +422,7 @@ public class GuanFangZhiFaAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                                                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_n);
-                                                    isCollect = !isCollect;
+                                                    collected[0] = !collected[0];
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
@@ -463,7 +464,7 @@ public class GuanFangZhiFaAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                                                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                                 } else {
                                                     AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_s);
-                                                    isCollect = !isCollect;
+                                                    collected[0] = !collected[0];
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
