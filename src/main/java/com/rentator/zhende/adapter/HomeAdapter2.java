@@ -486,6 +486,18 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
             bannerPager.setCurrentItem(0);
             //5.自动滚动的方法
             scrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 3000);//3秒
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    scrollHandler.removeMessages(MSG_AUTO_SCROLL);
+                    scrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 3000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    scrollHandler.removeMessages(MSG_AUTO_SCROLL);
+                }
+            });
 
             //6.获取两个点之间的距离
             redPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -543,7 +555,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // A finger down or move cancels the pending auto-scroll so the page does not
-                    // jump under the user. Lifting the finger re-arms it with a shorter 2 s delay.
+                    // jump under the user. Lifting the finger, or a cancel, re-arms it with a
+                    // shorter 2 s delay.
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_MOVE:
@@ -551,6 +564,7 @@ public class HomeAdapter2 extends RecyclerView.Adapter {
                             scrollHandler.removeMessages(MSG_AUTO_SCROLL);
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             scrollHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 2000);
                             break;
                     }
