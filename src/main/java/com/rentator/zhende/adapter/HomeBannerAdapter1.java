@@ -147,5 +147,6 @@ public class HomeBannerAdapter1 extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
