@@ -1443,16 +1443,18 @@ public class HomeFragmentAdapter1 extends RecyclerView.Adapter<RecyclerView.View
             mHandler.sendEmptyMessageDelayed(SHOW_NEXT_PAGE, 3000);
 
             // Dot spacing is only known after layout, so it is measured from the left edges of the
-            // first two dots. This needs at least two banner items, since getChildAt(1) is null
-            // otherwise. The listener stays attached, so the spacing is measured again on every
+            // first two dots. With fewer than two banner items there is no second dot, so the
+            // spacing stays 0. The listener stays attached, so the spacing is measured again on every
             // layout pass.
             ivRedPoint.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     //在视图执行结束后，下面的这个方法才会被调用
-                    mPointDis = llContainer.getChildAt(1).getLeft()//第n个点的左边据屏幕左边的距离
-                            - llContainer.getChildAt(0).getLeft();
-                    System.out.println("mPointDis:" + mPointDis);//第n个点距离第一个点距离
+                    if (llContainer.getChildCount() > 1) {
+                        mPointDis = llContainer.getChildAt(1).getLeft()//第n个点的左边据屏幕左边的距离
+                                - llContainer.getChildAt(0).getLeft();
+                        System.out.println("mPointDis:" + mPointDis);//第n个点距离第一个点距离
+                    }
                 }
             });
 
