@@ -13,6 +13,7 @@ import com.rentator.zhende.bean.ExtendOrderGoodsBean;
 import com.rentator.zhende.bean.OrderListBean;
 import com.rentator.zhende.util.StringUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -117,15 +118,14 @@ public class IdleOrderDetailAdapter extends BaseAdapter {
         }
         tv_payMethod.setText(payWay);
 
-        // Only the integer part of each goods_pay_price is summed, so cents are dropped: "12.50"
-        // and "3.80" give 15. Each goods_pay_price needs a "." for the same reason as pd_amount.
-        int totalPrice = 0;
+        // Each goods_pay_price is summed in full, cents included: "12.50" and "3.80" give 16.30.
+        // Each goods_pay_price must be a decimal number.
+        BigDecimal totalPrice = BigDecimal.ZERO;
         for (int i = 0; i < extend_order_goods.size(); i++) {
             ExtendOrderGoodsBean extendOrderGoodsBean = extend_order_goods.get(i);
             goods_name = extendOrderGoodsBean.getGoods_name();
             goods_pay_price = extendOrderGoodsBean.getGoods_pay_price();
-            String substring = goods_pay_price.substring(0, goods_pay_price.indexOf("."));
-            totalPrice += Integer.parseInt(substring);
+            totalPrice = totalPrice.add(new BigDecimal(goods_pay_price));
         }
 
         final RecyclerView showAllListView = (RecyclerView) view.findViewById(R.id.showAllList);
@@ -167,7 +167,7 @@ public class IdleOrderDetailAdapter extends BaseAdapter {
         tv_address.setText(orderListBean.getBuyer_info().getAddress());
         tv_expressMethod.setText("快递配送");
         tv_totalPrice.setText("¥" + totalPrice);
-        // The paid amount shows the same truncated sum as the total, with no wallet amount
+        // The paid amount shows the same sum as the total, with no wallet amount
         // subtracted.
         tv_shifukuan.setText("¥" + totalPrice);
         return view;
