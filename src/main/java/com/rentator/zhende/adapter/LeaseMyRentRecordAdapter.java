@@ -85,6 +85,8 @@ public class LeaseMyRentRecordAdapter extends RecyclerView.Adapter<RecyclerView.
         // data_list even in a recycled holder.
         MyRentGoodsAdapter adapter = new MyRentGoodsAdapter(dataList, context);
         viewHolder.recordList.setAdapter(adapter);
+        viewHolder.recordList.setVisibility(record.isUnfold ? View.VISIBLE : View.GONE);
+        viewHolder.unfoldIcon.setImageResource(record.isUnfold ? R.drawable.lease_filter_up : R.drawable.lease_filter_down);
 
         //点击条目
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
