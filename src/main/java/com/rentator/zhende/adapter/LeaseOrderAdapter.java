@@ -82,6 +82,7 @@ public class LeaseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final OrderViewHolder viewHolder = (OrderViewHolder) holder;
         // An entry that is null leaves the recycled holder showing whatever it last displayed.
         final LeaseOrderGroupListBean goodsBean = orderGroups.get(holder.getAdapterPosition());
+        viewHolder.itemView.setTag(goodsBean);
         if (goodsBean == null)
             return;
         String create_time = goodsBean.create_time;
@@ -144,9 +145,15 @@ public class LeaseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //倒计时操作
             if (goodsBean.getTimer() == null) {
                 goodsBean.initCoutDownTimer();
+                // Registered here so cancelAllTimers can stop it even if the row is never rebound.
+                timers.add(goodsBean.getTimer());
+            }
+            // Set on every bind so the countdown follows the holder currently showing this order.
                 goodsBean.setOnCountTickListener(new LeaseOrderGroupListBean.OnCountTickListener() {
                     @Override
                     public void onCountTick(long millisUntilFinished) {
+                        if (viewHolder.itemView.getTag() != goodsBean)
+                            return;
                         // Only minutes and seconds are printed, so 125000 ms shows "02:05". A
                         // remaining time of an hour or more wraps around, e.g. 3725000 ms also
                         // shows "02:05".
@@ -164,10 +171,6 @@ public class LeaseOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                 });
-
-                // Registered here so cancelAllTimers can stop it even if the row is never rebound.
-                timers.add(goodsBean.getTimer());
-            }
 
             viewHolder.tvButton1.setOnClickListener(new View.OnClickListener() {
                 @Override
