@@ -148,6 +148,9 @@ public class LeaseOrderShowListAdapter extends RecyclerView.Adapter<RecyclerView
 
                         // handle user has logged in
                         String isLikeStr = order.is_like;
+                        // A just-sent show order has no like flag, id or like count yet, so the tap is ignored.
+                        if (TextUtils.isEmpty(isLikeStr))
+                            return;
                         if (listener != null)
                             listener.onLikeClick(vh.getAdapterPosition(), isLikeStr);
 
