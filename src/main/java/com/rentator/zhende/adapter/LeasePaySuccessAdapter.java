@@ -167,6 +167,7 @@ public class LeasePaySuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         viewHolder.recentTopSearchView.setVisibility(View.VISIBLE);
                         viewHolder.discountPriceView.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
+                        viewHolder.originalPriceView.setVisibility(View.VISIBLE);
                         viewHolder.originalPriceView.setText("\u00A5" + marketPriceList[0]);
                         // setFlags replaces all of the paint's flags with the strike-through flag.
                         viewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
