@@ -68,6 +68,7 @@ public class LettersAdapter extends BaseAdapter{
                 map.put("click",false);
                 map.put("letter",noLetter);
                 tv.setClickable(false);
+                break;
             }else{
                 tv.setClickable(true);
             }
