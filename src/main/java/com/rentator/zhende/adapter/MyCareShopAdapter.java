@@ -66,6 +66,9 @@ public class MyCareShopAdapter extends BaseAdapter {
         // The avatar loads only for a non-empty URL, with loginoff as the placeholder.
         if(!TextUtils.isEmpty(model.getMember_avatar_url())){
             Glide.with(context).load(model.getMember_avatar_url()).placeholder(R.drawable.loginoff).fitCenter().crossFade().into(shopViewHolder.avatarView);
+        } else {
+            Glide.clear(shopViewHolder.avatarView);
+            shopViewHolder.avatarView.setImageResource(R.drawable.loginoff);
         }
 
         // Counts are joined as-is. For example 12 gives "在售 12" and a null value gives "在售 null".
