@@ -619,6 +619,7 @@ public class OrderDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else {
                         goodsHolder.recentSearchIcon.setVisibility(View.VISIBLE);
                         goodsHolder.discountPriceText.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));//颜色3c3c3c
+                        goodsHolder.originalPriceText.setVisibility(View.VISIBLE);
                         goodsHolder.originalPriceText.setText("¥" + split[0]);
                         // setFlags replaces all paint flags with strike-through only.
                         goodsHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//原价打横线，删除线
