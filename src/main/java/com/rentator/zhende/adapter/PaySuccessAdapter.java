@@ -210,6 +210,7 @@ public class PaySuccessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             holder3.originalPriceView.setVisibility(View.GONE);
                         } else {
                             holder3.recentTopSearchView.setVisibility(View.VISIBLE);
+                            holder3.originalPriceView.setVisibility(View.VISIBLE);
                             holder3.discountPriceView.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
                             holder3.originalPriceView.setText("¥" + s[0]);
                             holder3.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
