@@ -121,6 +121,7 @@ public class RecentTopSearchAdapter extends RecyclerView.Adapter {
                     viewHolder.originalPrice.setVisibility(View.GONE);
                 } else {
                     viewHolder.topSearchTag.setVisibility(View.VISIBLE);
+                    viewHolder.originalPrice.setVisibility(View.VISIBLE);
                     viewHolder.discountPrice.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
                     viewHolder.originalPrice.setText("¥" + goodsMarketprice[0]);
                     viewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//添加删除线
