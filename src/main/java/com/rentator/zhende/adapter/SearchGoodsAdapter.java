@@ -158,6 +158,7 @@ public class SearchGoodsAdapter extends RecyclerView.Adapter {
                         viewHolder.tagIcon.setVisibility(View.VISIBLE);
                         viewHolder.priceText.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
                         viewHolder.originalPriceText.setText("¥" + marketPrice);
+                        viewHolder.originalPriceText.setVisibility(View.VISIBLE);
                         viewHolder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     }
                     // A flash sale shows goods_sale_price as given, decimals kept, in place of
