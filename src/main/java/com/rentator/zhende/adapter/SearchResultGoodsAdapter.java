@@ -142,6 +142,7 @@ public class SearchResultGoodsAdapter extends BaseAdapter {
                 holder.tv_original_price.setVisibility(View.GONE);
             } else {
                 holder.iv_recent_top_search.setVisibility(View.VISIBLE);
+                holder.tv_original_price.setVisibility(View.VISIBLE);
                 // The price colour is set in each branch that shows a price because rows are
                 // recycled. Without this, a red price from an earlier item would carry over.
                 holder.discount_price.setTextColor(Color.rgb(255, 42, 81));
@@ -151,9 +152,11 @@ public class SearchResultGoodsAdapter extends BaseAdapter {
         }
         //是否折扣商品
         String is_sale = goodsListBean.getIs_sale();
-        // This runs after the stock branches and sets the price text and the tag image again. A
-        // sale item shows goods_sale_price as-is, with its decimals.
-        if (is_sale.equals("1")) {
+        // For items not sold out, this runs after the stock branches and sets the price text and
+        // the tag image again. A sale item shows goods_sale_price as-is, with its decimals.
+        if (holder.iv_icon_sold.getVisibility() == View.VISIBLE) {
+            holder.discount_price.setTextColor(Color.rgb(74, 74, 74));
+        } else if (is_sale.equals("1")) {
             holder.iv_recent_top_search.setVisibility(View.VISIBLE);
             holder.iv_recent_top_search.setImageDrawable((context.getResources().getDrawable(R.drawable.tag_time_limit)));
             holder.discount_price.setTextColor(Color.rgb(255, 42, 81));
