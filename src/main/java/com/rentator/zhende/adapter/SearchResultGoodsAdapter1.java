@@ -140,6 +140,7 @@ public class SearchResultGoodsAdapter1 extends RecyclerView.Adapter {
                     holder.iv_recent_top_search.setVisibility(View.VISIBLE);
                     holder.discount_price.setTextColor(Color.rgb(255, 42, 81));
                     holder.tv_original_price.setText("¥" + marketprice[0]);
+                    holder.tv_original_price.setVisibility(View.VISIBLE);
                     // setFlags replaces all paint flags with strike-through alone.
                     holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
