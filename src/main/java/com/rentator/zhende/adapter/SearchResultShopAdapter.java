@@ -59,6 +59,9 @@ public class SearchResultShopAdapter extends RecyclerView.Adapter<RecyclerView.V
             // both the default user icon.
             if (!TextUtils.isEmpty(storeBean.getMember_avatar_url())) {
                 Glide.with(context).load(storeBean.getMember_avatar_url()).error(R.drawable.icon_me_n).placeholder(R.drawable.icon_me_n).into(searchShopHolder.iv_shop);
+            } else {
+                Glide.clear(searchShopHolder.iv_shop);
+                searchShopHolder.iv_shop.setImageResource(R.drawable.icon_me_n);
             }
             // Counts are appended as returned, so 12 shows as "在售 12".
             searchShopHolder.tv_onSale.setText("在售 " + storeBean.getOnline_count()); // 在售
