@@ -18,6 +18,7 @@ import com.rentator.zhende.bean.CartListBean;
 import com.rentator.zhende.util.SPUtil;
 import com.rentator.zhende.util.ToastUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +33,8 @@ public class ShopListAdapterSuccess extends BaseAdapter {
     private List<CartListBean> cart_list;
     private Context context;
     private String key;
+    // Last quantity the server accepted, by cart_id, so a failed change can be rolled back.
+    private Map<String, Integer> confirmedNum = new HashMap<String, Integer>();
 
     public ShopListAdapterSuccess(Context context, List<CartListBean> cart_list) {
         this.cart_list = cart_list;
@@ -121,6 +124,7 @@ public class ShopListAdapterSuccess extends BaseAdapter {
                     // The bean and the label change at once. The server call follows and nothing
                     // waits for it.
                     int finalNum = num -1;
+                    if (!confirmedNum.containsKey(cart_id)) confirmedNum.put(cart_id, num);
                     cartListBean.setGoods_num(finalNum);
                     if(finalNum <= storage){
                         holder.cb_is_selected.setVisibility(View.VISIBLE);
@@ -140,6 +144,7 @@ public class ShopListAdapterSuccess extends BaseAdapter {
                     ToastUtil.showToast("数量不能大于库存");
                 } else {
                     int finalNum = num +1;
+                    if (!confirmedNum.containsKey(cart_id)) confirmedNum.put(cart_id, num);
                     cartListBean.setGoods_num(finalNum);
                     holder.tv_chooseNum.setText(finalNum + "");
                     //请求接口修改数量
@@ -160,8 +165,9 @@ public class ShopListAdapterSuccess extends BaseAdapter {
                 // Runs on any HTTP success, and the body is not inspected. Volley delivers on the
                 // main thread, so the list can be refreshed here.
                 cartListBean.setGoods_num(finalNum);
+                confirmedNum.put(cart_id, finalNum);
                 // Recomputes the line total, e.g. 2 × "640.00" gives "1280.0".
-                cartListBean.setGoods_sum(""+(finalNum * Double.valueOf(cartListBean.getGoods_price())));
+                cartListBean.setGoods_sum(""+new BigDecimal(cartListBean.getGoods_price()).multiply(new BigDecimal(finalNum)).doubleValue());
                 notifyDataSetChanged();
                 // Posted after the bean update, so anything reacting to "updateMy" sees the new
                 // quantity and total.
@@ -170,7 +176,12 @@ public class ShopListAdapterSuccess extends BaseAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Integer confirmed = confirmedNum.get(cart_id);
+                if (confirmed != null) {
+                    cartListBean.setGoods_num(confirmed);
+                    notifyDataSetChanged();
+                }
+                ToastUtil.showToast("修改数量失败");
             }
         }){
             @Override
