@@ -153,6 +153,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
                 holder.tv_original_price.setVisibility(View.GONE);
             }else{
                 holder.iv_recent_top_search.setVisibility(View.VISIBLE);
+                holder.tv_original_price.setVisibility(View.VISIBLE);
                 holder.discount_price.setTextColor(Color.rgb(255, 42, 81));
                 holder.tv_original_price.setText("¥" + split[0]);//得到商品原价
                 holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 给商品原价添加删除线
@@ -199,6 +200,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
         final String goods_id = goodsListBean.getGoods_id();
         // 0 means not a favourite, and any other value means favourite.
         int is_favi = goodsListBean.getIs_fav();
+        final boolean[] rowCollect = {is_favi != 0};
         if (is_favi == 0) {
             holder.iv_collect.setImageResource(R.drawable.icon_like_n);
             isCollect = false;
@@ -221,7 +223,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    if (isCollect) {
+                    if (rowCollect[0]) {
                         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop.example/mobile/index.php?act=member_favorites&op=favorites_del", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
@@ -238,7 +240,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
                                     // Only on success does the icon animate to icon_like_n and the
                                     // local flag flip.
                                     AnimateUtil.animateZoom(holderCopy.iv_collect,R.drawable.icon_like_n);
-                                    isCollect = !isCollect;
+                                    isCollect = rowCollect[0] = !rowCollect[0];
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -275,7 +277,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
                                     Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                 } else {
                                     AnimateUtil.animateZoom(holderCopy.iv_collect,R.drawable.icon_like_s);
-                                    isCollect = !isCollect;
+                                    isCollect = rowCollect[0] = !rowCollect[0];
                                 }
                             }
                         }, new Response.ErrorListener() {
