@@ -200,6 +200,7 @@ public class ShopZaiShouAdapter extends BaseAdapter {
             holder.iv_collect.setImageResource(R.drawable.icon_like_s);
             isCollect = true;
         }
+        final boolean[] rowCollect = {is_fav != 0};
         //收藏链接
         holder.iv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +214,7 @@ public class ShopZaiShouAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    if (isCollect) {
+                    if (rowCollect[0]) {
                         StringRequest request = new StringRequest(Request.Method.POST, "https://api.shop.example/mobile/index.php?act=member_favorites&op=favorites_del", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String s) {
@@ -229,7 +230,7 @@ public class ShopZaiShouAdapter extends BaseAdapter {
                                     AnimateUtil.animateZoom(holder.iv_collect,R.drawable.icon_like_n);
                                     // The flag flips only after a successful reply, so the icon
                                     // and the flag change together.
-                                    isCollect = !isCollect;
+                                    isCollect = rowCollect[0] = !rowCollect[0];
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -263,7 +264,7 @@ public class ShopZaiShouAdapter extends BaseAdapter {
                                     // The filled icon is shown only after the server accepts the
                                     // add.
                                     AnimateUtil.animateZoom(holder.iv_collect,R.drawable.icon_like_s);
-                                    isCollect = !isCollect;
+                                    isCollect = rowCollect[0] = !rowCollect[0];
                                 }
                             }
                         }, new Response.ErrorListener() {
