@@ -65,9 +65,11 @@ public class SubCategoryListAdapter extends BaseAdapter {
         }
         String gc_name = childClasses.get(position).gc_name;
         holder.nameText.setText(gc_name);
-        // When pic is empty nothing is loaded, and the image view is left as it is.
+        // When pic is empty, any pending load is replaced and the image view shows the placeholder.
         if (!TextUtils.isEmpty(childClasses.get(position).pic)) {
             com.bumptech.glide.Glide.with(activity).load(childClasses.get(position).pic).placeholder(R.drawable.default_chart).into(holder.image);
+        } else {
+            com.bumptech.glide.Glide.with(activity).load((String) null).placeholder(R.drawable.default_chart).into(holder.image);
         }
         // The listener reads the list at click time using the bound position, so the list must not
         // shrink while rows are shown.
