@@ -460,6 +460,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     myHolder.tagImage.setVisibility(View.VISIBLE);
                     myHolder.discountPrice.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
+                    myHolder.originalPrice.setVisibility(View.VISIBLE);
                     myHolder.originalPrice.setText("¥" + goodsMarketPrice[0]);
                     // A strike-through marks the reference price as the old price.
                     myHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
