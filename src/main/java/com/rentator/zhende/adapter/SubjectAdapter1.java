@@ -155,6 +155,7 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         holder.tv_original_price.setVisibility(View.GONE);
                     } else {
                         holder.iv_recent_top_search.setVisibility(View.VISIBLE);
+                        holder.tv_original_price.setVisibility(View.VISIBLE);
                         holder.tv_original_price.setText("¥" + goods_marketprice[0]);
                         holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     }
@@ -233,10 +234,10 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final int is_fav = goodsListBean.getIs_fav();
                 if (is_fav == 0) {
                     holder.iv_collect.setImageResource(R.drawable.icon_like_n);
-                    isCollect = false;
+                    holder.iv_collect.setTag(R.id.iv_collect, false);
                 } else {
                     holder.iv_collect.setImageResource(R.drawable.icon_like_s);
-                    isCollect = true;
+                    holder.iv_collect.setTag(R.id.iv_collect, true);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -266,7 +267,7 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         // The current favourite state decides whether this tap removes or adds the
                         // favourite.
-                        if (isCollect) {
+                        if (Boolean.TRUE.equals(holder.iv_collect.getTag(R.id.iv_collect))) {
                             StringRequest request = new StringRequest(StringRequest.Method.POST, "https://api.shop.example/mobile/index.php?act=member_favorites&op=favorites_del", new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String s) {
@@ -282,7 +283,7 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                     } else {
                                         AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_n);
-                                        isCollect = !isCollect;
+                                        holder.iv_collect.setTag(R.id.iv_collect, false);
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -325,7 +326,7 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                                     } else {
                                         AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_s);
-                                        isCollect = !isCollect;
+                                        holder.iv_collect.setTag(R.id.iv_collect, true);
                                     }
                                 }
                             }, new Response.ErrorListener() {
