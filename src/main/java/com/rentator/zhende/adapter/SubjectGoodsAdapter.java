@@ -152,6 +152,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
                 holder.tv_original_price.setVisibility(View.GONE);
             } else {
                 holder.iv_recent_top_search.setVisibility(View.VISIBLE);
+                holder.tv_original_price.setVisibility(View.VISIBLE);
                 holder.tv_original_price.setText("¥" + goods_marketprice[0]);
                 // setFlags replaces the paint's whole flag set with strike-through alone.
                 holder.tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 删除线
@@ -234,6 +235,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
             holder.iv_collect.setImageResource(R.drawable.icon_like_s);
             isCollect = true;
         }
+        holder.collected = isCollect;
         // holder is assigned in two branches, so it is not effectively final. This copy lets the
         // anonymous listeners capture it.
         ViewHolder holder1 = holder;
@@ -249,7 +251,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    if (isCollect) {//已收藏：点击后取消收藏
+                    if (holder1.collected) {//已收藏：点击后取消收藏
                         StringRequest request = new StringRequest(Request.Method.POST, "https://api.shop.example/mobile/index.php?act=member_favorites&op=favorites_del", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -266,6 +268,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
                                     // The icon and the flag change only after the server accepts
                                     // the request.
                                     isCollect = !isCollect;
+                                    holder1.collected = !holder1.collected;
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -304,6 +307,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
                                 } else {
                                     AnimateUtil.animateZoom(holder1.iv_collect, R.drawable.icon_like_s);
                                     isCollect = !isCollect;
+                                    holder1.collected = !holder1.collected;
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -332,5 +336,6 @@ public class SubjectGoodsAdapter extends BaseAdapter {
         ImageView iv_goods_image, iv_special_store, iv_collect, iv_recent_top_search, iv_icon_sold;
         TextView tv_goods_name, tv_goods_rank, tv_goods_describe;
         TextView tv_original_price, discount_price, tv_seller_rank;
+        boolean collected;
     }
 }
