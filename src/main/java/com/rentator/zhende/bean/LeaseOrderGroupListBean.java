@@ -61,7 +61,7 @@ public class LeaseOrderGroupListBean implements Serializable {
      */
     public long countDownTimeMills;
 
-    private OnCountTickListener onCountTickListener;
+    private transient OnCountTickListener onCountTickListener;
 
     /**
      * onCountTick receives the remaining ms. onTickFinished fires at the end, and also right away
