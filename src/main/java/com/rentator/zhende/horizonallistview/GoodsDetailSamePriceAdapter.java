@@ -35,6 +35,7 @@ import com.rentator.zhende.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +50,7 @@ public class GoodsDetailSamePriceAdapter extends RecyclerView.Adapter<GoodsDetai
     private String mBrand_name;
     private String key;
     public boolean isCollect =false;
+    private final Map<Object, Boolean> mFavState = new IdentityHashMap<>();
     private LayoutInflater mInflater;
 
     public GoodsDetailSamePriceAdapter(Context context, List<GoodsDetailBean.DatasBean.SamePriceGoodsBean> same_price_goods, String brand_name) {
@@ -174,7 +176,9 @@ public class GoodsDetailSamePriceAdapter extends RecyclerView.Adapter<GoodsDetai
         final String goods_id = samePriceGoodsBean.getGoods_id();
         int is_fav = samePriceGoodsBean.getIs_fav();
         // An is_fav of 0 means not favourited. Any other value counts as favourited.
-        if (is_fav==0){
+        Boolean favState = mFavState.get(samePriceGoodsBean);
+        final boolean[] collected = {favState != null ? favState : is_fav != 0};
+        if (!collected[0]){
             holder.iv_collect.setImageResource(R.drawable.icon_like_n);
             isCollect=false;
         }else {
@@ -195,7 +199,7 @@ public class GoodsDetailSamePriceAdapter extends RecyclerView.Adapter<GoodsDetai
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else {
-                    if (isCollect) {
+                    if (collected[0]) {
                         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                 "https://api.shop.example/mobile/index.php?act=member_favorites&op=favorites_del", new Response.Listener<String>() {
                             @Override
@@ -213,7 +217,9 @@ public class GoodsDetailSamePriceAdapter extends RecyclerView.Adapter<GoodsDetai
                                     Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                                 } else {
                                     AnimateUtil.animateZoom(holder.iv_collect,R.drawable.icon_like_n);
-                                    isCollect = !isCollect;
+                                    collected[0] = !collected[0];
+                                    isCollect = collected[0];
+                                    mFavState.put(samePriceGoodsBean, collected[0]);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -250,7 +256,9 @@ public class GoodsDetailSamePriceAdapter extends RecyclerView.Adapter<GoodsDetai
                                     Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                                 } else {
                                     AnimateUtil.animateZoom(holder.iv_collect,R.drawable.icon_like_s);
-                                    isCollect = !isCollect;
+                                    collected[0] = !collected[0];
+                                    isCollect = collected[0];
+                                    mFavState.put(samePriceGoodsBean, collected[0]);
                                 }
                             }
                         }, new Response.ErrorListener() {
