@@ -78,6 +78,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         // customContentString is read as a flat JSON object of string values. Only the seven keys
         // below are copied; any other key is ignored.
         Map<String ,String> statusMaps=gson.fromJson(customContentString,new TypeToken<Map<String,String>>(){}.getType());
+        if (statusMaps == null) {
+            return;
+        }
         for (String key:statusMaps.keySet()){
             if (key.equals("type_id")){
                 String value=statusMaps.get(key);
@@ -107,6 +110,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
         // "140" runs a goods search for keyword, and "130" opens the all-orders list. Any other
         // value opens nothing.
         String type_id=pushInfo.getType_id() ;
+        if (type_id == null) {
+            return;
+        }
         if (type_id.equals("10")){
             Intent intent = new Intent(context, ArticalActivity.class);
             // The receiver's context is not an Activity. Android refuses to start an activity from
