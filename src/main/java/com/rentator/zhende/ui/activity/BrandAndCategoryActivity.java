@@ -100,22 +100,22 @@ public class BrandAndCategoryActivity extends FragmentActivity implements View.O
                     tv_Category.setBackgroundResource(R.drawable.bg_category_normal);
                     tv_Category.setTextColor(Color.parseColor("#4a4a4a"));
                 } else {
-                    tv_brand.setBackgroundResource(R.drawable.bg_brand_normal);
-                    tv_brand.setTextColor(Color.parseColor("#4a4a4a"));
-                    isBrandClicked = true;
-                    tv_Category.setBackgroundResource(R.drawable.bg_category_selectl);
-                    tv_Category.setTextColor(Color.parseColor("#ffffff"));
+                    tv_brand.setBackgroundResource(R.drawable.bg_brand_select);
+                    tv_brand.setTextColor(Color.parseColor("#ffffff"));
+                    isBrandClicked = false;
+                    tv_Category.setBackgroundResource(R.drawable.bg_category_normal);
+                    tv_Category.setTextColor(Color.parseColor("#4a4a4a"));
                 }
 
                 transaction.replace(R.id.fl_content, new BrandFragment());
                 break;
             case R.id.tv_category:
                 if (isBrandClicked) {
-                    tv_Category.setBackgroundResource(R.drawable.bg_category_normal);
-                    tv_Category.setTextColor(Color.parseColor("#4a4a4a"));
-                    isBrandClicked = false;
-                    tv_brand.setBackgroundResource(R.drawable.bg_brand_select);
-                    tv_brand.setTextColor(Color.parseColor("#ffffff"));
+                    tv_Category.setBackgroundResource(R.drawable.bg_category_selectl);
+                    tv_Category.setTextColor(Color.parseColor("#ffffff"));
+                    isBrandClicked = true;
+                    tv_brand.setBackgroundResource(R.drawable.bg_brand_normal);
+                    tv_brand.setTextColor(Color.parseColor("#4a4a4a"));
                 } else {
                     tv_Category.setBackgroundResource(R.drawable.bg_category_selectl);
                     tv_Category.setTextColor(Color.parseColor("#ffffff"));
