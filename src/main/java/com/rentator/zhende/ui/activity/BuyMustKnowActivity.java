@@ -2,6 +2,7 @@ package com.rentator.zhende.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -15,6 +16,7 @@ import com.rentator.zhende.DAO.HXDAO;
 import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.util.PrefUtils;
+import com.rentator.zhende.util.SpUtils;
 
 /*
  * @描述      购物须知
@@ -30,8 +32,8 @@ public class BuyMustKnowActivity extends UMengActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buymustknow);
-        // Login state is read once here. Logging in after this page opens does not change it until
-        // the activity is recreated.
+        // Login state is read here and read again on each consult tap, so logging in after this
+        // page opens is picked up.
         isLogin = PrefUtils.getBoolean(this, "isLogin", false);
         pg1 = (ProgressBar) findViewById(R.id.progressBar1);
         ImageView iv_guanFang_back = (ImageView) findViewById(R.id.iv_guanFang_back);
@@ -45,6 +47,7 @@ public class BuyMustKnowActivity extends UMengActivity {
         btn_ziXun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isLogin = !TextUtils.isEmpty(SpUtils.getString2(BuyMustKnowActivity.this, "user", "key"));
                 if (isLogin) {//如果已登录
                     // The service contact is saved locally only if missing, so repeated taps don't
                     // store it twice.
