@@ -258,9 +258,9 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                 }
                 String dataStr = jsonObject.toString();
                 if (!TextUtils.isEmpty(dataStr)) {
-                    // Same rule as the unshelf response: any text containing "error" takes the
-                    // failure path.
-                    if (dataStr.contains("error")) {
+                    // A response whose "datas" object carries an "error" field takes the failure
+                    // path.
+                    if (jsonObject.optJSONObject("datas") != null && jsonObject.optJSONObject("datas").has("error")) {
                         OperationFailureBean mFailureBean = JsonParser.fromJson2(jsonObject.toString(), OperationFailureBean.class);
                         String error = mFailureBean.getDatas().getError().toString();
                         ToastUtil.showToast(error);
@@ -329,7 +329,7 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                 }
                 String dataStr = jsonObject.toString();
                 if (!TextUtils.isEmpty(dataStr)) {
-                    if (dataStr.contains("error")) {
+                    if (jsonObject.optJSONObject("datas") != null && jsonObject.optJSONObject("datas").has("error")) {
                         OperationFailureBean mFailureBean = JsonParser.fromJson2(jsonObject.toString(), OperationFailureBean.class);
                         String error = mFailureBean.getDatas().getError().toString();
                         ToastUtil.showToast(error);
