@@ -51,9 +51,13 @@ public class ChatActivity extends FragmentActivity {
         // The intent must carry extras with "userId". The same bundle becomes ChatFragment's
         // arguments.
         userId = getIntent().getExtras().getString("userId");
-        chatFragment = new ChatFragment();
-        chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+        if (savedInstanceState == null) {
+            chatFragment = new ChatFragment();
+            chatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chatFragment).commit();
+        } else {
+            chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.chat_container);
+        }
         // 请求系统权限集合
         String[] permissions = new String[3];
         permissions[0] = Manifest.permission.CAMERA;
