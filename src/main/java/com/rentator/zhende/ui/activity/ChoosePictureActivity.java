@@ -251,6 +251,9 @@ public class ChoosePictureActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_guanFang_back:
                 break;
             case R.id.tv_finish:
+                if (imageAdapter == null) {
+                    break;
+                }
                 ArrayList<String> list = (ArrayList<String>) imageAdapter.getSelectedPaths();
                 for (int i = 0; i < list.size(); i++) {
                     SelectionHolder.getInstance().countNonEmpty();
