@@ -148,7 +148,7 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
                     }
                     // The count comes from listing the directory, not from the query. The suffix
                     // match is case-sensitive, so "a.JPG" is not counted.
-                    int size = parentFile.list(new FilenameFilter() {
+                    String[] imageNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File file, String name) {
                             if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
@@ -156,7 +156,8 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
                             }
                             return false;
                         }
-                    }).length;
+                    });
+                    int size = imageNames == null ? 0 : imageNames.length;
                     totalCount += size;
                     imageFloder.setCount(size);
                     EditChoosePictureActivity.this.folders.add(imageFloder);
@@ -184,6 +185,9 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
             case R.id.tv_finish:
                 // countFilled() is called before every getLastEmptyKey(), so each selected path is
                 // stored under the key the manager reports after that call.
+                if (adapter == null) {
+                    break;
+                }
                 List<String> imgPaths = adapter.getSelectedPaths();
                 for (int i = 0; i < imgPaths.size(); i++) {
                     SearchHistoryManager.getInstance().countFilled();
@@ -203,9 +207,17 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
             Toast.makeText(getApplicationContext(), "额，一张图片没扫描到", Toast.LENGTH_SHORT).show();
             return;
         }
-        // This first listing is unfiltered, unlike onFolderSelected, while totalCount sums only
+        // This first listing uses the same suffix filter as onFolderSelected, while totalCount sums
         // image-suffix files across all folders.
-        fileNames = Arrays.asList(currentDir.list());
+        fileNames = Arrays.asList(currentDir.list(new FilenameFilter() {
+            @Override
+            public boolean accept(File file, String name) {
+                if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
+                    return true;
+                }
+                return false;
+            }
+        }));
         adapter = new PictureSelectAdapter(getApplicationContext(), fileNames, R.layout.grid_item, currentDir.getAbsolutePath(), pictureNum);
         gridView.setAdapter(adapter);
         totalCountView.setText(totalCount + "张");
