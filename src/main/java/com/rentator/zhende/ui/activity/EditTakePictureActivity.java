@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.rentator.zhende.R;
 import com.rentator.zhende.util.SearchHistoryManager;
+import com.rentator.zhende.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,12 +108,14 @@ public class EditTakePictureActivity extends BaseActivity implements SurfaceHold
                 flashOff = false;
                 // The new flash mode is applied by running the whole camera setup in
                 // surfaceCreated again.
+                surfaceDestroyed(surfaceHolder);
                 surfaceCreated(surfaceHolder);
                 break;
             case R.id.iv_flas_off:
                 flashOnButton.setVisibility(View.VISIBLE);
                 flashOffButton.setVisibility(View.GONE);
                 flashOff = true;
+                surfaceDestroyed(surfaceHolder);
                 surfaceCreated(surfaceHolder);
                 break;
         }
@@ -153,11 +156,13 @@ public class EditTakePictureActivity extends BaseActivity implements SurfaceHold
                 camera = Camera.open(Camera.getNumberOfCameras() - 1);
             }
             Camera.Parameters parameters = camera.getParameters();
-            // The picture size is set to the chosen preview size, so captures have the preview's
-            // resolution.
+            // The picture size is set to the chosen preview size when the camera supports it, so
+            // captures have the preview's resolution.
             Camera.Size optimalSize = chooseOptimalSize(parameters.getSupportedPreviewSizes(), previewView.getWidth(), previewView.getHeight());
             parameters.setPreviewSize(optimalSize.width, optimalSize.height);
-            parameters.setPictureSize(optimalSize.width, optimalSize.height);
+            if (parameters.getSupportedPictureSizes().contains(optimalSize)) {
+                parameters.setPictureSize(optimalSize.width, optimalSize.height);
+            }
             parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.set("jpeg-quality", 85);
             if (flashOff) {
@@ -250,9 +255,15 @@ public class EditTakePictureActivity extends BaseActivity implements SurfaceHold
                 outputStream.close();
                 intent.putExtra("data", file.getAbsolutePath());
                 // Uses request code 1024, and onActivityResult only forwards to super. An
-                // exception while saving is swallowed, so nothing is started.
+                // exception while saving restarts the preview instead, so nothing is started.
                 startActivityForResult(intent, 1024);
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.showToast("保存照片失败");
+                if (EditTakePictureActivity.this.camera != null) {
+                    EditTakePictureActivity.this.camera.startPreview();
+                    previewing = true;
+                }
             }
         }
     }
