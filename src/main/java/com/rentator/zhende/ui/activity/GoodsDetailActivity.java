@@ -171,9 +171,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
         initData();
         initListener();
         boolean firstGoodsDetail = SPUtil.readBoolean(this, "others", "firstGoodsDetail");
-        // The first-visit overlay is shown when the stored flag is true. Any of its five touch
+        // The first-visit overlay is shown until the stored flag is true. Any of its five touch
         // areas or the button hides it and writes the flag.
-        if (firstGoodsDetail) {
+        if (!firstGoodsDetail) {
             ll_pop.setVisibility(View.VISIBLE);
         }
 
@@ -1238,7 +1238,9 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
         oks.setTitleUrl(handleTitle);
         String goods_name = goodsDetailBean.getDatas().getGoods_info().getGoods_name();
         oks.setText("我在「真的」app发现一件宝贝真的超便宜，快来捡漏吧！\n");
-        oks.setImageUrl(images[0]);
+        if (images != null) {
+            oks.setImageUrl(images[0]);
+        }
         oks.setUrl("https://api.shop.example/mobile/index.php?act=goods&op=goods_item&goods_id=" + goods_id);
         oks.setSite("ShareSDK");
         oks.setSiteUrl("http://sharesdk.cn");
