@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -311,7 +312,7 @@ public class GoodsDetailActivity1 extends BaseActivity implements View.OnClickLi
                             double imageLength = scrollView.getHeight();
                             if (moveLength != 0) {
                                 if (moveLength < imageLength) {
-                                    NumberFormat nf = NumberFormat.getNumberInstance();
+                                    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
                                     nf.setMaximumFractionDigits(2);
                                     // Maps scroll progress to title-bar alpha. For example, 150 px
                                     // scrolled over a 300 px image gives 0.5, alpha 127, hex "7f"
