@@ -216,6 +216,8 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
                     tv_pinPai.setText("品牌");
                     tv_pinPai.setTextColor(Color.parseColor("#4a4a4a"));
 
+                    currentPage = 1;
+                    newList.clear();
                     requestAllData();
 
                 }
@@ -241,6 +243,8 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
                     tv_pinLei.setText("品类");
                     tv_pinLei.setTextColor(Color.parseColor("#4a4a4a"));
 
+                    currentPage = 1;
+                    newList.clear();
                     requestAllData();
 
                 }
@@ -269,6 +273,8 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
                     tv_paiXu.setText("排序");
                     tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
 
+                    currentPage = 1;
+                    newList.clear();
                     requestAllData();
 
                 }
@@ -610,6 +616,10 @@ public class GuanFangZhiFaActivity extends BaseActivity implements View.OnClickL
                 if (loadingDialog != null) {
                     WeiboDialogUtils.closeDialog(loadingDialog);
                 }
+                if (!isDownRefresh && currentPage > 1) {
+                    currentPage = currentPage - 1;
+                }
+                lv_homeFragment.onRefreshComplete();
             }
         });
         //设置请求超时
