@@ -676,6 +676,9 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                if (GuanFangZhiFaActivity1.this.page == page) {
+                    GuanFangZhiFaActivity1.this.page--;
+                }
                 refreshLayout.n();
             }
         });
