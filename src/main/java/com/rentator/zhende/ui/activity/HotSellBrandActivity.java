@@ -47,6 +47,7 @@ public class HotSellBrandActivity extends BaseActivity implements View.OnClickLi
     private List<HotSellBrandBean.DatasBean> datas;
     private String brand_id;
     private boolean hasmore;
+    private HashMap<Integer, Boolean> hasmoreMap = new HashMap<>();
     private int currentPage = 1;
     private Dialog loadingDialog;
     private HashMap<Integer, Boolean> reqFirstNote = new HashMap<>();
@@ -134,14 +135,18 @@ public class HotSellBrandActivity extends BaseActivity implements View.OnClickLi
 
                             // Loads the first brand directly. requestGoodsData records page 1 for
                             // position 0, so later pageMap checks skip it.
-                            String firstBrand_id = datas.get(0).getBrand_id();
-                            requestGoodsData(0, firstBrand_id);
+                            if (!datas.isEmpty()) {
+                                String firstBrand_id = datas.get(0).getBrand_id();
+                                requestGoodsData(0, firstBrand_id);
+                            } else {
+                                WeiboDialogUtils.closeDialog(loadingDialog);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                WeiboDialogUtils.closeDialog(loadingDialog);
             }
         });
         MyApplication.requestQueue.add(stringRequest);
@@ -211,6 +216,7 @@ public class HotSellBrandActivity extends BaseActivity implements View.OnClickLi
             page = 1;
             pageMap.put(position, page);
         }
+        final int requestedPage = page;
         String key = SPUtil.readString(this, "user", "key");
         // curpage carries the tab's page counter. The page parameter is fixed at 30, and the user
         // key comes from preferences.
@@ -224,8 +230,9 @@ public class HotSellBrandActivity extends BaseActivity implements View.OnClickLi
                         SearchBean searchBean = JsonUtil.parseJsonToBean(response, SearchBean.class);
                         if (searchBean != null) {
                             // A single field shared by all tabs. It holds the last response from
-                            // any tab, and pull-up in every tab reads it.
+                            // any tab; pull-up reads the tab's own entry in hasmoreMap.
                             hasmore = searchBean.isHasmore();
+                            hasmoreMap.put(position, searchBean.isHasmore());
                             List<SearchBean.DatasBean.GoodsListBean> goods_list = searchBean.getDatas().getGoods_list();
                             final PullToRefreshGridView gridView = gridList.get(position);
                             gridView.onRefreshComplete();
@@ -263,7 +270,7 @@ public class HotSellBrandActivity extends BaseActivity implements View.OnClickLi
                                     @Override
                                     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                                         //再请求
-                                        if (hasmore) {
+                                        if (Boolean.TRUE.equals(hasmoreMap.get(position))) {
                                             // The counter is advanced before the request is sent.
                                             int page = pageMap.get(position) + 1;
                                             pageMap.put(position, page);
@@ -295,7 +302,11 @@ public class HotSellBrandActivity extends BaseActivity implements View.OnClickLi
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                WeiboDialogUtils.closeDialog(loadingDialog);
+                gridList.get(position).onRefreshComplete();
+                if (requestedPage > 1 && pageMap.get(position) == requestedPage) {
+                    pageMap.put(position, requestedPage - 1);
+                }
             }
         });
         MyApplication.requestQueue.add(stringRequest);
