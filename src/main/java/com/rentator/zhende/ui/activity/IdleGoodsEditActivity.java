@@ -237,6 +237,12 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
                             class1Name = categoryPath.split(">")[0];
                             if (class1Name.equals(classList.get(i).gc_name)) {
                                 photoRemarks = classList.get(i).photo_remark;
+                                minPhotoCount = 0;
+                                for (String remark : photoRemarks) {
+                                    if (!remark.contains("更多细节")) {
+                                        minPhotoCount++;
+                                    }
+                                }
                                 photoCountView.setText("上传" + photoRemarks.size() + "—12张照片，首张为主图，长按可排序");
                                 photoManager.getSelectedMap().clear();
                                 // There are always 12 photo slots. The class's named remarks fill
