@@ -168,6 +168,8 @@ public class IdleGoodsSearchResultActivity extends Activity implements View.OnCl
                     // name key is replaced here, so price, date and order keys keep the values
                     // from the last button search.
                     goodsItems.clear();
+                    page = 1;
+                    isPullDown = true;
                     searchParams.put("et_search_goods_content", result);
                     refreshListView.setRefreshing(true);
                     loadGoods(1);
@@ -240,6 +242,10 @@ public class IdleGoodsSearchResultActivity extends Activity implements View.OnCl
                             ToastUtils.show(errorCode);
                         } else {
                             ToastUtils.show("删除成功");
+                            isPullDown = true;
+                            page = 1;
+                            goodsItems.clear();
+                            adapter.notifyDataSetChanged();
                             loadGoods(1);
                         }
                     }
@@ -635,6 +641,8 @@ public class IdleGoodsSearchResultActivity extends Activity implements View.OnCl
                     searchParams.put("endDate", endDate);
                 }
                 goodsItems.clear();
+                page = 1;
+                isPullDown = true;
 
                 refreshListView.setRefreshing(true);
                 loadGoods(1);
