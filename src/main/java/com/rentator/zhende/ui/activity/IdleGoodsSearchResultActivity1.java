@@ -202,10 +202,17 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
             String dateStart = dateStartText.getText().toString();
             String dateEnd = dateEndText.getText().toString();
             // Dropping the dashes from yyyy-MM-dd leaves an eight-digit yyyyMMdd number, so
-            // numeric order equals calendar order. For example, 2024-01-31 becomes 20240131. Both
-            // texts must already hold a picked date, because parseInt throws on any other text.
-            int dateStartFormat = Integer.parseInt(dateStart.replace("-", ""));
-            int dateEndFormat = Integer.parseInt(dateEnd.replace("-", ""));
+            // numeric order equals calendar order. For example, 2024-01-31 becomes 20240131. A
+            // date not yet picked does not parse, and the user is asked to pick one.
+            int dateStartFormat;
+            int dateEndFormat;
+            try {
+                dateStartFormat = Integer.parseInt(dateStart.replace("-", ""));
+                dateEndFormat = Integer.parseInt(dateEnd.replace("-", ""));
+            } catch (NumberFormatException e) {
+                ToastUtil.showToast("请选择日期");
+                return;
+            }
             // The date branch shows no loading dialog until this check passes, so the early return
             // never leaves a dialog open.
             if (dateStartFormat > dateEndFormat) {
@@ -786,9 +793,9 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
-        // This reloads page 1 in descending order every time the screen returns, so edits, price
+        // This reloads page 1 in the current sort order every time the screen returns, so edits, price
         // changes and shelf changes made elsewhere appear. It also closes the dialog opened in
         // initViews.
-        loadGoods("desc");
+        loadGoods(sortAscending ? "asc" : "desc");
     }
 }
