@@ -186,8 +186,8 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                if (refreshLayout.p()) {
-                    refreshLayout.n();
+                if (refreshLayout.o()) {
+                    refreshLayout.m();
                 }
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
