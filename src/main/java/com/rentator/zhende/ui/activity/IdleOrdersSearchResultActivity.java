@@ -192,6 +192,7 @@ public class IdleOrdersSearchResultActivity extends Activity implements View.OnC
                     //第一步:获得输入的内容
                     String searchName = etSearchGoods.getText().toString().trim();
                     //第二步:移除列表中的所有数据
+                    isRefresh=true;
                     orderList.clear();
                     //第三步:联网获得名称为含有内容的数据
                     data.put("searchGoods",searchName);
@@ -422,6 +423,7 @@ public class IdleOrdersSearchResultActivity extends Activity implements View.OnC
                 } else {
                     ToastUtils.show("删除成功");
                     //重新加载
+                    isRefresh=true;
                     initDate(1);
                 }
 
@@ -469,6 +471,7 @@ public class IdleOrdersSearchResultActivity extends Activity implements View.OnC
                 ArrowAnimUtil.rotateArrow(ivArrow, isTimeOrder);
                 // The list is emptied before reloading, so rows in the old order are not mixed
                 // with the new ones.
+                isRefresh=true;
                 orderList.clear();
 
                 lv_refresh.setRefreshing(true);
@@ -530,6 +533,7 @@ public class IdleOrdersSearchResultActivity extends Activity implements View.OnC
                     data.put("startTime", start_time);
                     data.put("endTime", end_time);
                 }
+                isRefresh=true;
                 orderList.clear();
                 //主动刷新
                 lv_refresh.setRefreshing(true);
