@@ -201,6 +201,10 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
             case 2:
                 String startTime = startTimeText.getText().toString();
                 String endTime = endTimeText.getText().toString();
+                if (startTime.isEmpty() || endTime.isEmpty()) {
+                    ToastUtil.show("请选择开始时间和结束时间");
+                    return;
+                }
 
                 // "yyyy-MM-dd" with the dashes removed becomes a yyyyMMdd integer, whose numeric
                 // order matches date order, so a plain comparison works.
@@ -404,7 +408,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
                             @Override
                             public void onClick(View v) {
                                 // The row is taken out of the list and the adapter right away;
-                                // nothing in deleteOrder's response handler changes the list.
+                                // if the delete fails, deleteOrder reloads the list from the server.
                                 deleteOrder(orderId);
                                 // itemPosition was fixed when the dialog opened, so it must still
                                 // point to the same row when the user confirms.
@@ -486,14 +490,18 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
             @Override
             public void onResponse(JSONObject response) {
 
-                // The result of this check is not used.
-                response.toString().contains("error");
+                // On failure the list is reloaded, so the locally removed row comes back.
+                if (response.toString().contains("error")) {
+                    ToastUtil.show("删除失败");
+                    loadOrders();
+                }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtil.show("删除失败");
+                loadOrders();
             }
         });
 
