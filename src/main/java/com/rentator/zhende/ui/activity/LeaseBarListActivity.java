@@ -214,6 +214,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
                 error -> {
                     loadingProgress.setVisibility(View.GONE);
                     refreshLayout.setVisibility(View.VISIBLE);
+                    refreshLayout.d(200);
                 });
         MyApplication.requestQueue.add(request);
     }
