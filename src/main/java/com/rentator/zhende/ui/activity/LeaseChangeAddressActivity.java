@@ -96,9 +96,9 @@ public class LeaseChangeAddressActivity extends BaseActivity implements View.OnC
             // default province, city or district for the picker.
             String[] strArr = cityInfo.split(" ");
             if(strArr != null){
-                province = TextUtils.isEmpty(strArr[0])?"北京":strArr[0];
-                city = TextUtils.isEmpty(strArr[1])?"北京":strArr[1];
-                district = TextUtils.isEmpty(strArr[2])?"东城区":strArr[2];
+                province = (strArr.length < 1 || TextUtils.isEmpty(strArr[0]))?"北京":strArr[0];
+                city = (strArr.length < 2 || TextUtils.isEmpty(strArr[1]))?"北京":strArr[1];
+                district = (strArr.length < 3 || TextUtils.isEmpty(strArr[2]))?"东城区":strArr[2];
             }
             String name = TextUtils.isEmpty(addressBean.true_name)?"":addressBean.true_name;
             nameEdit.setText(name);
@@ -146,8 +146,11 @@ public class LeaseChangeAddressActivity extends BaseActivity implements View.OnC
                     ToastUtil.show("详细地址至少5位");
                     return;
                 }else{
-                    // The edits are written into the bean received in the intent, and that bean is
-                    // sent back under the same "ADDRESS_BEAN" key.
+                    if (addressBean == null) {
+                        addressBean = new StayBackAddrInfoBean();
+                    }
+                    // The edits are written into the bean received in the intent, or into a new one
+                    // when none came, and that bean is sent back under the same "ADDRESS_BEAN" key.
                     addressBean.true_name = realName;
                     addressBean.tel_phone = phoneNumber;
                     addressBean.address = detailAddress;
