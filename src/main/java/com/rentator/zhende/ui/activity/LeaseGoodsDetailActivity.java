@@ -159,6 +159,7 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
             nameText.setText(goodsDetailed.name);
         }
 
+        tagContainer.removeAllViews();
         if (goodsDetailed.tag != null && goodsDetailed.tag.size() > 0) {
             //添加下列标签
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -175,7 +176,7 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
                 tv.setTextSize(11);
                 tv.setPadding(MyApplication.getInstance().dpToPx(3), MyApplication.getInstance().dpToPx(1), MyApplication.getInstance().dpToPx(3), MyApplication.getInstance().dpToPx(1));
                 tv.setLayoutParams(layoutParams);
-                // Tags are appended to whatever tagContainer already holds.
+                // tagContainer was emptied above, so a reload does not repeat the tags.
                 tagContainer.addView(tv);
             }
         }
@@ -493,9 +494,9 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
         // A client derived from a fresh OkHttpClient, with its own timeouts, is used for this one
         // upload.
         final OkHttpClient httpClient = client.newBuilder()
-                .connectTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
-                .writeTimeout(5000, TimeUnit.SECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
 
         Call call = httpClient.newCall(request);
