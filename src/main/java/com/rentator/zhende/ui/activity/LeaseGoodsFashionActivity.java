@@ -166,10 +166,14 @@ public class LeaseGoodsFashionActivity extends BaseActivity implements View.OnCl
                         ResultData1<List<LeaseGoodsFashion>> resultData = JsonParser.parseList(response.toString(), LeaseGoodsFashion.class);
                         if (resultData != null && resultData.success) {
                             if (resultData.data != null && resultData.data.size() > 0) {
-                                // Appends to the list last passed to adapter.setData.
-                                // Precondition: a successful loadGoodsList has already set
-                                // fashionList.
-                                fashionList.addAll(resultData.data);
+                                // Appends to the list last passed to adapter.setData, or sets
+                                // it when no page has been loaded yet.
+                                if (fashionList == null) {
+                                    fashionList = resultData.data;
+                                    adapter.setData(fashionList);
+                                } else {
+                                    fashionList.addAll(resultData.data);
+                                }
                                 adapter.notifyDataSetChanged();
                                 page++;
                             } else {
