@@ -104,6 +104,7 @@ public class LeaseGoodsReletActivity extends BaseActivity implements View.OnClic
             case R.id.iv_reduce:   // 减
                 // The current day count is read back from the text view, so that text is the only
                 // record of it. Clicks keep it within minDays to 20.
+                if (minDays == null) break;
                 int day = Integer.parseInt(dayCountText.getText().toString());
                 int min = Integer.parseInt(minDays);
                 // Already at the minimum: pin the text to minDays and refuse to go lower.
@@ -130,6 +131,7 @@ public class LeaseGoodsReletActivity extends BaseActivity implements View.OnClic
                 dayCountText.setText(day + "");
                 break;
             case R.id.iv_add:      // 加
+                if (minDays == null) break;
                 int day2 = Integer.parseInt(dayCountText.getText().toString());
                 int min2 = Integer.parseInt(minDays);
                 // The 20-day upper limit is fixed here and does not come from server data.
