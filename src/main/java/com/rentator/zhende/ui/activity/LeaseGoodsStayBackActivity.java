@@ -204,8 +204,10 @@ public class LeaseGoodsStayBackActivity extends BaseActivity implements View.OnC
                     addressInfo = tempAddressInfo;
                     // Writing into stayBackBean makes the edit travel with MODLE_DATA to the
                     // onsite and self-return screens. is_modify "1" marks the address as changed.
-                    stayBackBean.address_info = addressInfo;
-                    stayBackBean.is_modify = "1";
+                    if (stayBackBean != null) {
+                        stayBackBean.address_info = addressInfo;
+                        stayBackBean.is_modify = "1";
+                    }
                     // Uses the same display rules as the initial load: null or empty fields become
                     // "", and area and street are joined by two spaces.
                     String senderNameTextv = TextUtils.isEmpty(addressInfo.true_name) ? "" : addressInfo.true_name;
