@@ -202,7 +202,12 @@ public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.
                 ResultData1<List<LeaseGoodsDetailed>> data = JsonParser.parseList(response.toString(), LeaseGoodsDetailed.class);
                 if (data != null && data.success) {
                     if (data.data != null && data.data.size() > 0) {
-                        goodsList.addAll(data.data);
+                        if (goodsList == null) {
+                            goodsList = data.data;
+                            adapter.setData(goodsList);
+                        } else {
+                            goodsList.addAll(data.data);
+                        }
                         adapter.notifyDataSetChanged();
                         page++;
                     } else {
