@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -104,6 +105,9 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
                     if (data.success) {
                         List<LeaseMyRentRecordBean> list = data.data;
                         if (list != null && list.size() > 0) {
+                            if (recordList == null) {
+                                recordList = new ArrayList<>();
+                            }
                             recordList.addAll(list);
                             adapter.setData(recordList);
                             adapter.notifyDataSetChanged();
