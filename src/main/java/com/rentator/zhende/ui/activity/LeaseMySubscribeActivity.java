@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,10 +226,12 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                                     // The whole list is replaced, not appended to. The adapter
                                     // gets the new list through setGoods.
                                     goodsList = (List) resultData1.data;
-                                    // Null or empty data shows emptyView and leaves the adapter's
-                                    // previous data as it was.
+                                    // Null or empty data shows emptyView and clears the adapter's
+                                    // previous data.
                                     if (goodsList == null || goodsList.size() <= 0) {
                                         emptyView.setVisibility(View.VISIBLE);
+                                        adapter.setGoods(goodsList);
+                                        adapter.notifyDataSetChanged();
                                     } else {
                                         emptyView.setVisibility(View.GONE);
                                         adapter.setGoods(goodsList);
@@ -291,8 +294,11 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                                 if (resultData1.success) {
                                     List list = (List) resultData1.data;
                                     if (list != null && list.size() > 0) {
-                                        // This appends to the list from loadGoods and requires
-                                        // goodsList to be non-null.
+                                        // This appends to the list from loadGoods, starting a
+                                        // new list if none has been loaded yet.
+                                        if (goodsList == null) {
+                                            goodsList = new ArrayList<>();
+                                        }
                                         goodsList.addAll(list);
                                         adapter.setGoods(goodsList);
                                         adapter.notifyDataSetChanged();
