@@ -166,6 +166,10 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onAuthRequested() {
+        if (!hasAddress) {
+            ToastUtil.showToast("请填写收货地址");
+            return;
+        }
         createOrderAndPay();
     }
 
@@ -526,7 +530,8 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
 
     // 创建订单后直接走支付宝预授权
     private void createOrderAndPay() {
-        // This dialog is closed by requestDeposit's callbacks or by the error listener below.
+        // This dialog is closed by requestDeposit's callbacks, by an unsuccessful result or by
+        // the error listener below.
         loadingDialog = LoadingDialog.show(this, "加载中...");
         String key = SpUtils.getString2(this, "user", "key");
         String dayCount = dayCountText.getText().toString();
@@ -559,6 +564,9 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
                                 EventBus.getDefault().post(new EventPaySuccessBean(true));
                             }
                         } else {
+                            if (loadingDialog != null) {
+                                LoadingDialog.dismiss(loadingDialog);
+                            }
                             ToastUtil.showToast(result.errMessage);
                         }
                     }
@@ -630,7 +638,9 @@ public class LeaseOrderConfirmActivity extends BaseActivity implements View.OnCl
                             addressInfo = leaseOrderConfirmBean.address_info;
                             goods = leaseOrderConfirmBean.goods;
                             isFirst = leaseOrderConfirmBean.is_first;
-                            redPacketList = leaseOrderConfirmBean.red_list;
+                            if (redPacketList == null) {
+                                redPacketList = leaseOrderConfirmBean.red_list;
+                            }
                             redSum = leaseOrderConfirmBean.red_sum;
                             // The deposit is cut to its whole part, as in updateUi, because
                             // refreshTotal parses it with Integer.parseInt.
