@@ -258,6 +258,9 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
         // detailOrderId comes from the server's order and is the id used for cancel, delete,
         // return and renewal.
         detailOrderId = order.id;
+        if (!statusCode.equals("0") && countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (statusCode.equals("0")) {
             //toPay, this means hasn't paid total amount
             buttonLayout.setVisibility(View.VISIBLE);
