@@ -79,6 +79,10 @@ public class LeaseOrderListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
+        // After recreation the pages are taken back from the fragment manager by tag instead of
+        // being added a second time.
+        orderListFragment = (LeaseOrderListFragment) getSupportFragmentManager().findFragmentByTag("order");
+        mySendFragment = (LeaseMySendFragment) getSupportFragmentManager().findFragmentByTag("send");
         // Only the tag "LeaseSendGoodsActivity" opens the "my posts" page first. A missing or any
         // other tag opens the order list.
         String tag = getIntent().getStringExtra("INTENT_TAG");
@@ -87,22 +91,26 @@ public class LeaseOrderListActivity extends BaseActivity implements View.OnClick
             mySubscribeText.setVisibility(View.GONE);
             titleText.setText("我的发布");
             showingOrderList = false;
+            fragmentManager = getSupportFragmentManager();
             if (mySendFragment == null) {
                 mySendFragment = new LeaseMySendFragment();
-                fragmentManager = getSupportFragmentManager();
-                fragmentManager.beginTransaction().add(R.id.fragment_lease_order, mySendFragment).commit();
-            } else {
+                fragmentManager.beginTransaction().add(R.id.fragment_lease_order, mySendFragment, "send").commit();
+            } else if (orderListFragment != null) {
                 fragmentManager.beginTransaction().hide(orderListFragment).show(mySendFragment).commit();
             }
             // On first launch filterExpanded is still false, so this returns without touching the
             // views.
             hideFilterPanel();
         } else {
-            orderListFragment = new LeaseOrderListFragment();
             // fragmentManager is assigned in both branches because onClick uses it without
             // fetching it again.
             fragmentManager = getSupportFragmentManager();
-            fragmentManager.beginTransaction().add(R.id.fragment_lease_order, orderListFragment).commit();
+            if (orderListFragment == null) {
+                orderListFragment = new LeaseOrderListFragment();
+                fragmentManager.beginTransaction().add(R.id.fragment_lease_order, orderListFragment, "order").commit();
+            } else if (mySendFragment != null) {
+                fragmentManager.beginTransaction().hide(mySendFragment).show(orderListFragment).commit();
+            }
             showingOrderList = true;
         }
     }
@@ -153,7 +161,7 @@ public class LeaseOrderListActivity extends BaseActivity implements View.OnClick
                     // this one.
                     if (mySendFragment == null) {
                         mySendFragment = new LeaseMySendFragment();
-                        fragmentManager.beginTransaction().add(R.id.fragment_lease_order, mySendFragment).commit();
+                        fragmentManager.beginTransaction().add(R.id.fragment_lease_order, mySendFragment, "send").hide(orderListFragment).commit();
                     } else {
                         fragmentManager.beginTransaction().hide(orderListFragment).show(mySendFragment).commit();
                     }
@@ -166,7 +174,7 @@ public class LeaseOrderListActivity extends BaseActivity implements View.OnClick
                     showingOrderList = true;
                     if (orderListFragment == null) {
                         orderListFragment = new LeaseOrderListFragment();
-                        fragmentManager.beginTransaction().add(R.id.fragment_lease_order, orderListFragment).commit();
+                        fragmentManager.beginTransaction().add(R.id.fragment_lease_order, orderListFragment, "order").hide(mySendFragment).commit();
                     } else {
                         fragmentManager.beginTransaction().hide(mySendFragment).show(orderListFragment).commit();
                     }
