@@ -68,10 +68,10 @@ public class LeaseSelectCategoryActivity extends BaseActivity implements View.On
 
     @Override
     public void onParentCategorySelected(CategoryCascadedBean category) {
-        selectedCategory = category;
-        if (childCategoryFragment == null) {
+        if (childCategoryFragment == null || selectedCategory != category) {
             childCategoryFragment = LeaseSelectChildCategoryFragment.newInstance(category.child_class);
         }
+        selectedCategory = category;
 
         getSupportFragmentManager().beginTransaction().add(R.id.container_alsc, childCategoryFragment).addToBackStack("CHILD").commitAllowingStateLoss();
     }
