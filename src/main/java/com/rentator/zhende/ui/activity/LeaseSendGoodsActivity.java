@@ -232,6 +232,7 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
     public void removePhoto(int position)
     {
         photoList.remove(position);
+        boolean placeholderAdded = false;
         // After removing a photo from a full list (10 photos, no placeholder), the add placeholder
         // is put back so the user can add again. In any other case the last entry is already the
         // placeholder.
@@ -240,9 +241,14 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
             LeaseImageBean leaseImageBean = new LeaseImageBean();
             leaseImageBean.isAddImage = true;
             photoList.add(leaseImageBean);
+            placeholderAdded = true;
         }
         photoAdapter.setData(photoList);
         photoAdapter.notifyItemRemoved(position);
+        if (placeholderAdded)
+        {
+            photoAdapter.notifyItemInserted(photoList.size() - 1);
+        }
     }
 
     @Override
@@ -401,6 +407,10 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
             {
                 int from = viewHolder.getAdapterPosition();
                 int to = target.getAdapterPosition();
+                if (photoList.get(to).isAddImage)
+                {
+                    return false;
+                }
                 // Swapping one step at a time keeps the other photos in order. For example, moving
                 // 0 to 2 does swap(0,1) then swap(1,2), so the item ends at 2 and the ones between
                 // shift left by one.
@@ -597,6 +607,8 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
                 {
                     brandId = selectedBrand.brand_id;
                     brandName = selectedBrand.brand_name;
+                    categoryId = null;
+                    categoryName = null;
                     // A new brand brings its own category list and clears the shown category text.
                     // Because showPhotoChooser checks that text, the user must pick a category
                     // again before adding photos.
@@ -930,11 +942,11 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
                 .url(MyApplication.apiUrl(url))
                 .post(multipartBuilder.build())
                 .build();
-        // Connect, read and write timeouts are each 5000 seconds.
+        // Connect, read and write timeouts are each 5000 milliseconds.
         OkHttpClient multiClient = mOkHttpClient.newBuilder()
-                .connectTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
-                .writeTimeout(5000, TimeUnit.SECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
                 .build();
         // OkHttp calls back on its own thread, so every outcome is passed to handler before any UI
         // is touched.
@@ -1015,6 +1027,7 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
                 } else
                 {
                     //没有读写权限
+                    LoadingDialogUtil.dismissDialog(loadingDialog);
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     {
