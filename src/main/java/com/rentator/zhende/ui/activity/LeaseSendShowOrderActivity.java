@@ -256,7 +256,7 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
 
     // 上传所有的图片
     private void postShowOrder(MultipartBody.Builder multipartBuilder) {
-        // The timeouts are in seconds: 5000 s is about 83 minutes per connect, read and write.
+        // The timeouts are in milliseconds: 5000 ms is 5 seconds per connect, read and write.
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(MyApplication.apiUrl("https://api.rental-shop.example/v2rent/rent/moments/upload"))
@@ -264,9 +264,9 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
                 .build();
 
         client.newBuilder()
-                .connectTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
-                .writeTimeout(5000, TimeUnit.SECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
                 .build()
                 .newCall(request)
                 .enqueue(new Callback() {
@@ -364,6 +364,9 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
                 int fromPosition = source.getAdapterPosition();
                 // 获取结束时候的item位置
                 int toPosition = target.getAdapterPosition();
+                // The add placeholder must stay last, so nothing may be dropped onto it.
+                if (photos.get(toPosition).isAddImage)
+                    return false;
                 // 交换
                 if (fromPosition < toPosition) {
                     // Adjacent swaps shift the items in between by one. For example, from 0 to 3,
@@ -610,14 +613,19 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
         // Removing a photo frees a slot. If the list was full with no placeholder, the placeholder
         // is added back at the end.
         photos.remove(position);
+        boolean placeholderAdded = false;
         if (!photos.get(photos.size() - 1).isAddImage) {
             LeaseImageBean photo = new LeaseImageBean();
             photo.isAddImage = true;
             photos.add(photo);
+            placeholderAdded = true;
         }
         photoAdapter.setPhotos(photos);
-        // Only the removal is announced; a placeholder added back is covered by setPhotos.
+        // The removal and a placeholder added back are both announced.
         photoAdapter.notifyItemRemoved(position);
+        if (placeholderAdded) {
+            photoAdapter.notifyItemInserted(photos.size() - 1);
+        }
     }
 
     @Override
