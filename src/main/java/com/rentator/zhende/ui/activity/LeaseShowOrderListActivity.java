@@ -100,6 +100,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
                                     }
                                     message = "没有更多数据了";
                                 }else {
+                                    LeaseShowOrderListActivity.this.page--;
                                     message = result.errMessage;
                                 }
                                 ToastUtil.show(message);
@@ -109,6 +110,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                LeaseShowOrderListActivity.this.page--;
                 if (refreshLayout.p()) {
                     refreshLayout.u();
                 }
