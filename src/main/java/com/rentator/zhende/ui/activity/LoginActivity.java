@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements ItemSelectListener,
             // Only fragment 0 is added up front; the others are added the first time they are
             // shown.
             if (!fragments[index].isAdded()) {
-                transaction.add(R.id.fragment_login, fragments[index]);
+                transaction.add(R.id.fragment_login, fragments[index], "login" + index);
             }
             // commitAllowingStateLoss lets a switch happen after state is saved without throwing.
             transaction.hide(fragments[currentIndex]).show(fragments[index]).commitAllowingStateLoss();
@@ -107,12 +107,12 @@ public class LoginActivity extends BaseActivity implements ItemSelectListener,
 
     @Override
     public void initData() {
-        loginFragment1 = (LoginFragment1) LoginFragmentFactory.createFragment(0);
-        loginFragment2 = (LoginFragment2) LoginFragmentFactory.createFragment(1);
-        loginFragment3 = (LoginFragment3) LoginFragmentFactory.createFragment(2);
-        loginFragment4 = (LoginFragment4) LoginFragmentFactory.createFragment(3);
-        loginFragment7 = (LoginFragment7) LoginFragmentFactory.createFragment(6);
-        loginFragment6 = (LoginFragment6) LoginFragmentFactory.createFragment(5);
+        loginFragment1 = (LoginFragment1) findOrCreateFragment(0, 0);
+        loginFragment2 = (LoginFragment2) findOrCreateFragment(1, 1);
+        loginFragment3 = (LoginFragment3) findOrCreateFragment(2, 2);
+        loginFragment4 = (LoginFragment4) findOrCreateFragment(3, 3);
+        loginFragment7 = (LoginFragment7) findOrCreateFragment(4, 6);
+        loginFragment6 = (LoginFragment6) findOrCreateFragment(5, 5);
 
         loginFragment1.setLoginCallback(this);
         loginFragment2.setPageSwitchListener(this);
@@ -129,8 +129,18 @@ public class LoginActivity extends BaseActivity implements ItemSelectListener,
 
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_login, loginFragment1);
+        if (!loginFragment1.isAdded()) {
+            transaction.add(R.id.fragment_login, loginFragment1, "login0");
+        }
+        // After recreation the restored pages are still in the container; all but page 0 are
+        // hidden.
+        for (int i = 1; i < fragments.length; i++) {
+            if (fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
+        }
         transaction.show(loginFragment1).commit();
+        currentIndex = 0;
 
         sensorsSource = getIntent().getStringExtra("INTENT_SENSORS");
         sensorsRoot = getIntent().getStringExtra("INTENT_SENSORS_LOGIN_REGISTER_ROOT");
@@ -147,6 +157,15 @@ public class LoginActivity extends BaseActivity implements ItemSelectListener,
         loginFragment3.setTransferInfo(sensorsSource,sensorsRoot);
         loginFragment4.setTransferInfo(sensorsSource,sensorsRoot);
 
+    }
+
+    /**
+     * Takes back the page restored after recreation under tag "login" + index, or creates it with
+     * the factory.
+     */
+    private Fragment findOrCreateFragment(int index, int pager) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("login" + index);
+        return fragment != null ? fragment : LoginFragmentFactory.createFragment(pager);
     }
 
     public List<CouponsBean> getCoupons() {
