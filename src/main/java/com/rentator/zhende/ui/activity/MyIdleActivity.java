@@ -44,10 +44,17 @@ public class MyIdleActivity extends BaseActivity implements View.OnClickListener
         //加入SysApplication来管理
         SysApplication.getInstance().addActivity(this);
 
-        // Both fragments are created once here so that switchFragment shows and hides the same
-        // instances, and each keeps its state across tab switches.
-        myIdleGoodsFragment1 = new MyIdleGoodsFragment1();
-        myIdleOrderFragment1 = new MyIdleOrderFragment1();
+        // Both fragments are created once here, or taken back from the fragment manager after
+        // recreation, so that switchFragment shows and hides the same instances, and each keeps
+        // its state across tab switches.
+        myIdleGoodsFragment1 = (MyIdleGoodsFragment1) getSupportFragmentManager().findFragmentByTag("goods");
+        if (myIdleGoodsFragment1 == null) {
+            myIdleGoodsFragment1 = new MyIdleGoodsFragment1();
+        }
+        myIdleOrderFragment1 = (MyIdleOrderFragment1) getSupportFragmentManager().findFragmentByTag("order");
+        if (myIdleOrderFragment1 == null) {
+            myIdleOrderFragment1 = new MyIdleOrderFragment1();
+        }
 
         // 0 opens the goods tab and 1 opens the order tab. findViews acts only on these two
         // values; any other value shows neither fragment.
@@ -111,7 +118,7 @@ public class MyIdleActivity extends BaseActivity implements View.OnClickListener
             if (myIdleGoodsFragment1.isAdded()) {
                 transaction.show(myIdleGoodsFragment1);
             } else {
-                transaction.add(R.id.fl_container, myIdleGoodsFragment1).show(myIdleGoodsFragment1);
+                transaction.add(R.id.fl_container, myIdleGoodsFragment1, "goods").show(myIdleGoodsFragment1);
             }
 
             transaction.hide(myIdleOrderFragment1);
@@ -125,7 +132,7 @@ public class MyIdleActivity extends BaseActivity implements View.OnClickListener
                 transaction.show(myIdleOrderFragment1);
 
             } else {
-                transaction.add(R.id.fl_container, myIdleOrderFragment1).show(myIdleOrderFragment1);
+                transaction.add(R.id.fl_container, myIdleOrderFragment1, "order").show(myIdleOrderFragment1);
             }
 
             transaction.hide(myIdleGoodsFragment1);
