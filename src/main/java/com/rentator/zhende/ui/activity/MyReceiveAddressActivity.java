@@ -177,6 +177,7 @@ public class MyReceiveAddressActivity extends BaseActivity implements View.OnCli
                 if (response.contains("error")) {
                     OperationFailureBean operationFailureBean = JsonParser.fromJson2(response, OperationFailureBean.class);
                     ToastUtil.showToast(operationFailureBean.getDatas().getError());
+                    swipeListView.a();
                 } else {
                     addressBean = JsonParser.fromJson2(response, AddressBean.class);
                     address_list = addressBean.getDatas().getAddress_list();
@@ -195,6 +196,7 @@ public class MyReceiveAddressActivity extends BaseActivity implements View.OnCli
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
+                swipeListView.a();
             }
         });
         MyApplication.requestQueue.add(stringRequest);
