@@ -1108,7 +1108,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     tv_totalprice.setText("¥" + remain);
-                    couponBlocked = false;
+                    storeCouponBlocked = false;
                     redPacketBlocked = false;
                 }
             } else if (couponUsed && storeCouponUsed) {
@@ -1117,7 +1117,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 int coupon = Integer.parseInt(couponPrice);
                 if (storeCoupon + coupon < goodsTotal) {
                     storeCouponBlocked = false;
-                    redPacketBlocked = false;
+                    couponBlocked = false;
+                    setRedPacketState(true);
+                    setPredepositState(true);
                     tv_totalprice.setText("¥" + (goodsTotal - storeCoupon - coupon));
                 } else {
                     tv_totalprice.setText("¥0");
@@ -1314,8 +1316,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                 params.put("store_coupon", storeCouponUsed ? storeCouponCode + "" : "");
                 String voucherCodes = "";
                 if (redPacketUsed) {
-                    voucherCode = voucherCode.substring(0, (voucherCode.length() - 1));
-                    voucherCodes = voucherCode + "";
+                    voucherCodes = voucherCode.substring(0, (voucherCode.length() - 1)) + "";
                 }
                 params.put("voucher_code", voucherCodes);
                 params.put("fee_type", "10");
