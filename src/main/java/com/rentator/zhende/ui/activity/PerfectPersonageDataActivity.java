@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -139,7 +138,8 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
 
     /**
      * Built without an explicit Looper, so it runs on the thread that created the activity. What 0
-     * means "avatar saved, upload it now"; other codes are ignored.
+     * means "avatar saved, upload it now"; 1 means "no avatar, load user info directly"; other
+     * codes are ignored.
      */
     Handler messageHandler = new Handler() {
         @Override
@@ -148,6 +148,9 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
             switch (msg.what) {
                 case 0:
                     uploadAvatar();
+                    break;
+                case 1:
+                    loadUserInfo();
                     break;
             }
         }
@@ -308,7 +311,7 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
                                 Object datas = object.get("datas");
                                 if (datas != null) {
                                     if (datas instanceof String) {
-                                        // This is the only path that reaches user info, event
+                                        // This is the only path from an upload to user info, event
                                         // posting and finish, so a failed upload stops the flow.
                                         loadUserInfo();
                                     } else {
@@ -459,26 +462,28 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean saved = false;
                 try {
                     URL fileUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
                     conn.setDoInput(true);
-                    // Only a 200 response moves on toward avatar upload, user info and finish. Any
-                    // other code or exception ends the chain here and leaves the screen open.
+                    // Only a 200 response with a saved file moves on to avatar upload. Any other
+                    // outcome skips the upload and goes straight to user info and finish.
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         // The path is stored before the message is sent, so the handler always
                         // reads the saved file path and never a stale one.
-                        avatarPath = BitmapFileSaver.saveBitmapToPng(bitmap, Environment.getExternalStorageDirectory().getAbsolutePath(), "iv_heard");
+                        avatarPath = BitmapFileSaver.saveBitmapToPng(bitmap, PerfectPersonageDataActivity.this.getCacheDir().getAbsolutePath(), "iv_heard");
                         inputStream.close();
-                        messageHandler.sendEmptyMessage(0);
+                        saved = bitmap != null && avatarPath != null;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                messageHandler.sendEmptyMessage(saved ? 0 : 1);
             }
         }).start();
     }
@@ -519,7 +524,7 @@ public class PerfectPersonageDataActivity extends BaseActivity implements View.O
                     // Shown here and dismissed in the registration and user-info responses.
                     loadingDialog = LoadingDialog.show(this, "加载中...");
                     // The request does not block. Registration starts at once, and the later
-                    // avatar save to external storage relies on the grant being in place by then.
+                    // avatar save goes to app storage, which does not need the grant.
                     requestStoragePermission(this);
                     registerThirdPartyUser();
                 } else {
