@@ -337,7 +337,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * 清空glide在本地的缓存
      */
     private void clearImageCache() {
-        if (isDestroyed()) {
+        if (!isDestroyed()) {
             Glide.get((Context) this).clearMemory();
             new Thread(new Runnable() {
                 @Override
