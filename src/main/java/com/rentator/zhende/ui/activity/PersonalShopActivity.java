@@ -239,6 +239,7 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                 Toast.makeText(PersonalShopActivity.this, "对不起 网络错误  请检查网络", Toast.LENGTH_SHORT).show();
             }
         });
+        request.setTag(this);
         MyApplication.requestQueue.add(request);
     }
 
@@ -468,5 +469,11 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.requestQueue.cancelAll(this);
+        super.onDestroy();
     }
 }
