@@ -58,6 +58,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -214,7 +215,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                         if(scrollDistance != 0 && scrollDistance < titleDistance) {
                             titleText.setVisibility(View.VISIBLE);
                             //滑动的比例
-                            NumberFormat numberFormat = NumberFormat.getNumberInstance();
+                            NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
                             numberFormat.setMaximumFractionDigits(2);
                             // Example: a header 200 px tall scrolled up 60 px gives 0.3, and 255 *
                             // 0.3 = 76, hex "4c", so the title colour becomes "#4c000000". The
@@ -426,7 +427,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
 
     /**
      * Loads the store info first and then the first goods page. The loading dialog opened here is
-     * closed by loadShopGoods.
+     * closed by loadShopGoods, or here on a network error.
      */
     private void loadShopDetail() {
         userKey = SpUtils.getString2(this, "user", "key");
@@ -469,6 +470,9 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                if(loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
             }
         });
         MyApplication.requestQueue.add(request);
@@ -736,6 +740,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                pageNumber--;
                 refreshLayout.n();
             }
         });
@@ -1342,14 +1347,15 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                 officialData = JsonParser.fromJson2(s, OfficalBean.class);
                 if(officialData != null && officialData.getDatas() != null && officialData.getDatas().getGoods_list() != null) {
                     goodsList = officialData.getDatas().getGoods_list();
+                    hasMore = officialData.isHasmore();
                     goodsCount = goodsList.size();
                     adapter.setData(goodsList, "onSale", tabs);
                     adapter.notifyDataSetChanged();
-                    //关闭刷新
-                    refreshLayout.m();
-                    if(loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
+                }
+                //关闭刷新
+                refreshLayout.m();
+                if(loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1367,9 +1373,8 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The first goods load after the shop detail arrives. Like loadGoods, but it also sets
-     * hasMore, hands storeInfo (the coupon list) to the adapter and closes the dialog opened in
-     * loadShopDetail.
+     * The first goods load after the shop detail arrives. Like loadGoods, but it also hands
+     * storeInfo (the coupon list) to the adapter and closes the dialog opened in loadShopDetail.
      */
     private void loadShopGoods(int pageNum) {
         String key = SpUtils.getString2(this, "user", "key");
@@ -1406,11 +1411,11 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                     adapter.setStoreInfo(storeInfo);//优惠券
                     adapter.setData(goodsList, "onSale", tabs);
                     adapter.notifyDataSetChanged();
-                    //关闭刷新
-                    refreshLayout.m();
-                    if(loadingDialog != null && loadingDialog.isShowing()) {
-                        loadingDialog.dismiss();
-                    }
+                }
+                //关闭刷新
+                refreshLayout.m();
+                if(loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1447,11 +1452,13 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                 }
                 adapter.setData(soldOutGoods, "saleOff", tabs);
                 adapter.notifyDataSetChanged();
+                refreshLayout.n();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                refreshLayout.n();
             }
         });
         MyApplication.requestQueue.add(stringRequest);
@@ -1495,6 +1502,8 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
         // After login the key changes, so the shop detail and the first goods page are fetched
         // again with the new key.
         userKey = SpUtils.getString2(PersonalShopActivity1.this, "user", "key");
+        pageNumber = 1;
         loadShopDetail();
+        checkFollow();
     }
 }
