@@ -356,6 +356,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // overwrite the tier's price bounds.
                 if (s.toString().trim().length()>0){
                     setPriceSelection(0);
+                } else if (priceHighInput.getText().toString().trim().length()==0){
+                    priceParams.put(GOODS_PRICE,"");
                 }
             }
 
@@ -375,6 +377,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().trim().length()>0){
                     setPriceSelection(0);
+                } else if (priceLowInput.getText().toString().trim().length()==0){
+                    priceParams.put(GOODS_PRICE,"");
                 }
             }
 
