@@ -341,16 +341,15 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
 
                 ResultData<SearchResultBean1> loadMoreResult = JsonParser.parseResult(response.toString(), SearchResultBean1.class);
                 if (loadMoreResult != null) {
-                    // When hasmore is false nothing from this response is appended and only the
-                    // toast is shown. Otherwise goodsCount grows by each appended page.
-                    if(loadMoreResult.hasmore){
-                        if (loadMoreResult.getDatas() != null && loadMoreResult.getDatas().goods_list != null) {
-                            List<GoodsListBean> newGoods = loadMoreResult.getDatas().goods_list;
-                            goodsCount = goodsCount + newGoods.size();
-                            adapter.addGoods(newGoods);
-                            adapter.notifyDataSetChanged();
-                        }
-                    }else{
+                    // Goods from every page, the last one included, are appended and goodsCount
+                    // grows by each appended page. When hasmore is false the toast is also shown.
+                    if (loadMoreResult.getDatas() != null && loadMoreResult.getDatas().goods_list != null) {
+                        List<GoodsListBean> newGoods = loadMoreResult.getDatas().goods_list;
+                        goodsCount = goodsCount + newGoods.size();
+                        adapter.addGoods(newGoods);
+                        adapter.notifyDataSetChanged();
+                    }
+                    if(!loadMoreResult.hasmore){
                         ToastUtil.showToast("没有更多数据了");
                     }
                 }
@@ -359,6 +358,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                SearchWithHeaderActivity.this.page--;
                 refreshLayout.n();
             }
         });
@@ -393,6 +393,9 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
                 loadingProgress.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 refreshLayout.m();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
 
                 String result = response.toString();
                 // This is a substring test on the whole JSON text. The response is dropped if
@@ -450,6 +453,8 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                loadingProgress.setVisibility(View.GONE);
+                refreshLayout.setVisibility(View.VISIBLE);
                 refreshLayout.m();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
