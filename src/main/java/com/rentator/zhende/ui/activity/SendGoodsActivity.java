@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
@@ -491,6 +492,23 @@ public class SendGoodsActivity extends SendGoodsActivity1 implements ActionSheet
             startActivity(check);
         } else if (requestCode == REQUEST_CHOOSE_PHOTO) {
             photoAdapter.loadPhotos();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String path = savedInstanceState.getString("photoFile");
+        if (path != null) {
+            photoFile = new File(path);
         }
     }
 
