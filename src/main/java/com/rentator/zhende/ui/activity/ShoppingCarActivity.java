@@ -657,6 +657,9 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 						int cartSize = cartList.size();
 						EventBus.getDefault().postSticky(new EventCarNum(cartSize));
 					}
+					if (cartList == null) {
+						cartList = new ArrayList<>();
+					}
 					// Both adapters hold a reference to the first list assigned below. A reload
 					// must therefore clear and refill that same list rather than replace it, or
 					// the adapters would keep showing the old data.
