@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.LeaseImageBean;
+import com.rentator.zhende.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,6 +149,7 @@ public class TakePictureActivity1 extends BaseActivity implements SurfaceHolder.
                 flashOff = true;
                 // surfaceCreated reads flashOff, so the flag must be set before this call. Note
                 // that flashOff == true selects FLASH_MODE_ON there.
+                surfaceDestroyed(holder);
                 surfaceCreated(holder);
                 break;
 
@@ -155,6 +157,7 @@ public class TakePictureActivity1 extends BaseActivity implements SurfaceHolder.
                 flashOnIcon.setVisibility(View.GONE);
                 flashOffIcon.setVisibility(View.VISIBLE);
                 flashOff = false;
+                surfaceDestroyed(holder);
                 surfaceCreated(holder);
                 break;
         }
@@ -210,16 +213,19 @@ public class TakePictureActivity1 extends BaseActivity implements SurfaceHolder.
             parameters.set("jpeg-quality", 85);
             //闪光灯
             if(flashOff){
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
+                if (isModeSupported(parameters.getSupportedFlashModes(), Camera.Parameters.FLASH_MODE_ON))
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_ON);
             }else if(!flashOff){
-                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                if (isModeSupported(parameters.getSupportedFlashModes(), Camera.Parameters.FLASH_MODE_OFF))
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             }
 
 
             //设置拍照格式
             parameters.setPictureFormat(ImageFormat.JPEG);
             //持续对焦
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (isModeSupported(parameters.getSupportedFocusModes(), Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             camera.setParameters(parameters);
 
             camera.setPreviewDisplay(this.holder);
@@ -234,6 +240,10 @@ public class TakePictureActivity1 extends BaseActivity implements SurfaceHolder.
             e.printStackTrace();
         }
     }
+    private static boolean isModeSupported(List<String> modes, String mode) {
+        return modes != null && modes.contains(mode);
+    }
+
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // The camera must be released here so it can be opened again later; it is nulled so
@@ -251,7 +261,8 @@ public class TakePictureActivity1 extends BaseActivity implements SurfaceHolder.
     /**
      * Rotates the JPEG by 90 and saves it at quality 100 to the external storage root, named by
      * the current millis. It then opens CheckPictureActivity1 with the path and the current list
-     * under request code 1024. Any failure is swallowed and no screen opens.
+     * under request code 1024. On a failure no screen opens; a toast is shown and the preview is
+     * started again.
      */
     private final class PictureTakenCallback implements Camera.PictureCallback {
 
@@ -273,7 +284,12 @@ public class TakePictureActivity1 extends BaseActivity implements SurfaceHolder.
                 intent.putExtra("INTENT_DATA", images);
                 startActivityForResult(intent, 1024);
             } catch (Exception e) {
-
+                e.printStackTrace();
+                ToastUtil.showToast("保存照片失败");
+                if (TakePictureActivity1.this.camera != null) {
+                    TakePictureActivity1.this.camera.startPreview();
+                    previewing = true;
+                }
             }
         }
     }
