@@ -297,16 +297,23 @@ public class TransferInforTwo extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The name is looked up only when the whole trimmed text equals a key of bankMap,
-                // and only while no name has been filled yet. Example: if "100000" is a key,
-                // typing it fills the name, and later digits keep that name. Dropping below 6
-                // characters clears the name and allows a new lookup.
+                // The name comes from the longest leading part of the trimmed text (at least 6
+                // characters) that is a key of bankMap. Example: if "100000" is a key, typing it
+                // fills the name, and later digits keep that name. If no key matches, the name is
+                // cleared unless the text is still the number given with the intent. Dropping
+                // below 6 characters clears the name.
                 String bankNum = bankNumEdit.getText().toString().trim();
-                if (!bankNameFilled && bankNum.length() >= 6) {
-                    String s1 = bankMap.get(bankNum);
+                if (bankNum.length() >= 6) {
+                    String s1 = null;
+                    for (int i = bankNum.length(); i >= 6 && s1 == null; i--) {
+                        s1 = bankMap.get(bankNum.substring(0, i));
+                    }
                     if (s1 != null) {
                         bankNameFilled = true;
                         bankNameText.setText(s1);
+                    } else if (bankNameFilled || !TextUtils.equals(s.toString(), bankCardNo)) {
+                        bankNameFilled = false;
+                        bankNameText.setText("");
                     }
                 } else if (bankNum.length() < 6) {
                     bankNameText.setText("");
