@@ -67,6 +67,7 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
                 if (response.contains("error")) {
                     OperationFailureBean operationFailureBean = JsonParser.fromJson2(response, OperationFailureBean.class);
                     Toast.makeText(TuiHuanHuoActivity.this, operationFailureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    finishLoadFailed(curPage);
                 } else {
                     OrderBean orderBean = JsonParser.fromJson2(response, OrderBean.class);
                     if (orderBean != null) {
@@ -92,7 +93,6 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
                         } else if (refreshLayout.p()) {
                             // 加载更多
                             refreshLayout.n();
-                            orders.clear();
                             for (OrderGroupListBean orderGroupListBean : orderGroups) {
                                 ArrayList<OrderListBean> orderListBeans = orderGroupListBean.order_list;
                                 orders.addAll(orderListBeans);
@@ -110,10 +110,20 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                finishLoadFailed(curPage);
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));
         MyApplication.requestQueue.add(stringRequest);
+    }
+
+    private void finishLoadFailed(int curPage) {
+        if (refreshLayout.o()) {
+            refreshLayout.m();
+        } else if (refreshLayout.p()) {
+            refreshLayout.n();
+            currentPage = curPage - 1;
+        }
     }
 
     /**
