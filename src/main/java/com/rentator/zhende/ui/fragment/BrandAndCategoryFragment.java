@@ -266,7 +266,7 @@ public     void selectTab(int position){
         if(position == 1){
             brandIndicator.setVisibility(View.VISIBLE);
             categoryIndicator.setVisibility(View.INVISIBLE);
-            if (!hasSetHotBrand) {
+            if (!hasSetHotBrand && hotBrands != null) {
                 brandFragment.refreshContent();
                 hasSetHotBrand = true;
             }
