@@ -63,6 +63,7 @@ public class CouponsHasDatedFragment extends Fragment {
                     OperationFailureBean operationFailureBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                     String error = operationFailureBean.getDatas().getError();
                     ToastUtils.show(error);
+                    listView.onRefreshComplete();
                 } else {
                     CouponsNoUseBean couponsNoUseBean = GsonUtils.fromJson2(response, CouponsNoUseBean.class);
                     //获取是否还有数据
@@ -102,6 +103,7 @@ public class CouponsHasDatedFragment extends Fragment {
                 // again.
                 error.printStackTrace();
                 ToastUtils.show("对不起 网络错误  请检查网络");
+                listView.onRefreshComplete();
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
                 }
