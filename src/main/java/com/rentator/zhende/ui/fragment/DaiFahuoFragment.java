@@ -59,6 +59,11 @@ public class DaiFahuoFragment extends Fragment implements d {
                     if (operationFailureBean != null && operationFailureBean.getDatas() != null && !TextUtils.isEmpty(operationFailureBean.getDatas().getError())) {
                         ToastUtil.showToast(operationFailureBean.getDatas().getError());
                     }
+                    if (refreshLayout.o()) {
+                        refreshLayout.m();
+                    } else if (refreshLayout.p()) {
+                        refreshLayout.n();
+                    }
                 } else if (getActivity() != null && getActivity().isDestroyed() == false) {
                     OrderBean orderListBean = JsonParser.fromJson2(response, OrderBean.class);
                     //防止空指针
@@ -124,6 +129,12 @@ public class DaiFahuoFragment extends Fragment implements d {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                if (refreshLayout.o()) {
+                    refreshLayout.m();
+                } else if (refreshLayout.p()) {
+                    DaiFahuoFragment.this.page--;
+                    refreshLayout.n();
+                }
             }
         });
         MyApplication.requestQueue.add(request);
@@ -183,7 +194,8 @@ public class DaiFahuoFragment extends Fragment implements d {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads page 1 on every resume; the page field is left unchanged.
+        // Reloads page 1 on every resume and resets the page field to match.
+        page = 1;
         loadOrders(1);
     }
 
