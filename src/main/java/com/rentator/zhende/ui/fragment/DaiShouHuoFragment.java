@@ -79,7 +79,8 @@ public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderA
         // Reloads the first page every time the fragment resumes, so the list reflects changes
         // made while another screen was shown. It runs after onViewCreated, so adapter and userKey
         // are already set.
-        loadOrders(1);
+        page = 1;
+        loadOrders(page);
     }
 
     @Override
@@ -131,6 +132,11 @@ public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderA
                         // a body is parsed as OperationFailureBean and only its message is shown;
                         // the list is left as it was.
                         if (s.contains("error")) {
+                            if (refreshLayout.o()) {
+                                refreshLayout.m();
+                            } else if (refreshLayout.p()) {
+                                refreshLayout.n();
+                            }
                             final OperationFailureBean failureBean = JsonParser.fromJson2(s, OperationFailureBean.class);
                             Toast.makeText(getActivity(), failureBean.getDatas().getError(),
                                     Toast.LENGTH_SHORT).show();
@@ -201,7 +207,11 @@ hasMore=orderBean.isHasmore();
                     @Override
                     public void onErrorResponse(final VolleyError volleyError) {
                         ToastUtil.showToast("对不起 网络错误  请检查网络");
-
+                        if (refreshLayout.o()) {
+                            refreshLayout.m();
+                        } else if (refreshLayout.p()) {
+                            refreshLayout.n();
+                        }
                     }
                 });
         // 30 s timeout, 0 retries, 0 backoff multiplier. A failed or timed-out request is reported
