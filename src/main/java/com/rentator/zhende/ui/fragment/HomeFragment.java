@@ -134,6 +134,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             iv_envelopes.setVisibility(View.GONE);
         }
         updataHome();
+        EventCarNum stickyCarNum = EventBus.getDefault().getStickyEvent(EventCarNum.class);
+        if (stickyCarNum != null) {
+            onHomeCartEvent(stickyCarNum);
+        }
         initData();
         // initData has already been queued above; this delayed call shows the refresh indicator
         // over that first load.
@@ -251,6 +255,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 SearchTagBean searchBean = JsonUtil.parseJsonToBean(response, SearchTagBean.class);
+                if (searchBean == null) {
+                    lv_homeFragment.onRefreshComplete();
+                    return;
+                }
                 // The hasmore flag updated is the one for the tab selected when the response
                 // arrives, not when it was sent.
                 if (isSelected.equals("tv_recommend")) {
@@ -502,7 +510,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     hasmore = searchBean.isHasmore();
                     List<HomeBean.Recent_top_search> recommend = searchBean.getDatas().getGoods_list();
                     homeBean = JsonUtil.parseJsonToBean(homeResponse, HomeBean.class);
-                    List<HomeBean.Datas> datas = homeBean.datas;
+                    List<HomeBean.Datas> datas = homeBean != null ? homeBean.datas : new ArrayList<HomeBean.Datas>();
                     // size is the datas count before processData removes the banner entry, and tab
                     // clicks jump to this position with setSelection(size).
                     size = datas.size();
@@ -522,6 +530,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() != null) {
+                    homeBean = JsonUtil.parseJsonToBean(homeResponse, HomeBean.class);
+                    if (homeBean != null && homeBean.datas != null) {
+                        size = homeBean.datas.size();
+                    }
+                    processData(homeBean);
+                    lv_homeFragment.onRefreshComplete();
+                }
             }
         });
         MyApplication.requestQueue.add(request);
@@ -581,6 +597,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     //更改购物车里面的数量
     @Subscribe(sticky = true)
     public void onHomeCartEvent(EventCarNum eventCarNum) {
+        if (tv_cart_goods_num == null) {
+            return;
+        }
         int num = eventCarNum.size;
         key = SPUtil.readString(getActivity(), "user", "key");
         if (!TextUtils.isEmpty(key)) {
