@@ -102,7 +102,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, OnR
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         key = SPUtil.readString(getActivity(), "user", "key");
         tablayout = (TabLayout) view.findViewById(R.id.tablayout);
         tablayout.addOnTabSelectedListener(this);
@@ -422,14 +424,13 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, OnR
                 SearchResultBean searchBean = JsonUtil.parseJsonToBean(response, SearchResultBean.class);
                 if (searchBean != null) {
                     loadSuccess = true;
-                    if (searchBean.hasmore) {
-                        if (searchBean != null && searchBean.datas != null && searchBean.datas.goods_list != null) {
+                    if (searchBean != null && searchBean.datas != null && searchBean.datas.goods_list != null) {
 
-                            List<GoodsListBean> goods_list = searchBean.datas.goods_list;
-                            fragmentAdapter1.getDatas().index.get(fragmentAdapter1.getDatas().index.size() - 1).goods_recommend.addAll(goods_list);
-                            fragmentAdapter1.notifyDataSetChanged();
-                        }
-                    } else {
+                        List<GoodsListBean> goods_list = searchBean.datas.goods_list;
+                        fragmentAdapter1.getDatas().index.get(fragmentAdapter1.getDatas().index.size() - 1).goods_recommend.addAll(goods_list);
+                        fragmentAdapter1.notifyDataSetChanged();
+                    }
+                    if (!searchBean.hasmore) {
                         ToastUtil.showToast("没有更多数据了");
                     }
                 } else {
@@ -516,6 +517,8 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, OnR
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
+        currentPage = 1;
+        currentViewPager = tab.getPosition();
         listTabTitles = tab.getText().toString();
         if (fragmentAdapter1.getDatas() != null) {
             fragmentAdapter1.getDatas().currentPager = tab.getPosition();
