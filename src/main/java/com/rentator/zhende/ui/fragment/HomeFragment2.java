@@ -81,7 +81,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener, Hom
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         intent = new Intent();
         userKey = SpUtils.getString2(getActivity(), "user", "key");
         initViews(v);
@@ -157,6 +157,7 @@ public class HomeFragment2 extends Fragment implements View.OnClickListener, Hom
             public void onResponse(String response) {
                 if (response == null) return;
                 HotSearchBean bean = JsonParser.fromJson2(response,HotSearchBean.class) ;
+                if (bean == null || bean.getDatas() == null) return;
                 List<String> list = bean.getDatas().getHot_search() ;
                 if (getActivity()==null||getActivity().isDestroyed()||list==null||list.size()<=0) return;
                 String defHotVocabulary = list.get(0) ;
