@@ -114,13 +114,19 @@ public class IdleGoodsNotPassFragment extends Fragment implements NotPassGoodsAd
                         OperationFailureBean xiajiaSuccessBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                         String error = xiajiaSuccessBean.getDatas().getError();
                         ToastUtils.show(error);
+                        refreshListView.onRefreshComplete();
                     } else {
                         goodsBean = GsonUtils.fromJson2(response, MyIdleGoodsBean.class);
                         hasMore = goodsBean.isHasmore();
                         goodsList = goodsBean.getDatas().getGoods_list();
-                        // An empty page leaves goodsItems and page untouched. A fresh empty view
+                        // An empty page clears goodsItems on a refresh and otherwise leaves
+                        // goodsItems and page untouched. A fresh empty view
                         // is inflated and attached each time.
                         if (goodsList.size() == 0) {
+                            if (refreshing) {
+                                page = 1;
+                                goodsItems.clear();
+                            }
                             emptyView = View.inflate(getActivity(), R.layout.search_empty, null);
                             listView.setEmptyView(emptyView);
                         } else {
@@ -161,6 +167,7 @@ public class IdleGoodsNotPassFragment extends Fragment implements NotPassGoodsAd
                     ToastUtils.show(error);
                 } else {
                     ToastUtils.show("删除成功");
+                    refreshing = true;
                     loadGoodsList(1);
                 }
             }
