@@ -118,6 +118,7 @@ public class IdleGoodsOnSaleFragment extends Fragment implements OnSaleGoodsAdap
                         OperationFailureBean xiajiaSuccessBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                         String error = xiajiaSuccessBean.getDatas().getError();
                         ToastUtils.show(error);
+                        refreshListView.onRefreshComplete();
                     } else {
                         goodsBean = GsonUtils.fromJson2(response, MyIdleGoodsBean.class);
                         hasMore = goodsBean.isHasmore();
@@ -265,10 +266,14 @@ public class IdleGoodsOnSaleFragment extends Fragment implements OnSaleGoodsAdap
                     if (datas != null) {
                         if (datas instanceof String) {
                             ToastUtils.show("下架成功");
-                            // selectedPosition must still index the row tapped in onSoldOut. Any
-                            // change to goodsItems between the tap and this response would remove
-                            // a different row.
-                            goodsItems.remove(selectedPosition);
+                            // The row is found by its goods id, so a change to goodsItems between
+                            // the tap and this response does not remove a different row.
+                            for (int i = 0; i < goodsItems.size(); i++) {
+                                if (goodsId.equals(goodsItems.get(i).getGoods_id())) {
+                                    goodsItems.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             OperationFailureBean bean = GsonUtils.fromJson2(response, OperationFailureBean.class);
@@ -302,7 +307,7 @@ public class IdleGoodsOnSaleFragment extends Fragment implements OnSaleGoodsAdap
 
     @Override
     public void onSoldOut(View v) {
-        // Kept in a field because the asynchronous success callback removes the row by this index.
+        // Kept in a field. The asynchronous success callback finds the row by its goods id.
         selectedPosition = (int) v.getTag();
         String goodsId = goodsItems.get(selectedPosition).getGoods_id();
         offShelfGoods(goodsId, selectedPosition);
