@@ -96,13 +96,18 @@ public class IdleGoodsProblemFragment extends Fragment implements IdleGoodsProbl
                 if (response.contains("error")) {
                     OperationFailureBean failureBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                     ToastUtils.show(failureBean.getDatas().getError());
+                    listRefresh.onRefreshComplete();
                 } else {
                     goodsResponse = GsonUtils.fromJson2(response, MyIdleGoodsBean.class);
                     hasMore = goodsResponse.isHasmore();
                     goodsList = goodsResponse.getDatas().getGoods_list();
-                    // An empty page leaves goodsItems untouched, so an empty load-more keeps the
-                    // rows already shown.
+                    // An empty load-more page leaves goodsItems untouched, so it keeps the rows
+                    // already shown.
                     if (goodsList.size() == 0) {
+                        if (refreshFromTop) {
+                            curPage = 1;
+                            goodsItems.clear();
+                        }
                         //当listView为空时候显示的图片
                         emptyView = View.inflate(getActivity(), R.layout.search_empty, null);
                         listView.setEmptyView(emptyView);
@@ -119,6 +124,7 @@ public class IdleGoodsProblemFragment extends Fragment implements IdleGoodsProbl
                         }
                         goodsItems.addAll(goodsList);
                     }
+                    adapter.notifyDataSetChanged();
                     listRefresh.onRefreshComplete();
                 }
             }
