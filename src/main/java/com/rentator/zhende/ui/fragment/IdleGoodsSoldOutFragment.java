@@ -164,6 +164,7 @@ public class IdleGoodsSoldOutFragment extends Fragment implements IdleGoodsSoldO
                 if (response.contains("error")) {
                     OperationFailureBean failureBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                     ToastUtils.show(failureBean.getDatas().getError());
+                    listRefresh.onRefreshComplete();
                 } else {
                     goodsResponse = GsonUtils.fromJson2(response, MyIdleGoodsBean.class);
                     hasMore = goodsResponse.isHasmore();
