@@ -117,7 +117,10 @@ public class IdleGoodsWaitCheckFragment extends Fragment implements CurrentOnSal
                     // never as a goods list.
                     if (response.contains("error")) {
                         OperationFailureBean errorBean = GsonUtils.fromJson(response, OperationFailureBean.class);
-                        ToastUtils.show(errorBean.getDatas().getError());
+                        if (errorBean != null && errorBean.getDatas() != null) {
+                            ToastUtils.show(errorBean.getDatas().getError());
+                        }
+                        pullToRefreshListView.onRefreshComplete();
                     } else {
 
                         goodsBean = GsonUtils.fromJson(response, MyIdleGoodsBean.class);
@@ -153,6 +156,7 @@ public class IdleGoodsWaitCheckFragment extends Fragment implements CurrentOnSal
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtils.show("\u5bf9\u4e0d\u8d77 \u7f51\u7edc\u9519\u8bef  \u8bf7\u68c0\u67e5\u7f51\u7edc");
+                pullToRefreshListView.onRefreshComplete();
             }
         });
         // 30-second timeout and zero retries: the request is sent once only.
@@ -173,8 +177,13 @@ public class IdleGoodsWaitCheckFragment extends Fragment implements CurrentOnSal
                     ToastUtils.show("\u5220\u9664\u6210\u529f");
                     pullToRefreshListView.setRefreshing(true);
                     // Removes the row locally instead of reloading, so the other rows keep their
-                    // positions.
-                    goodsItems.remove(selectedPosition);
+                    // positions. The row is found by its goods id.
+                    for (int i = 0; i < goodsItems.size(); i++) {
+                        if (goods_id.equals(goodsItems.get(i).getGoods_id())) {
+                            goodsItems.remove(i);
+                            break;
+                        }
+                    }
                     //数据为空时  显示空布局
                     if (goodsItems.size() == 0) {
                         emptyView = View.inflate(getActivity(), R.layout.search_empty, null);
