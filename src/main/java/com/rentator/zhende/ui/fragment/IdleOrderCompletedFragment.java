@@ -99,11 +99,14 @@ public class IdleOrderCompletedFragment extends Fragment implements CompleteOrde
             @Override
             public void onResponse(String response) {
                 // Any body containing "error" is parsed as a failure. On this path the refresh
-                // indicator is not closed.
+                // indicator is closed as well.
                 if (response.contains("error")) {
                     //操作失败
                     OperationFailureBean failureBean = GsonUtils.fromJson(response, OperationFailureBean.class);
-                    Toast.makeText(getActivity(), failureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    if (failureBean != null) {
+                        Toast.makeText(getActivity(), failureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    }
+                    pullToRefreshListView.onRefreshComplete();
                 } else {
                     //  操作成功
                     orderBean = GsonUtils.fromJson(response, OrderBean.class);
@@ -257,8 +260,10 @@ public class IdleOrderCompletedFragment extends Fragment implements CompleteOrde
     public void onEvent(Object event) {
         if (event instanceof EventIdleOrderDetailCompleteDelete) {
            // The list is cleared before the request, so the reloaded first page never lands on top
-           // of old rows. The refreshing flag then only affects page.
+           // of old rows. The refreshing flag makes the response reset page to 1.
            orderGroups.clear();
+           adapter.notifyDataSetChanged();
+           refreshing = true;
             loadOrders(1);
         }
     }
