@@ -110,6 +110,7 @@ public class IdleOrderDeliveryFragment extends Fragment implements DeliveryOrder
                     if (response.contains("error")) {
                         OperationFailureBean operationFailureBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                         Toast.makeText(getActivity(), operationFailureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                        refreshListView.onRefreshComplete();
                     } else {
                         orderBean = GsonUtils.fromJson2(response, OrderBean.class);
                         if (orderBean != null) {
@@ -224,9 +225,10 @@ public class IdleOrderDeliveryFragment extends Fragment implements DeliveryOrder
     }
     @Subscribe
     public void onEvent(Object event) {
-        // orderList is cleared first, so page 1 replaces the list whatever isPullDown holds.
+        // orderList is cleared and isPullDown set, so page 1 replaces the list and resets page.
         if (event instanceof EventSendGoodsSuccess) {//发货成功后刷新数据
             orderList.clear();
+            isPullDown = true;
             loadOrders(1);
         }
     }
@@ -244,6 +246,7 @@ public class IdleOrderDeliveryFragment extends Fragment implements DeliveryOrder
         super.onResume();
         // The first load happens here rather than in onCreateView, and every return to the
         // fragment reloads page 1.
+        isPullDown = true;
         loadOrders(1);
     }
 }
