@@ -96,7 +96,10 @@ public class IdleOrderExchangedFragment extends Fragment {
                 // parsed as OperationFailureBean.
                 if (response.contains("error")) {
                     OperationFailureBean operationFailureBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
-                    Toast.makeText(getActivity(), operationFailureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), operationFailureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    }
+                    refreshListView.onRefreshComplete();
                 } else {
                     orderBean = GsonUtils.fromJson2(response, OrderBean.class);
                     if (orderBean != null) {
