@@ -94,6 +94,7 @@ public class IdleOrderObligationFragment extends Fragment {
                 if (response.contains("error")) {
                     OperationFailureBean operationFailureBean = GsonUtils.fromJson2(response, OperationFailureBean.class);
                     Toast.makeText(getActivity(), operationFailureBean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    refreshListView.onRefreshComplete();
                 } else {
                     orderBean = GsonUtils.fromJson2(response, OrderBean.class);
                     if (orderBean != null) {
@@ -125,7 +126,8 @@ public class IdleOrderObligationFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                ToastUtils.show("对不起 网络错误  请检查网络");
+                refreshListView.onRefreshComplete();
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));//超时30秒，不重试
