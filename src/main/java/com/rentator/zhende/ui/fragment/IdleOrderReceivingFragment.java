@@ -93,6 +93,7 @@ public class IdleOrderReceivingFragment extends Fragment {
                 if (response.contains("error")) {
                     OperationFailureBean fail = GsonUtils.fromJson2(response, OperationFailureBean.class);
                     Toast.makeText(getActivity(), fail.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    listView.onRefreshComplete();
                 } else {
                     orderResponse = GsonUtils.fromJson2(response, OrderBean.class);
                     if (orderResponse != null) {
@@ -196,6 +197,7 @@ public class IdleOrderReceivingFragment extends Fragment {
         // Every posted event arrives here; only a goods-sent event clears the list and reloads the
         // first page.
         if (obj instanceof EventSendGoodsSuccess) {
+            isPullDownRefresh = true;
             orders.clear();
             loadOrders(1);
         }
