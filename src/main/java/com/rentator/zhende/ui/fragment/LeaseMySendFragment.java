@@ -40,6 +40,7 @@ import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -140,6 +141,9 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
                             List<LeaseMySendGoodsBean> data = (List<LeaseMySendGoodsBean>) resultData.data;
                             if (data != null && data.size() > 0) {
                                 // Only a non-empty page returns before the toast below.
+                                if (goodsList == null) {
+                                    goodsList = new ArrayList<>();
+                                }
                                 goodsList.addAll(data);
                                 adapter.setData(goodsList);
                                 adapter.notifyDataSetChanged();
@@ -216,7 +220,12 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
                                 adapter.setData(goodsList);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (goodsList == null) {
+                                    goodsList = new ArrayList<>();
+                                }
                                 emptyLayout.setVisibility(View.VISIBLE);
+                                adapter.setData(goodsList);
+                                adapter.notifyDataSetChanged();
                             }
                         } else
                             ToastUtil.show(resultData.errMessage);
