@@ -204,8 +204,8 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
 
     /**
      * Always fetches page 1 and replaces `orders` with the result, so pages appended by
-     * loadMoreOrders are dropped. On success with a null or empty list only the empty view is
-     * shown, and the adapter keeps its previous rows. An empty response or unparsable body changes
+     * loadMoreOrders are dropped. On success with a null or empty list the rows are cleared and
+     * the empty view is shown. An empty response or unparsable body changes
      * nothing.
      */
     private void loadOrders() {
@@ -231,11 +231,15 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
                             // A successful response must carry data. Only data.order may be null
                             // or empty.
                             orders = result.data.order;
+                            pageNumber = 1;
                             if (orders != null && orders.size() > 0) {
                                 emptyView.setVisibility(View.GONE);
                                 adapter.setData(orders);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                orders = new ArrayList<>();
+                                adapter.setData(orders);
+                                adapter.notifyDataSetChanged();
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -264,8 +268,8 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
     }
 
     /**
-     * Appends the given page to `orders`, which is assigned only by loadOrders, so a first load
-     * must have succeeded. An empty page shows a message but leaves pageNumber as it is, so the
+     * Appends the given page to `orders`, starting a new list when no first load has succeeded.
+     * An empty page shows a message but leaves pageNumber as it is, so the
      * next call asks for the page after it.
      */
     private void loadMoreOrders(String page) {
@@ -285,6 +289,9 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
                         if (result.success) {
                             ArrayList<LeaseOrderGroupListBean> newOrders = result.data.order;
                             if (newOrders != null && newOrders.size() > 0) {
+                                if (orders == null) {
+                                    orders = new ArrayList<>();
+                                }
                                 orders.addAll(newOrders);
                                 adapter.setData(orders);
                                 adapter.notifyDataSetChanged();
@@ -374,7 +381,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
                     ResultData1 result = JsonParser.parseObject(json, ResultData1.class);
                     if (result != null) {
                         if (result.success) {
-                            // Reloads page 1 but leaves pageNumber unchanged.
+                            // Reloads page 1, which also resets pageNumber.
                             loadOrders();
                             ToastUtil.show("已取消");
                         } else {
@@ -447,8 +454,8 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
         // Kept in a field because addCalendarReminder may run later, from
         // onRequestPermissionsResult, after the permission dialog closes.
         selectedOrder = orders.get(position);
-        // Below Android M no reminder is added at all. Only permissions[0] (READ_CALENDAR) is
-        // checked before writing.
+        // Below Android M the permissions are granted at install. Only permissions[0]
+        // (READ_CALENDAR) is checked before writing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // check permission
             if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -459,6 +466,8 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
             } else {
                 addCalendarReminder();
             }
+        } else {
+            addCalendarReminder();
         }
     }
 
