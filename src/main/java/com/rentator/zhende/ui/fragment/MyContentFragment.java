@@ -96,7 +96,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
                     // saved its state, at the cost of the change possibly being lost on restore.
                     fragmentTransaction.show(buyerFragment).hide(sellerFragment).commitAllowingStateLoss();
                 } else {
-                    fragmentTransaction.add(R.id.fl_container, buyerFragment).show(buyerFragment)
+                    fragmentTransaction.add(R.id.fl_container, buyerFragment, "buyer").show(buyerFragment)
                             .hide(sellerFragment).commitAllowingStateLoss();
                 }
                 break;
@@ -108,7 +108,7 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
                 if (sellerFragment.isAdded()) {
                     fragmentTransaction.show(sellerFragment).hide(buyerFragment).commitAllowingStateLoss();
                 } else {
-                    fragmentTransaction.add(R.id.fl_container, sellerFragment).show(sellerFragment)
+                    fragmentTransaction.add(R.id.fl_container, sellerFragment, "seller").show(sellerFragment)
                             .hide(buyerFragment).commitAllowingStateLoss();
                 }
                 break;
@@ -525,8 +525,14 @@ public class MyContentFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        buyerFragment = MemberHomeBuyerFragment.newInstance("", "");
-        sellerFragment = MemberHomeSellerFragment.newInstance("", "");
+        buyerFragment = (MemberHomeBuyerFragment) getChildFragmentManager().findFragmentByTag("buyer");
+        if (buyerFragment == null) {
+            buyerFragment = MemberHomeBuyerFragment.newInstance("", "");
+        }
+        sellerFragment = (MemberHomeSellerFragment) getChildFragmentManager().findFragmentByTag("seller");
+        if (sellerFragment == null) {
+            sellerFragment = MemberHomeSellerFragment.newInstance("", "");
+        }
         switchTab(0);
     }
 
