@@ -68,6 +68,7 @@ public class MyIdleOrderFragment extends Fragment implements View.OnClickListene
         searchLayout.setOnClickListener(this);
         // Needs the adapter set above so the pager has pages to select.
         viewPager.setCurrentItem(initialPage);
+        currentPage = viewPager.getCurrentItem();
     }
 
     /**
