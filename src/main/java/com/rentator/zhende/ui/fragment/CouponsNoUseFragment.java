@@ -70,6 +70,7 @@ public class CouponsNoUseFragment extends Fragment implements View.OnClickListen
                 if (response.contains("error")) {
                     OperationFailureBean operationFailureBean = JsonParser.fromJson2(response, OperationFailureBean.class);
                     ToastUtil.showToast(operationFailureBean.getDatas().getError());
+                    refreshListView.onRefreshComplete();
                 } else {
                     CouponsNoUseBean couponsNoUseBean = JsonParser.fromJson2(response, CouponsNoUseBean.class);
                     hasMore = couponsNoUseBean.isHasmore();
@@ -110,6 +111,7 @@ public class CouponsNoUseFragment extends Fragment implements View.OnClickListen
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
                 }
+                refreshListView.onRefreshComplete();
             }
         });
         MyApplication.requestQueue.add(request);
