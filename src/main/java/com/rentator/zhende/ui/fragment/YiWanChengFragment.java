@@ -82,7 +82,8 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
     public void onResume() {
         super.onResume();
         // Reloads page 1 on every resume, so the list refreshes when this screen comes back. The
-        // field page is left unchanged.
+        // field page is reset to match.
+        page = 1;
         loadOrders(1);
     }
 
@@ -250,6 +251,11 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
                 if (s.contains("error")) {
                     OperationFailureBean bean = JsonParser.fromJson2(s, OperationFailureBean.class);
                     Toast.makeText(getActivity(), bean.getDatas().getError(), Toast.LENGTH_SHORT).show();
+                    if (refreshLayout.o()) {
+                        refreshLayout.m();
+                    } else if (refreshLayout.p()) {
+                        refreshLayout.n();
+                    }
                 } else {
                     OrderBean bean = JsonParser.fromJson2(s, OrderBean.class);
                     if (bean != null) {
@@ -310,6 +316,12 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                if (refreshLayout.o()) {
+                    refreshLayout.m();
+                } else if (refreshLayout.p()) {
+                    YiWanChengFragment.this.page--;
+                    refreshLayout.n();
+                }
             }
         });
         MyApplication.requestQueue.add(request);
