@@ -210,6 +210,7 @@ hasMore=orderBean.isHasmore();
                         if (refreshLayout.o()) {
                             refreshLayout.m();
                         } else if (refreshLayout.p()) {
+                            page--;
                             refreshLayout.n();
                         }
                     }
