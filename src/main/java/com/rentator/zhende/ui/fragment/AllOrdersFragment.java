@@ -464,6 +464,7 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 if (refreshLayout.p()){
+                    AllOrdersFragment.this.page--;
                     refreshLayout.e(0);
                 }
             }
