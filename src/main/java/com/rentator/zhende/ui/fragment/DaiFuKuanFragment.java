@@ -174,6 +174,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
                     refreshLayout.d(0);
                 }
                 if (refreshLayout.p()) {
+                    DaiFuKuanFragment.this.page--;
                     refreshLayout.e(0);
                 }
             }
@@ -364,7 +365,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
     @Override
     public void a(h refreshlayout) {
         if (hasMore) {
-            // page is advanced before the request and is not changed if the request fails.
+            // page is advanced before the request and set back if the request fails.
             page++;
             loadOrders(page);
         } else {
