@@ -290,6 +290,7 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                         viewHoalder.topSearchIcon.setVisibility(View.VISIBLE);
                         viewHoalder.discountPrice.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
                         String beforeColor1 = "¥";
+                        viewHoalder.originalPrice.setVisibility(View.VISIBLE);
                         viewHoalder.originalPrice.setText(beforeColor1 + goods_marketprice[0]);
                         viewHoalder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     }
@@ -312,11 +313,13 @@ public class GoodsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     com.bumptech.glide.Glide.with(activity).load(goodsListBean.goods_image_url).placeholder(R.drawable.default_chart).error(R.drawable.default_chart).into(viewHoalder.goodsImage);
                 }
-                // This runs after the stock and market-price step. The price text, text color and
-                // tag shown here replace those set there, including for sold-out items. is_sale
-                // must be non-null.
+                // For items not sold out, this runs after the stock and market-price step. The price
+                // text, text color and tag shown here replace those set there. is_sale must be
+                // non-null.
                 String is_sale = goodsListBean.is_sale;
-                if (is_sale.equals("1")) {
+                if (viewHoalder.soldIcon.getVisibility() == View.VISIBLE) {
+                    // 已售罄时保持售罄显示
+                } else if (is_sale.equals("1")) {
                     viewHoalder.topSearchIcon.setVisibility(View.VISIBLE);
                     viewHoalder.topSearchIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.tag_time_limit));
                     viewHoalder.discountPrice.setTextColor(activity.getResources().getColor(R.color.black_3c3c3c));
