@@ -55,13 +55,16 @@ public class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (store != null) {
             StoreViewHolder viewHolder = (StoreViewHolder) holder;
 
-            // No request is made for an empty avatar URL. The image view then keeps what it last
-            // showed.
+            // No request is made for an empty avatar URL. The image view then shows the
+            // placeholder.
             if (!TextUtils.isEmpty(store.getMember_avatar_url())) {
                 com.bumptech.glide.Glide.with(context)
                         .load(store.getMember_avatar_url())
                         .placeholder(R.drawable.loginoff)
                         .into(viewHolder.shopImageView);
+            } else {
+                com.bumptech.glide.Glide.clear(viewHolder.shopImageView);
+                viewHolder.shopImageView.setImageResource(R.drawable.loginoff);
             }
             // Counts are appended exactly as the bean returns them, for example "在售 12".
             viewHolder.onSaleView.setText("在售 " + store.getOnline_count());
