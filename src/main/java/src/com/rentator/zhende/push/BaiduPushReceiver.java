@@ -81,6 +81,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		// are copied. A key that is absent leaves its field unset, and any other key is ignored.
 		Map<String, String> map = gson.fromJson(customContent, new TypeToken<Map<String, String>>() {
 		}.getType());
+		if (map == null) {
+			return;
+		}
 		Set<String> set = map.keySet();
 		for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
 			String key = it.next();
@@ -112,6 +115,9 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 		// type_id picks the screen to open. For example, "140" with keyword "bag" opens a goods
 		// search for "bag", and "10" opens the url in an article page.
 		String type_id = pushInfo.getType_id();
+		if (type_id == null) {
+			return;
+		}
 		if (type_id.equals("50")) {
 			//订单状态
 			Intent intent = new Intent(context, OrderDetailActivity.class);
