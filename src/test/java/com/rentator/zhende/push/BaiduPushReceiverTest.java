@@ -1,6 +1,7 @@
 package com.rentator.zhende.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +49,21 @@ public class BaiduPushReceiverTest extends AppTest {
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("劳力士", opened.getStringExtra("keywords"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void aNotificationWithoutATypeOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED)
+                .putExtra(PushMessageReceiver.EXTRA_TITLE, "系统消息")
+                .putExtra(PushMessageReceiver.EXTRA_CUSTOM_CONTENT, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_CLICKED)
+                .putExtra(PushMessageReceiver.EXTRA_TITLE, "平台公告")
+                .putExtra(PushMessageReceiver.EXTRA_CUSTOM_CONTENT, "{\"url\":\"http://www.zhende.com/notice\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
 
@@ -60,18 +61,8 @@ public class MyIdleActivityTest extends AppTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "demo0a1b2c3d4e5f");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIdleActivity.class);
-            MyIdleActivity idle = Robolectric.buildActivity(MyIdleActivity.class, intent).setup().get();
-            idle.findViewById(R.id.ll_search).performClick();
-            IdleGoodsSearchResultActivity1 search = Robolectric.buildActivity(IdleGoodsSearchResultActivity1.class,
-                    shadowOf(idle).getNextStartedActivity()).setup().get();
+            IdleGoodsSearchResultActivity1 search = dateSearch();
             RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerview);
-            waitFor(() -> list.getAdapter().getItemCount() == 6);
-
-            search.findViewById(R.id.ll_GoodsHead).performClick();
-            PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ((ListView) filters.getContentView().findViewById(R.id.lv)).performItemClick(null, 2, 2);
             ((TextView) search.findViewById(R.id.et_dateStart)).setText("2024-05-22");
             ((TextView) search.findViewById(R.id.et_dateEnd)).setText("2024-05-23");
             search.findViewById(R.id.iv_search).performClick();
@@ -80,6 +71,33 @@ public class MyIdleActivityTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void goodsSearchByUploadDateWithoutDatesAsksForThem() throws Exception {
+        IdleGoodsSearchResultActivity1 search = dateSearch();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerview);
+        search.findViewById(R.id.iv_search).performClick();
+        assertEquals("请选择日期", ShadowToast.getTextOfLatestToast());
+        settle(300);
+        assertEquals(6, list.getAdapter().getItemCount());
+    }
+
+    /** 我的闲置's goods search, its six goods listed and the upload-date filter chosen. */
+    private IdleGoodsSearchResultActivity1 dateSearch() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "demo0a1b2c3d4e5f");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyIdleActivity.class);
+        MyIdleActivity idle = Robolectric.buildActivity(MyIdleActivity.class, intent).setup().get();
+        idle.findViewById(R.id.ll_search).performClick();
+        IdleGoodsSearchResultActivity1 search = Robolectric.buildActivity(IdleGoodsSearchResultActivity1.class,
+                shadowOf(idle).getNextStartedActivity()).setup().get();
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        search.findViewById(R.id.ll_GoodsHead).performClick();
+        PopupWindow filters = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) filters.getContentView().findViewById(R.id.lv)).performItemClick(null, 2, 2);
+        return search;
     }
 
     /** The list under the view whose adapter is of the given class, once the pager built it. */

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -81,6 +82,31 @@ public class OrderConfirmActivityTest extends AppTest {
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayCenterActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("20500.00", pay.getStringExtra("pay_amount"));
+    }
+
+    /** J8: a red packet chosen still applies when pay is tapped again after a refused submit. */
+    @Test
+    public void redPacketStillAppliesOnSecondSubmit() throws Exception {
+        open();
+        confirm.findViewById(R.id.rl_red_packet).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(confirm).getNextStartedActivityForResult();
+        ChoosePacketActivity chooser = Robolectric.buildActivity(ChoosePacketActivity.class, pick.intent).setup().get();
+        chooser.findViewById(R.id.rl_bottom).performClick();
+        shadowOf(confirm).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("¥21400", text(R.id.tv_totalprice).getText().toString());
+
+        JsonObject goods = backend.state().find("goods", "goods_id", "102");
+        goods.addProperty("goods_storage", "0");
+        int before = orders().size();
+        confirm.findViewById(R.id.tv_gopay).performClick();
+        waitFor(() -> "商品已售罄".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        goods.addProperty("goods_storage", "1");
+        confirm.findViewById(R.id.tv_gopay).performClick();
+        waitFor(() -> orders().size() > before || ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(ShadowToast.getTextOfLatestToast(), before + 1, orders().size());
+        assertEquals("100.00", State.str(orders().get(before), "red_packets_price"));
+        assertEquals("1", State.str(backend.state().find("red_packets", "packet_id", "4"), "status"));
     }
 
     /** J8: with the balance on, a wrong pay password is refused and no order is made. */
