@@ -409,6 +409,9 @@ public class PayFragment2 extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.contains("error")) {
                             OperationFailureBean bean = JsonParser.fromJson2(response, OperationFailureBean.class);
                             String error = bean.getDatas().getError();
