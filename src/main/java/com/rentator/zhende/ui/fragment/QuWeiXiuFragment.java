@@ -68,10 +68,10 @@ public class QuWeiXiuFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         fashionBean = JsonParser.fromJson2(response, FashionBean.class);
-                        hasMore = fashionBean.isHasmore();
-                        postsList = fashionBean.getDatas().getPosts_list();
+                        if (fashionBean != null && fashionBean.getDatas() != null) {
+                            hasMore = fashionBean.isHasmore();
+                            postsList = fashionBean.getDatas().getPosts_list();
 
-                        if (fashionBean != null) {
                             // A refresh drops everything loaded so far, so the list restarts at
                             // page 1.
                             if (refreshing) {
@@ -82,8 +82,8 @@ public class QuWeiXiuFragment extends Fragment {
                             }
                             posts.addAll(postsList);
                             adapter.notifyDataSetChanged();
-                            refreshList.onRefreshComplete();
                         }
+                        refreshList.onRefreshComplete();
                     }
                 }, new Response.ErrorListener() {
             @Override
