@@ -232,7 +232,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                     // reached in the old list.
                     if (position != lastVisiblePosition) { //第一次：lastVisiblePosition肯定等于0
                         if (position < lastVisiblePosition) {
-                            for (int i = position; i < lastVisiblePosition; i++) {
+                            for (int i = position; i < lastVisiblePosition && i < newList.size(); i++) {
                                 SearchBean.DatasBean.GoodsListBean goodsListBean = newList.get(i);
                                 ids.add(goodsListBean.getGoods_id());
                             }
@@ -570,9 +570,9 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                 WeiboDialogUtils.closeDialog(loadingDialog);
                 String result = response;
                 searchBean = JsonUtil.parseJsonToBean(result, SearchBean.class);
-                // Only a parsed response that carries datas updates hasmore, the list and the
-                // refresh state. Anything else leaves the grid as it was, apart from the closed
-                // dialog.
+                // Only a parsed response that carries datas updates hasmore and the list.
+                // Anything else leaves the grid as it was, apart from the closed dialog and the
+                // ended refresh.
                 if (searchBean != null && searchBean.getDatas() != null) {
                     hasmore = searchBean.isHasmore();
                     List<SearchBean.DatasBean.GoodsListBean> list = searchBean.getDatas().getGoods_list();
@@ -611,14 +611,15 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                         mPullRefreshGridView.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
-                    mPullRefreshGridView.onRefreshComplete();
                 }
+                mPullRefreshGridView.onRefreshComplete();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 WeiboDialogUtils.closeDialog(loadingDialog);
+                mPullRefreshGridView.onRefreshComplete();
             }
         });
         MyApplication.requestQueue.add(request);
