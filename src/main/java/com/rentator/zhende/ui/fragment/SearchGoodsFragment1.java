@@ -258,8 +258,8 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
              */
             @Override
             public void onResponse(String response) {
-                // Any response whose text contains "error" anywhere is ignored, so no search is
-                // started.
+                // Any response whose text contains "error" anywhere is not parsed, and the search
+                // starts without server-matched filters.
                 if (!response.contains("error")) {
                     //品类
                     ResultData<BrandAndCategoryBean1> Result = JsonParser.parseResult(response, BrandAndCategoryBean1.class);
@@ -275,6 +275,8 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
                         parseBrandList(response);
                         loadSearchResults(curPage, true);
                     }
+                } else {
+                    loadSearchResults(curPage, false);
                 }
             }
         }, new Response.ErrorListener() {
@@ -283,6 +285,7 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
             public void onErrorResponse(VolleyError volleyError) {
 
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
+                loadSearchResults(curPage, false);
             }
         });
         MyApplication.requestQueue.add(strReq);
