@@ -3,6 +3,7 @@ package com.rentator.zhende.ui.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -132,7 +133,7 @@ public class SearchShopFragment extends Fragment {
 
 
     private void requestData(int pager) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.shop.example/mobile/index.php?act=v3_shop&op=search&keyword=" + keyWords + "&curpage=" + pager, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.shop.example/mobile/index.php?act=v3_shop&op=search&keyword=" + Uri.encode(keyWords) + "&curpage=" + pager, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 WeiboDialogUtils.closeDialog(loadingDialog);
@@ -168,6 +169,7 @@ public class SearchShopFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 WeiboDialogUtils.closeDialog(loadingDialog);
+                lv_homeFragment.onRefreshComplete();
             }
         });
         MyApplication.requestQueue.add(stringRequest);
