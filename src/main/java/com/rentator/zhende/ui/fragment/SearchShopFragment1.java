@@ -173,9 +173,9 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
                             }
                         } else {
                             ResultData<StoreListBean> data = JsonParser.parseResult(response, StoreListBean.class);
-                            // Stores are appended only while hasmore is true. With hasmore false
-                            // the toast shows and any stores in that response are not added.
-                            if (data != null && data.hasmore) {
+                            // Stores in the response are always appended. With hasmore false
+                            // the toast also shows.
+                            if (data != null) {
                                 if (data.getDatas() != null) {
                                     List<StoreBean> store_list = data.getDatas().getStore_list();
                                     if (store_list != null && store_list.size() > 0) {
@@ -184,7 +184,8 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
                                         pageNumber += 1;
                                     }
                                 }
-                            } else {
+                            }
+                            if (data == null || !data.hasmore) {
                                 String error = "没有更多数据了";
                                 ToastUtil.showToast(error);
                             }
