@@ -141,10 +141,10 @@ public class ShiShangShuoFragment extends Fragment {
                         // JsonParser takes text, so the JSONObject is turned back into a string
                         // first.
                         fashionBean = JsonParser.fromJson2(response.toString(), FashionBean.class);
-                        hasMore = fashionBean.isHasmore();
-                        postsList = fashionBean.getDatas().getPosts_list();
 
                         if (fashionBean != null){
+                            hasMore = fashionBean.isHasmore();
+                            postsList = fashionBean.getDatas().getPosts_list();
                             if (refreshing){
                                 pageNumber = 1;
                                 posts.clear();
@@ -153,8 +153,8 @@ public class ShiShangShuoFragment extends Fragment {
                             }
                             posts.addAll(postsList);
                             adapter.notifyDataSetChanged();
-                            refreshList.onRefreshComplete();
                         }
+                        refreshList.onRefreshComplete();
                     }
                 }, new Response.ErrorListener() {
             @Override
