@@ -130,6 +130,10 @@ public class ShopFansFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 fansBean = GsonUtils.fromJson2(response, FansBean.class);
+                if (fansBean == null){
+                    refreshListView.onRefreshComplete();
+                    return;
+                }
                 fansList = fansBean.getDatas().getFans_list();
                 // An empty page installs the empty view and leaves fans, curPage and hasMore
                 // unchanged.
@@ -158,6 +162,7 @@ public class ShopFansFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtils.show("对不起 网络错误  请检查网络");
+                refreshListView.onRefreshComplete();
             }
         });
 
