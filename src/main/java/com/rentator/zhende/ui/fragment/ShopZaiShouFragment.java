@@ -171,6 +171,7 @@ public class ShopZaiShouFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // On failure the rows and paging state stay as they were.
                 ToastUtils.show("对不起 网络错误  请检查网络");
+                refreshGrid.onRefreshComplete();
             }
         });
 
