@@ -162,13 +162,16 @@ public class BrandSearchPopup extends BasePopupWindow implements View.OnClickLis
 
     //清空选择
     private void clearSelection() {
-        // brands must already be a non-null list, since it is iterated without a check.
+        // Nothing is reset while brands is null.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (BrandBean brand : brands) {
-                    if (brand.isSelected) {
-                        brand.isSelected = false;
+                List<BrandBean> list = brands;
+                if (list != null) {
+                    for (BrandBean brand : list) {
+                        if (brand.isSelected) {
+                            brand.isSelected = false;
+                        }
                     }
                 }
                 handler.sendEmptyMessage(MSG_REFRESH);
@@ -214,11 +217,14 @@ public class BrandSearchPopup extends BasePopupWindow implements View.OnClickLis
             @Override
             public void run() {
                 String ids = "";
-                // Same format as submitSelection, but sent through MSG_SUBMIT. brands must be
-                // non-null here.
-                for (BrandBean brand : brands) {
-                    if (brand.isSelected) {
-                        ids += brand.brand_id + ",";
+                // Same format as submitSelection, but sent through MSG_SUBMIT. A null brands
+                // gives "0".
+                List<BrandBean> list = brands;
+                if (list != null) {
+                    for (BrandBean brand : list) {
+                        if (brand.isSelected) {
+                            ids += brand.brand_id + ",";
+                        }
                     }
                 }
                 if (ids.endsWith(",")) {
@@ -314,10 +320,11 @@ public class BrandSearchPopup extends BasePopupWindow implements View.OnClickLis
                             BrandBean brand = BrandSearchPopup.this.brands.get(i);
                             for (String brandName : brands) {
                                 //如果品牌名或者别名与之互相包含，此品牌为已选品牌
-                                if (brandName.contains(brand.brand_name) || brand.brand_name.contains(brandName) || brand.brand_bieming.contains(brandName) || brandName.contains(brand.brand_bieming)) {
+                                if ((!brand.brand_name.isEmpty() && (brandName.contains(brand.brand_name) || brand.brand_name.contains(brandName)))
+                                        || (!brand.brand_bieming.isEmpty() && (brand.brand_bieming.contains(brandName) || brandName.contains(brand.brand_bieming)))) {
                                     // Example: the given name "AB" matches a brand named "ABC" and
-                                    // one named "A". An empty brand name or alias is contained in
-                                    // every string, so such a brand is selected by any given name.
+                                    // one named "A". An empty brand name or alias is not used for
+                                    // matching.
                                     BrandSearchPopup.this.brands.get(i).isSelected = true;
                                 }
                             }
