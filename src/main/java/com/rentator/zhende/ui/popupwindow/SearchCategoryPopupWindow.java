@@ -168,6 +168,7 @@ public class SearchCategoryPopupWindow extends PopupWindow implements FatherCate
                                 hadMatch = true;
                                 // The shown parent becomes the last parent that had a match.
                                 SearchCategoryPopupWindow.this.fatherPosition = i;
+                                break;
                             } else {
                                 child_clas.isChecked = false;
                             }
@@ -369,6 +370,7 @@ public class SearchCategoryPopupWindow extends PopupWindow implements FatherCate
             if (msg.what == MSG_CLEAR) {
                 fatherCategoryAdapter.notifyDataSetChanged();
 
+                fatherPosition = 0;
                 child_classes = categoryBeanList.get(0).child_class;
                 childCategoryAdapter.setData(child_classes, fatherPosition);
                 childCategoryAdapter.notifyDataSetChanged();
@@ -426,7 +428,7 @@ public class SearchCategoryPopupWindow extends PopupWindow implements FatherCate
                 for (ClassListBean classListBean : categoryBeanList) {
                     List<ChildClassBean> child_class = classListBean.child_class;
                     for (ChildClassBean child_clas : child_class) {
-                        if (child_clas.isChecked) {
+                        if (child_clas.isChecked && !child_clas.isAll) {
                             goodsIDs = goodsIDs + child_clas.gc_id + ",";
                         }
                     }
