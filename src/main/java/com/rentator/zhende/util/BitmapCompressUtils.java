@@ -66,6 +66,8 @@ public class BitmapCompressUtils {
             int suffixIndex = file.getName().lastIndexOf(".");
             File targetFile = new File(context.getCacheDir(),file.getName().substring(0,suffixIndex)+IMAGE_FILE_END);
             targetPath = targetFile.getAbsolutePath();
+        }else if(TextUtils.isEmpty(targetPath)){
+            targetPath = sourcePath;
         }
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -91,7 +93,7 @@ public class BitmapCompressUtils {
         do{
             bao.reset();
             factor = factor-factorYValue;
-            if(factor<0){break;}
+            if(factor<0){factor = factor+factorYValue;break;}
             bitmap.compress(Bitmap.CompressFormat.JPEG,factor,bao);
         }while (bao.size()> maxLength);
         // If the target cannot be opened, the exception is only printed and targetPath is still
