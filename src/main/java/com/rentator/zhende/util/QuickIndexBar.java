@@ -63,8 +63,8 @@ public class QuickIndexBar extends View{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         barWidth = getMeasuredWidth();
-        // Rows share the height equally, and an empty list divides by 1. This is only recomputed
-        // on a size change, so calling setList after layout keeps the old row height.
+        // Rows share the height equally, and an empty list divides by 1. setList also recomputes
+        // this, so a list set after layout gets the right row height.
         itemHeight = (getMeasuredHeight() * 1.0f) / (letters.size() == 0 ? 1 : letters.size());
     }
 
@@ -106,6 +106,7 @@ public class QuickIndexBar extends View{
 
     public void setList(List<String> list) {
         letters = list;
+        itemHeight = (getMeasuredHeight() * 1.0f) / (letters.size() == 0 ? 1 : letters.size());
         invalidate();
     }
 
