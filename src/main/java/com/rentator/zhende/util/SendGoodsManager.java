@@ -108,6 +108,9 @@ public class SendGoodsManager {
 
     public String getPhotoPaths() {
         String photoPaths = "";
+        if (param_photos == null) {
+            return photoPaths;
+        }
         Set<Map.Entry<String, String>> entrySet = param_photos.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
             if (!TextUtils.isEmpty(entry.getValue())) {
