@@ -76,6 +76,7 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
 
     @Override
     public void reloadData() {
+        page = 1;
         refreshOrders();
     }
 
@@ -118,9 +119,9 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
                     refreshLayout.m();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
-                    // Any response whose text contains "error" anywhere counts as a failure: its
+                    // A response whose datas object carries an error field counts as a failure: its
                     // message is toasted and the list stays unchanged.
-                    if (response.toString().contains("error")) {
+                    if (response.optJSONObject("datas") != null && response.optJSONObject("datas").has("error")) {
                         ToastUtil.showToast(JsonParser.fromJson2(response.toString(), OperationFailureBean.class).getDatas().getError().toString());
                     } else {
                         ResultData<OrderBean1> result = JsonParser.parseResult(response.toString(),OrderBean1.class);
@@ -180,8 +181,9 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
                     refreshLayout.n();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
-                    if (response.toString().contains("error")) {
+                    if (response.optJSONObject("datas") != null && response.optJSONObject("datas").has("error")) {
                         ToastUtil.showToast(JsonParser.fromJson2(response.toString(), OperationFailureBean.class).getDatas().getError().toString());
+                        FinishedOrderPage.this.page--;
                     } else {
                         ResultData<OrderBean1> result = JsonParser.parseResult(response.toString(), OrderBean1.class);
                         if (result != null) {
@@ -198,6 +200,7 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                FinishedOrderPage.this.page--;
                 if(refreshLayout.p()){
                     refreshLayout.n();
                 }
