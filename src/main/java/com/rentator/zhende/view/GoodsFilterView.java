@@ -258,6 +258,9 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 						progressBar.setVisibility(View.GONE);
 						refreshLayout.setVisibility(View.VISIBLE);
 						refreshLayout.m();
+						if (loadingDialog != null && loadingDialog.isShowing()) {
+							loadingDialog.dismiss();
+						}
 						// Any response whose text contains "error" anywhere is dropped before
 						// parsing. The refresh state has already been finished just above.
 						if (response.toString().contains("error"))
@@ -475,19 +478,18 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 
 						ResultData<SearchResultBean1> resultData = JsonParser.parseResult(response.toString(), SearchResultBean1.class);
 						if (resultData != null) {
-							// When hasmore is false nothing is appended, but pageNumber keeps its
+							// When hasmore is false no further page follows, but pageNumber keeps its
 							// incremented value.
-							if(resultData.hasmore) {
-								if (resultData.getDatas() != null && resultData.getDatas().goods_list != null) {
-									SearchResultBean1 resultBean1 = resultData.getDatas();
-									List<GoodsListBean> goodsItems = resultBean1.goods_list;
-									// goodsCount adds up across pages, so the "< 3" checks reflect
-									// every loaded good.
-									goodsCount = goodsCount + goodsItems.size();
-									goodsAdapter.addGoods(goodsItems);
-									goodsAdapter.notifyDataSetChanged();
-								}
-							} else {
+							if (resultData.getDatas() != null && resultData.getDatas().goods_list != null) {
+								SearchResultBean1 resultBean1 = resultData.getDatas();
+								List<GoodsListBean> goodsItems = resultBean1.goods_list;
+								// goodsCount adds up across pages, so the "< 3" checks reflect
+								// every loaded good.
+								goodsCount = goodsCount + goodsItems.size();
+								goodsAdapter.addGoods(goodsItems);
+								goodsAdapter.notifyDataSetChanged();
+							}
+							if(!resultData.hasmore) {
 								ToastUtil.showToast("没有更多数据了");
 							}
 						}
