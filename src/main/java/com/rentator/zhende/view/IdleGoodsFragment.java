@@ -95,6 +95,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
 
     @Override
     public void reloadData() {
+        page = 1;
         loadGoodsList();
     }
 
@@ -268,7 +269,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                     refreshLayout.m();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
-                    if (jsonObject.toString().contains("error")) {
+                    if (jsonObject.optJSONObject("datas") != null && jsonObject.optJSONObject("datas").has("error")) {
                         OperationFailureBean failureBean = JsonParser.fromJson2(jsonObject.toString(), OperationFailureBean.class);
                         ToastUtil.showToast(failureBean.getDatas().getError().toString());
                     } else {
@@ -316,7 +317,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
     @Override
     public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
         if (hasMore) {
-            // page advances before the request is sent and stays advanced if the request fails.
+            // page advances before the request is sent and steps back if the request fails.
             page++;
             loadGoodsPage(page);
         } else {
@@ -346,7 +347,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                     refreshLayout.n();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
-                    if (jsonObject.toString().contains("error")) {
+                    if (jsonObject.optJSONObject("datas") != null && jsonObject.optJSONObject("datas").has("error")) {
                         OperationFailureBean failureBean = JsonParser.fromJson2(jsonObject.toString(), OperationFailureBean.class);
                         ToastUtil.showToast(failureBean.getDatas().getError().toString());
                     } else {
@@ -374,6 +375,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                 if (refreshLayout.p()) {
                     refreshLayout.n();
                 }
+                IdleGoodsFragment.this.page--;
                 LogUtil.logError("dev", "error=" + volleyError);
             }
         });
