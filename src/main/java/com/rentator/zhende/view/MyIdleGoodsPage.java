@@ -165,6 +165,9 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
                 if(refreshLayout.p()){
                     refreshLayout.n();
                 }
+                if(currentPage==page){
+                    currentPage--;
+                }
                 LogUtil.logError("sjw", "error=" + error);
             }
         });
@@ -302,6 +305,7 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
 
     @Override
     public void onReload() {
+        currentPage = 1;
         loadFirstPage();
     }
 
