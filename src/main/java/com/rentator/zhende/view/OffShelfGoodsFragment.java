@@ -82,6 +82,7 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
 
     @Override
     public void reloadData() {
+        page = 1;
         loadGoodsList();
     }
 
@@ -223,6 +224,7 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
                 if (refreshLayout.p()) {
                     refreshLayout.n();
                 }
+                OffShelfGoodsFragment.this.page--;
                 LogUtil.logError("dev", "error=" + volleyError);
             }
         });
