@@ -201,6 +201,7 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
+                OfflineIdleGoodsFragment.this.page--;
                 LogUtil.logError("app", "error=" + error);
             }
         });
@@ -229,10 +230,11 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
     }
 
     /**
-     * Reloads page 1 for BaseFragment callers without resetting the page counter.
+     * Reloads page 1 for BaseFragment callers and resets the page counter.
      */
     @Override
     public void refresh() {
+        page = 1;
         loadFirstPage();
     }
 
