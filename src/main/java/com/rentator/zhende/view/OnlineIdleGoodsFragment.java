@@ -118,9 +118,10 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                 }
                 String jsonString = response.toString();
                 if (!TextUtils.isEmpty(jsonString)) {
-                    // Any response whose JSON text contains "error" counts as a failure. The toast
+                    // Any response whose datas object has an "error" field counts as a failure. The toast
                     // then shows datas.error and the list is left as it was.
-                    if (jsonString.contains("error")) {
+                    JSONObject datas = response.optJSONObject("datas");
+                    if (datas != null && datas.has("error")) {
                         OperationFailureBean operationFailureBean = JsonParser.fromJson2(jsonString, OperationFailureBean.class);
                         ToastUtil.showToast(operationFailureBean.getDatas().getError().toString());
                     } else {
@@ -188,7 +189,8 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                 }
                 String jsonString = response.toString();
                 if (!TextUtils.isEmpty(jsonString)) {
-                    if (jsonString.contains("error")) {
+                    JSONObject datas = response.optJSONObject("datas");
+                    if (datas != null && datas.has("error")) {
                         OperationFailureBean operationFailureBean = JsonParser.fromJson2(jsonString, OperationFailureBean.class);
                         ToastUtil.showToast(operationFailureBean.getDatas().getError().toString());
                     } else {
@@ -215,6 +217,7 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                 if (refreshLayout.p()) {
                     refreshLayout.n();
                 }
+                OnlineIdleGoodsFragment.this.page--;
                 LogUtil.logError("app", "error=" + error);
             }
         });
@@ -243,10 +246,11 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
     }
 
     /**
-     * Reloads page 1 and replaces the list, without touching the page counter.
+     * Reloads page 1 and replaces the list, resetting the page counter.
      */
     @Override
     public void refresh() {
+        page = 1;
         loadFirstPage();
     }
 
