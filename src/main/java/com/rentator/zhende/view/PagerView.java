@@ -129,6 +129,6 @@ public class PagerView {
 
         recent_top_search.addAll(goods_list);
         homeAdapter1.getDatas().addAll(goods_list);
-        homeAdapter1.notifyItemRangeInserted(homeAdapter1.getDatas().size() - 1, goods_list.size());
+        homeAdapter1.notifyItemRangeInserted(homeAdapter1.getDatas().size() - goods_list.size(), goods_list.size());
     }
 }
