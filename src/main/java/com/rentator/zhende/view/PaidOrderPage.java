@@ -80,6 +80,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
 
     @Override
     public void reloadData() {
+        page = 1;
         refreshOrders();
     }
 
@@ -162,7 +163,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
      * Appends the groups of page number page to orders. This expects orders to hold a list from an
      * earlier refresh, because addAll runs on it directly.
      */
-    private void loadOrders(int page){
+    private void loadOrders(final int page){
         key = SpUtils.getString2(context,"user","key");
         HashMap<String,String> params = new HashMap<>();
         // a() advances the field before calling, so right after a refresh this asks for curpage 2.
@@ -180,6 +181,9 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                 if (!TextUtils.isEmpty(response.toString())) {
                     if (response.toString().contains("error")) {
                         ToastUtil.showToast(JsonParser.fromJson2(response.toString(), OperationFailureBean.class).getDatas().getError().toString());
+                        if (PaidOrderPage.this.page == page) {
+                            PaidOrderPage.this.page = page - 1;
+                        }
                     } else {
                         ResultData<OrderBean1> result = JsonParser.parseResult(response.toString(), OrderBean1.class);
                         if (result != null) {
@@ -195,6 +199,9 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (PaidOrderPage.this.page == page) {
+                    PaidOrderPage.this.page = page - 1;
+                }
                 if(refreshLayout.p()){
                     refreshLayout.n();
                 }
