@@ -68,9 +68,11 @@ public class RefreshHeaderView extends RelativeLayout implements e{
         // The animation is decoded at a fixed 100 by 260 dp converted to pixels, e.g. 200 by 520
         // px at density 2, whatever size the ImageView ends up with.
         Glide.with(context).load(Integer.valueOf(R.drawable.refresh_header_animation)).override(DensityUtil.dpToPx(context,100.0F),DensityUtil.dpToPx(context,260.0F)).into(refreshAnim);
-        // These params are read from the same attributes this view was created with and then
-        // centred, so the inflated content sits in the middle of the header.
-        RelativeLayout.LayoutParams  layoutParams = new RelativeLayout.LayoutParams(context,attrs);
+        // When attributes are given, these params are read from the same attributes this view was
+        // created with; either way they are centred, so the inflated content sits in the middle of the header.
+        RelativeLayout.LayoutParams  layoutParams = attrs != null
+                ? new RelativeLayout.LayoutParams(context,attrs)
+                : new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(layout,layoutParams);
     }
