@@ -31,11 +31,8 @@ public class SaleAttributeAdapter extends BaseAdapter{
             if(isExpand){
                 items.addAll(saleList);
             }else{
-                // Collapsed mode needs at least three values; a shorter list throws
-                // IndexOutOfBoundsException here after items was cleared.
-                items.add(saleList.get(0));
-                items.add(saleList.get(1));
-                items.add(saleList.get(2));
+                // Collapsed mode shows at most the first three values.
+                items.addAll(saleList.subList(0, Math.min(3, saleList.size())));
             }
             notifyDataSetChanged();
         }
