@@ -39,6 +39,10 @@ public class RecentTopSearchView extends BaseView {
      * The cards shown, shared with the adapter.
      */
     private List<GoodsListBean> goodsList;
+    /**
+     * The tab request still loading, if any.
+     */
+    private StringRequest pendingRequest;
 
     public RecentTopSearchView(Context context, int aLayoutId) {
         super(context, aLayoutId);
@@ -92,6 +96,10 @@ public class RecentTopSearchView extends BaseView {
                 // the fragment reports network errors for the home page
             }
         });
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        pendingRequest = request;
         MyApplication.requestQueue.add(request);
     }
 
