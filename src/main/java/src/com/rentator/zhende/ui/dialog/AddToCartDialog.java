@@ -303,6 +303,7 @@ public class AddToCartDialog
 		super.onStart();
 		// Each showing starts the quantity back at 1.
 		quantity = 1;
+		numText.setText("" + quantity);
 	}
 	
 	public interface AddToCartListener {
