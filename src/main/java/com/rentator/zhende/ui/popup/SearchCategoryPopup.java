@@ -363,6 +363,7 @@ public class SearchCategoryPopup extends PopupWindow implements View.OnClickList
                                         childClasses = child;
                                         selectedIndex = i;
                                         selected = true;
+                                        break;
                                     }else {
                                         classBean.isChecked = false;
                                     }
@@ -393,6 +394,7 @@ public class SearchCategoryPopup extends PopupWindow implements View.OnClickList
             if(msg.what == msgReset){
                 fatherAdapter.notifyDataSetChanged();
 
+                selectedIndex = 0;
                 childClasses = classList.get(0).child_class;
                 childAdapter.setChildClasses(childClasses);
                 childAdapter.notifyDataSetChanged();
