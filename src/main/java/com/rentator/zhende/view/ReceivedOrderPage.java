@@ -71,6 +71,7 @@ public class ReceivedOrderPage extends BaseFragment implements com.scwang.smartr
 
     @Override
     public void reloadData() {
+        page = 1;
         refreshOrders();
     }
 
@@ -173,6 +174,7 @@ public class ReceivedOrderPage extends BaseFragment implements com.scwang.smartr
                 if (!TextUtils.isEmpty(response.toString())) {
                     if (response.toString().contains("error")) {
                         ToastUtil.showToast(JsonParser.fromJson2(response.toString(), OperationFailureBean.class).getDatas().getError().toString());
+                        ReceivedOrderPage.this.page--;
                     } else {
                         ResultData<OrderBean1> result = JsonParser.parseResult(response.toString(), OrderBean1.class);
                         if (result != null) {
@@ -189,6 +191,7 @@ public class ReceivedOrderPage extends BaseFragment implements com.scwang.smartr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ReceivedOrderPage.this.page--;
                 if(refreshLayout.p()){
                     refreshLayout.n();
                 }
