@@ -156,10 +156,9 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
         new AlertDialogBuilder(getActivity()).builder().setMessage("确认要删除订单吗？").setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The id sent is read from the first order of the group at position in
-                // orderGroups, which holds only the last loaded page. The order_id argument is not
-                // used.
-                final String order_id = orderGroups.get(position).order_list.get(0).getOrder_id();
+                // The id sent is read from the order at position in the flattened orders list,
+                // which the adapter shows. The order_id argument is not used.
+                final String order_id = orders.get(position).getOrder_id();
                 LogUtil.logError("order" , "删除订单的order_id = " + order_id + ",position = "+ position);
                 // Shown before the request. Both the success and the error callbacks dismiss it.
                 loadingDialog = LoadingDialog.show(getActivity(), "加载中...");
