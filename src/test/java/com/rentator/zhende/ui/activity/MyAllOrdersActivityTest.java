@@ -17,6 +17,7 @@ import com.rentator.zhende.ui.fragment.AllOrdersFragment;
 import com.rentator.zhende.ui.fragment.DaiShouHuoFragment;
 import com.rentator.zhende.ui.fragment.YiWanChengFragment;
 import com.rentator.zhende.util.SpUtils;
+import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -54,6 +55,29 @@ public class MyAllOrdersActivityTest extends AppTest {
         click(ShadowDialog.getLatestDialog(), "确认");
         waitFor(() -> texts(row(all, "¥59000")).contains("已取消"));
         assertEquals("0", State.str(backend.state().find("orders", "order_id", "1"), "order_state"));
+    }
+
+    @Test
+    public void deletingSecondOrderOfAGroupDeletesThatOrder() throws Exception {
+        // a two-shop purchase: order 9, paid together with order 4, lists first
+        JsonObject first = State.copy(backend.state().find("orders", "order_id", "4")).getAsJsonObject();
+        first.addProperty("order_id", "9");
+        first.addProperty("store_id", "2");
+        first.addProperty("pay_amount", "2500.00");
+        backend.state().add("orders", first);
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAllOrdersActivity.class);
+        intent.putExtra("mark", "yiwancheng");
+        MyAllOrdersActivity activity = Robolectric.buildActivity(MyAllOrdersActivity.class, intent).setup().get();
+
+        RecyclerView done = list(activity, YiWanChengFragment.class);
+        waitFor(() -> row(done, "¥118000") != null);
+        click(row(done, "¥118000"), "删除");
+        click(ShadowDialog.getLatestDialog(), "确认");
+        waitFor(() -> row(done, "¥118000") == null);
+        assertEquals("1", State.str(backend.state().find("orders", "order_id", "4"), "delete_state"));
+        assertEquals("0", State.str(backend.state().find("orders", "order_id", "9"), "delete_state"));
+        assertEquals("0", State.str(backend.state().find("orders", "order_id", "4104"), "delete_state"));
     }
 
     static RecyclerView list(MyAllOrdersActivity activity, Class<? extends Fragment> tab) {
