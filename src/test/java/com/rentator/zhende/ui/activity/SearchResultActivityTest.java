@@ -72,6 +72,29 @@ public class SearchResultActivityTest extends AppTest {
         assertEquals(goodsIds("goods_verify", "1"), new TreeSet<>(ids(goods(list))));
     }
 
+    @Test
+    public void everyClassTheKeywordMatchesIsChecked() throws Exception {
+        SearchResultActivity results = searchFromCategoryTab("包");
+        RecyclerView list = (RecyclerView) results.findViewById(R.id.recyclerview);
+        waitFor(() -> goods(list).size() > 0);
+
+        results.findViewById(R.id.rl_category).performClick();
+        RecyclerView children = (RecyclerView) latestPopup().getContentView().findViewById(R.id.rv_childCategoryList);
+        List<String> checked = new ArrayList<>();
+        waitFor(() -> {
+            checked.clear();
+            for (int i = 0; i < children.getChildCount(); i++) {
+                View row = children.getChildAt(i);
+                View icon = row.findViewById(R.id.iv_checked);
+                if (icon != null && icon.getVisibility() == View.VISIBLE) {
+                    checked.add(texts(row).toString());
+                }
+            }
+            return !checked.isEmpty();
+        });
+        assertEquals("[[手提包], [单肩包]]", checked.toString());
+    }
+
     /** The category tab's search bar opens SearchActivity1; the keyword is typed and searched. */
     private SearchResultActivity searchFromCategoryTab(String keyword) {
         Intent fromCategoryTab = new Intent(RuntimeEnvironment.getApplication(), SearchActivity1.class);
