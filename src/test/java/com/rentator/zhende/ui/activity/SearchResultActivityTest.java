@@ -14,7 +14,9 @@ import com.google.gson.JsonObject;
 import com.rentator.zhende.AppTest;
 import com.rentator.zhende.R;
 import com.rentator.zhende.adapter.GoodsListAdapter3;
+import com.rentator.zhende.adapter.StoreListAdapter;
 import com.rentator.zhende.bean.GoodsListBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +95,29 @@ public class SearchResultActivityTest extends AppTest {
             return !checked.isEmpty();
         });
         assertEquals("[[手提包], [单肩包]]", checked.toString());
+    }
+
+    @Test
+    public void lastPageOfShopsIsListed() throws Exception {
+        // eleven shops match, ten a page: the second and last page holds one
+        for (int i = 1; i <= 10; i++) {
+            JsonObject shop = State.copy(backend.state().all("shops").get(3)).getAsJsonObject();
+            shop.addProperty("store_id", String.valueOf(900 + i));
+            backend.state().add("shops", shop);
+        }
+        Intent fromCategoryTab = new Intent(RuntimeEnvironment.getApplication(), SearchActivity1.class);
+        fromCategoryTab.putExtra("referPage", "分类页");
+        fromCategoryTab.putExtra("categoryName", "店铺");
+        SearchActivity1 search = Robolectric.buildActivity(SearchActivity1.class, fromCategoryTab).setup().get();
+        ((EditText) search.findViewById(R.id.search_et_input)).setText("衣橱");
+        search.findViewById(R.id.tv_search).performClick();
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        View shops = results.findViewById(R.id.refreshLayout);
+        StoreListAdapter adapter = (StoreListAdapter) ((RecyclerView) shops.findViewById(R.id.recyclerview)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 10);
+
+        ((SmartRefreshLayout) shops).performLoadmore();
+        waitFor(() -> adapter.getItemCount() == 11);
     }
 
     /** The category tab's search bar opens SearchActivity1; the keyword is typed and searched. */
