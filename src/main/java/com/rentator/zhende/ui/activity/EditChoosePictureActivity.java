@@ -39,6 +39,19 @@ import java.util.List;
  * .jpg/.png/.jpeg files is shown first, and the other folders are offered in a DirPopupWindow.
  */
 public class EditChoosePictureActivity extends BaseActivity implements View.OnClickListener, DirPopupWindow.DirSelectListener {
+    /**
+     * The image suffixes listed and counted. The match is case-sensitive, so "a.JPG" is left out.
+     */
+    private static final FilenameFilter IMAGE_FILTER = new FilenameFilter() {
+        @Override
+        public boolean accept(File file, String name) {
+            if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
+                return true;
+            }
+            return false;
+        }
+    };
+
     private int pictureNum;
     private GridView gridView;
     private TextView chooseDirView;
@@ -148,15 +161,7 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
                     }
                     // The count comes from listing the directory, not from the query. The suffix
                     // match is case-sensitive, so "a.JPG" is not counted.
-                    String[] imageNames = parentFile.list(new FilenameFilter() {
-                        @Override
-                        public boolean accept(File file, String name) {
-                            if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
-                                return true;
-                            }
-                            return false;
-                        }
-                    });
+                    String[] imageNames = parentFile.list(IMAGE_FILTER);
                     int size = imageNames == null ? 0 : imageNames.length;
                     totalCount += size;
                     imageFloder.setCount(size);
@@ -209,15 +214,7 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
         }
         // This first listing uses the same suffix filter as onFolderSelected, while totalCount sums
         // image-suffix files across all folders.
-        fileNames = Arrays.asList(currentDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File file, String name) {
-                if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
-                    return true;
-                }
-                return false;
-            }
-        }));
+        fileNames = Arrays.asList(currentDir.list(IMAGE_FILTER));
         adapter = new PictureSelectAdapter(getApplicationContext(), fileNames, R.layout.grid_item, currentDir.getAbsolutePath(), pictureNum);
         gridView.setAdapter(adapter);
         totalCountView.setText(totalCount + "张");
@@ -245,15 +242,7 @@ public class EditChoosePictureActivity extends BaseActivity implements View.OnCl
         // The folder is re-listed at selection time, so the grid can differ from getCount(), which
         // was taken during the scan.
         currentDir = new File(imageFloder.getDir());
-        fileNames = Arrays.asList(currentDir.list(new FilenameFilter() {
-            @Override
-            public boolean accept(File file, String name) {
-                if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
-                    return true;
-                }
-                return false;
-            }
-        }));
+        fileNames = Arrays.asList(currentDir.list(IMAGE_FILTER));
         adapter = new PictureSelectAdapter(getApplicationContext(), fileNames, R.layout.grid_item, currentDir.getAbsolutePath(), pictureNum);
         gridView.setAdapter(adapter);
         totalCountView.setText(imageFloder.getCount() + "张");
