@@ -17,7 +17,6 @@ import com.rentator.zhende.ui.activity.ImageScaleActivity;
 import com.rentator.zhende.util.SearchHistoryManager;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -114,7 +113,7 @@ public class EditMyQuickAdapter extends BaseItemDraggableAdapter<PublishGoodsPic
                             if (i < getData().size()) {
                                 value = getData().get(i).photoUrl;
                             }
-                            ((LinkedHashMap<String, String>) SearchHistoryManager.getInstance().getSelectedMap()).put(list.get(i), value);
+                            SearchHistoryManager.getInstance().getSelectedMap().put(list.get(i), value);
                         }
 
                         if (getData().size() < 12) {

@@ -17,7 +17,6 @@ import com.rentator.zhende.ui.activity.SendGoodsActivity;
 import com.rentator.zhende.util.SelectionHolder;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -110,7 +109,7 @@ public class MyQuickAdapter extends BaseItemDraggableAdapter<PublishGoodsPicBean
                             if (i < getData().size()) {
                                 value = getData().get(i).photoUrl;
                             }
-                            ((LinkedHashMap<String, String>) SelectionHolder.getInstance().getSelections()).put(list.get(i), value);
+                            SelectionHolder.getInstance().getSelections().put(list.get(i), value);
                         }
 
                         if (getData().size() < 12) {

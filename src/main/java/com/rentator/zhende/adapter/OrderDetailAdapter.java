@@ -195,7 +195,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         String str = order_amount;
         // This truncates rather than rounds, so "199.90" shows as ¥199. Total and paid amount show
         // the same figure.
-        int pp = ((Double)Double.valueOf(str)).intValue();
+        int pp = Double.valueOf(str).intValue();
         str = ""+pp;
         viewHolder.totalPriceText.setText("¥"+ str);
         viewHolder.payAmountText.setText("¥"+str);

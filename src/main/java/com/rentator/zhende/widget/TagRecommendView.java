@@ -60,11 +60,11 @@ public class TagRecommendView extends BaseView implements View.OnClickListener{
         tv_tag3 = (TextView)contentView.findViewById(R.id.tv_tag3);
         tv_tag4 = (TextView)contentView.findViewById(R.id.tv_tag4);
 
-        line1 = (View)contentView.findViewById(R.id.line1);
-        line2 = (View)contentView.findViewById(R.id.line2);
-        line3 = (View)contentView.findViewById(R.id.line3);
-        line4 = (View)contentView.findViewById(R.id.line4);
-        line5 = (View)contentView.findViewById(R.id.line5);
+        line1 = contentView.findViewById(R.id.line1);
+        line2 = contentView.findViewById(R.id.line2);
+        line3 = contentView.findViewById(R.id.line3);
+        line4 = contentView.findViewById(R.id.line4);
+        line5 = contentView.findViewById(R.id.line5);
 
         rl_recommend = (RelativeLayout)contentView.findViewById(R.id.rl_recommend);
         rl_tag1 = (RelativeLayout)contentView.findViewById(R.id.rl_tag1);

@@ -94,7 +94,7 @@ public class ChoosePictureActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showFolderPopup() {
-        folderPopup = new DirPopupWindow((int) (LinearLayout.LayoutParams.MATCH_PARENT), (int) (screenHeight * 0.7), imageFolders,
+        folderPopup = new DirPopupWindow(LinearLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.7), imageFolders,
                 LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_dir, null));
 
         folderPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -159,7 +159,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodsdetail);
         SysApplication.getInstance().addActivity(this);
-        store_id = (String) SPUtil.readString(this, "user", "store_id");
+        store_id = SPUtil.readString(this, "user", "store_id");
         goods_id = getIntent().getStringExtra("goods_id");
         root = SPUtil.readString(this, "sensors", "root");
         initView();
@@ -385,7 +385,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
             public void onClick(View view) {
                 // 如果是未登录，isChecked=false;已登录，但是请求失败，isChecked=false
                 // 如果是已登录，但是数据库中没有收藏,isChecked=false;已登录，且数据库中早已收藏,isChecked=true
-                key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+                key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
                 // Without a login key the heart is reset and the login screen opens. Otherwise
                 // isChecked, which mirrors the server's favourite state, picks whether to add or
                 // remove the favourite.
@@ -502,10 +502,10 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
     private String meSd;
 
     public void initData() {
-        meAv = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "member_avatar_url");
-        meNk = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "store_name");
-        meEd = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "easemob_username");
-        meSd = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "store_id");
+        meAv = SPUtil.readString(GoodsDetailActivity.this, "user", "member_avatar_url");
+        meNk = SPUtil.readString(GoodsDetailActivity.this, "user", "store_name");
+        meEd = SPUtil.readString(GoodsDetailActivity.this, "user", "easemob_username");
+        meSd = SPUtil.readString(GoodsDetailActivity.this, "user", "store_id");
         requestData();
         //默认左侧
         replaceFragment(R.id.fl_container, new GoodsDetailLeftFragment());
@@ -513,7 +513,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
     }
 
     private void requestData() {
-        key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+        key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
         request = new StringRequest(Request.Method.GET,
                 "https://api.shop.example/mobile/index.php?act=goods&op=goods_detail&goods_id=" + goods_id + "&key=" + key, new Response.Listener<String>() {
             @Override
@@ -524,11 +524,11 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                 // Any response containing the text "error" anywhere is treated as a failure and
                 // parsed as OperationFailureBean, even if it is a full goods payload.
                 if (result.contains("error")) {
-                    OperationFailureBean registerBean = (OperationFailureBean) JsonUtil.parseJsonToBean(result, OperationFailureBean.class);
+                    OperationFailureBean registerBean = JsonUtil.parseJsonToBean(result, OperationFailureBean.class);
                     String error = registerBean.getDatas().getError();
                     Toast.makeText(GoodsDetailActivity.this, error, Toast.LENGTH_SHORT).show();
                 } else {
-                    goodsDetailBean = (GoodsDetailBean) JsonUtil.parseJsonToBean(result, GoodsDetailBean.class);
+                    goodsDetailBean = JsonUtil.parseJsonToBean(result, GoodsDetailBean.class);
                     // images, goods_info and the banner are only set when goods_image is
                     // non-empty. With no images, setData is skipped and goods_info stays null.
                     if (goodsDetailBean != null) {
@@ -632,11 +632,11 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                 String showTag = SPUtil.readString(GoodsDetailActivity.this, "fenqi", "showTag");
                 if (showTag.equals("1")) {
                     rl_fenqi_move.setVisibility(View.VISIBLE);
-                    String staging_end_time = (String) SPUtil.readString(GoodsDetailActivity.this, "fenqi", "staging_end_time");
+                    String staging_end_time = SPUtil.readString(GoodsDetailActivity.this, "fenqi", "staging_end_time");
                     // The instalment start and end times are stored in seconds as strings. Each
                     // one is formatted as MM-dd and split at "-" to build the Chinese month and
                     // day range text.
-                    String date1 = formatData("MM-dd", Long.parseLong((String) SPUtil.readString(GoodsDetailActivity.this, "fenqi", "staging_beging_time")));
+                    String date1 = formatData("MM-dd", Long.parseLong(SPUtil.readString(GoodsDetailActivity.this, "fenqi", "staging_beging_time")));
                     String date2 = formatData("MM-dd", Long.parseLong(staging_end_time));
                     String[] split = date1.split("-");
                     String[] split2 = date2.split("-");
@@ -680,7 +680,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
         }
 
         //判断是否已经登录,未登录的话，显示未收藏，已登录的话在显示是否收藏
-        key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+        key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
         // Without a login key the heart always shows as not favourited, whatever is_fav says.
         if (TextUtils.isEmpty(key)) {
             iv_like.setBackgroundResource(R.drawable.icon_collection_n);
@@ -1008,7 +1008,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                 if (store_id.equals(new_store_id)) {
                     ToastUtil.showToast("不能购买自己发布的商品");
                 } else {
-                    key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+                    key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
                     if (!TextUtils.isEmpty(key)) {
                         Intent intent = new Intent(this, OrderConfirmActivity.class);
                         intent.putExtra("cart", goods_id + "|1");
@@ -1023,7 +1023,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                 break;
             case R.id.ll_contact:
                 MobclickAgent.onEvent(this, "click168");
-                key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+                key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
                 //如果是自己的商品，则不可以联系卖家
                 if (new_store_id != null && !new_store_id.equals(store_id)) {
                     if (!TextUtils.isEmpty(key)) {
@@ -1084,7 +1084,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                 break;
             case R.id.ll_addShopping:
                 MobclickAgent.onEvent(this, "click177");
-                key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+                key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
                 if (!TextUtils.isEmpty(key)) {
                     DialogUtil.showGoodsDialog(GoodsDetailActivity.this, goodsDetailBean, new GoodsDialog.OnGoodsDialogConfirmListener() {
                     });
@@ -1096,7 +1096,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                 break;
             case R.id.iv_car:
                 MobclickAgent.onEvent(this, "click165");
-                key = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "key");
+                key = SPUtil.readString(GoodsDetailActivity.this, "user", "key");
                 if (!TextUtils.isEmpty(key)) {
                     Intent intent = new Intent(this, ShoppingCarActivity.class);
                     intent.putExtra("model_front_source", "商品详情右上角购物车");
@@ -1270,7 +1270,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                                     iv_like.setBackgroundResource(R.drawable.icon_collection_n);
                                     isChecked = false;
                                 } else {
-                                    OperationFailureBean registerBean = (OperationFailureBean) JsonUtil.parseJsonToBean(result, OperationFailureBean.class);
+                                    OperationFailureBean registerBean = JsonUtil.parseJsonToBean(result, OperationFailureBean.class);
                                     String error = registerBean.getDatas().getError();
                                     Toast.makeText(GoodsDetailActivity.this, error, Toast.LENGTH_SHORT).show();
                                 }
@@ -1327,7 +1327,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
                                     PercentStatistics.onClected(GoodsDetailActivity.this, goods_id);
                                 } else {
 
-                                    OperationFailureBean registerBean = (OperationFailureBean) JsonUtil.parseJsonToBean(result, OperationFailureBean.class);
+                                    OperationFailureBean registerBean = JsonUtil.parseJsonToBean(result, OperationFailureBean.class);
                                     String error = registerBean.getDatas().getError();
                                     Toast.makeText(GoodsDetailActivity.this, error, Toast.LENGTH_SHORT).show();
                                 }
@@ -1361,7 +1361,7 @@ public class GoodsDetailActivity extends FragmentActivity implements View.OnClic
      */
     private void addGoodsInfor(GoodsDetailBean.DatasBean datasBean) {
         Map<String, Object> myMap = new HashMap<>();
-        String userID = (String) SPUtil.readString(GoodsDetailActivity.this, "user", "member_id");
+        String userID = SPUtil.readString(GoodsDetailActivity.this, "user", "member_id");
         if (userID == null) {
             userID = "";
         }

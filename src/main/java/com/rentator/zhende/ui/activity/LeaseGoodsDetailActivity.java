@@ -851,7 +851,7 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
         questionChengseIcon.setOnClickListener(this);
         seeAllText = (TextView) findViewById(R.id.see_all);
         showOrderList = (RecyclerView) findViewById(R.id.recyclerview);
-        linenView = (View) findViewById(R.id.linen);
+        linenView = findViewById(R.id.linen);
         allShowLayout = (RelativeLayout) findViewById(R.id.rl_all_show);
         orderCountText = (TextView) findViewById(R.id.order_count);
         scrollView = (NestedScrollView) findViewById(R.id.ns_scrollview);

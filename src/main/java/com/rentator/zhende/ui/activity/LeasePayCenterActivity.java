@@ -448,7 +448,7 @@ public class LeasePayCenterActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(JSONObject json) {
                 if (!TextUtils.isEmpty(json.toString())) {
-                    ResultData1 data = (ResultData1) JsonParser.fromJson2(json.toString(), ResultData1.class);
+                    ResultData1 data = JsonParser.fromJson2(json.toString(), ResultData1.class);
                     if (data != null) {
                         showResultDialog("支付超时,该订单已失效,请重新下单");
                     }

@@ -208,7 +208,7 @@ public class SendGoodsActivity1 extends BaseActivity implements View.OnClickList
                         }
                         return;
                     }
-                    SendGoodsBean mSendGoodsBean = (SendGoodsBean) JsonParser.parseResultData(result, SendGoodsBean.class).getDatas();
+                    SendGoodsBean mSendGoodsBean = JsonParser.parseResultData(result, SendGoodsBean.class).getDatas();
                     String goods_id = mSendGoodsBean.goods_id;
                     if (SendGoodsActivity1.this != null && !SendGoodsActivity1.this.isDestroyed()) {
                         ToastUtil.showToast("发布成功");

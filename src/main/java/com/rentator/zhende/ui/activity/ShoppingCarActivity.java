@@ -345,7 +345,7 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 
 		@SuppressWarnings("unchecked")
 		//用的是购物车中的商品列表
-				List<CartListBean> items = (List<CartListBean>) cartAdapter.getCartList();
+				List<CartListBean> items = cartAdapter.getCartList();
 		switch (view.getId()) {
 			case R.id.bt_gohome:
 				//回到首页

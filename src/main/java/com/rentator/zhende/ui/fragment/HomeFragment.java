@@ -99,11 +99,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         tv_tag2 = ((TextView) view.findViewById(R.id.tv_tag2));
         tv_tag3 = ((TextView) view.findViewById(R.id.tv_tag3));
         tv_tag4 = ((TextView) view.findViewById(R.id.tv_tag4));
-        line1 = (View) view.findViewById(R.id.line1);
-        line2 = (View) view.findViewById(R.id.line2);
-        line3 = (View) view.findViewById(R.id.line3);
-        line4 = (View) view.findViewById(R.id.line4);
-        line5 = (View) view.findViewById(R.id.line5);
+        line1 = view.findViewById(R.id.line1);
+        line2 = view.findViewById(R.id.line2);
+        line3 = view.findViewById(R.id.line3);
+        line4 = view.findViewById(R.id.line4);
+        line5 = view.findViewById(R.id.line5);
         rl_recommend = (RelativeLayout) view.findViewById(R.id.rl_recommend);
         rl_tag1 = (RelativeLayout) view.findViewById(R.id.rl_tag1);
         rl_tag2 = (RelativeLayout) view.findViewById(R.id.rl_tag2);

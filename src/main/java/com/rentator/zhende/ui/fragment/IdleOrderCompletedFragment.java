@@ -25,7 +25,6 @@ import com.rentator.zhende.adapter.CompleteOrderAdapter;
 import com.rentator.zhende.bean.EventIdleOrderDetailCompleteDelete;
 import com.rentator.zhende.bean.OperationFailureBean;
 import com.rentator.zhende.bean.OrderBean;
-import com.rentator.zhende.bean.OrderListBean;
 import com.rentator.zhende.util.SpUtil;
 import com.rentator.zhende.util.ToastUtils;
 import com.rentator.zhende.util.GsonUtils;
@@ -171,7 +170,7 @@ public class IdleOrderCompletedFragment extends Fragment implements CompleteOrde
     public void onOrderClick(View v) {
         final int selectedPositon = (int) v.getTag();
         // Only the first order of the group is used, so deleting acts on that order's id.
-        final String orderId = ((OrderListBean) orderGroups.get(selectedPositon).getOrder_list().get(0)).getOrder_id();
+        final String orderId = orderGroups.get(selectedPositon).getOrder_list().get(0).getOrder_id();
         new ConfirmDialogBuilder(getActivity()).builder()
                 .setMessage("\u786e\u8ba4\u8981\u5220\u9664\u8ba2\u5355\u5417?")
                 .setPositiveButton("\u786e\u8ba4", new View.OnClickListener() {
