@@ -22,7 +22,7 @@ import java.util.List;
  * ViewPager adapter with one page per class. Each page has a header image linking to the category
  * search and a grid of subcategories.
  */
-public class CategoryPagerAdapter extends PagerAdapter implements verticaltablayout.a.a {
+public class CategoryPagerAdapter extends PagerAdapter implements q.rorbin.verticaltablayout.a.a {
 
     private ArrayList<String> titles;
     private ArrayList<String> images;
@@ -46,19 +46,19 @@ public class CategoryPagerAdapter extends PagerAdapter implements verticaltablay
     }
 
     @Override
-    public verticaltablayout.widget.a.a_2 a(int position) {
+    public q.rorbin.verticaltablayout.widget.a.a_2 a(int position) {
         return null;
     }
 
     @Override
-    public verticaltablayout.widget.a.b b(int position) {
+    public q.rorbin.verticaltablayout.widget.a.b b(int position) {
         return null;
     }
 
     @Override
-    public verticaltablayout.widget.a.c c(int position) {
+    public q.rorbin.verticaltablayout.widget.a.c c(int position) {
         // The tab text is the page's title, using fixed colours and size 16.
-        return new verticaltablayout.widget.a.c.a_2()
+        return new q.rorbin.verticaltablayout.widget.a.c.a_2()
                 .a(titles.get(position))
                 .a(Color.parseColor("#FF2A51"), Color.parseColor("#3c3c3c"))
                 .a(16)

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 分类列表Adapter（供ViewPager使用）
  */
-public class CategoryPagerAdapter2 extends PagerAdapter implements verticaltablayout.a.a {
+public class CategoryPagerAdapter2 extends PagerAdapter implements q.rorbin.verticaltablayout.a.a {
 
     private Activity activity;
     private List<ClassListBean> classList;
@@ -34,19 +34,19 @@ public class CategoryPagerAdapter2 extends PagerAdapter implements verticaltabla
     }
 
     @Override
-    public verticaltablayout.widget.a.a_2 a(int position) {
+    public q.rorbin.verticaltablayout.widget.a.a_2 a(int position) {
         return null;
     }
 
     @Override
-    public verticaltablayout.widget.a.b b(int position) {
+    public q.rorbin.verticaltablayout.widget.a.b b(int position) {
         return null;
     }
 
     @Override
-    public verticaltablayout.widget.a.c c(int position) {
+    public q.rorbin.verticaltablayout.widget.a.c c(int position) {
         // The tab title comes from the class name at the same position as the page.
-        return new verticaltablayout.widget.a.c.a_2().a(classList.get(position).gc_name).a(Color.parseColor("#3c3c3c"), Color.parseColor("#3c3c3c"))
+        return new q.rorbin.verticaltablayout.widget.a.c.a_2().a(classList.get(position).gc_name).a(Color.parseColor("#3c3c3c"), Color.parseColor("#3c3c3c"))
                 .a(16).a();
     }
 

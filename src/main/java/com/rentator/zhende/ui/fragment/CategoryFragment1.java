@@ -14,7 +14,7 @@ import com.rentator.zhende.commonlibrary.widget.verticalviewpager.VerticalViewPa
 
 import java.util.List;
 
-import verticaltablayout.VerticalTabLayout;
+import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 /**
  * Shows categories as a vertical pager with a vertical tab strip linked to it.

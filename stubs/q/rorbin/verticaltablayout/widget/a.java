@@ -3,7 +3,7 @@
  * the app calls it; it is not the library's code. The short names (a, b, c, a_2) are the shrunk
  * names the app uses.
  */
-package verticaltablayout.widget;
+package q.rorbin.verticaltablayout.widget;
 
 /**
  * The parts a tab is described by: badge (a_2), icon (b) and title (c, built with c.a_2).

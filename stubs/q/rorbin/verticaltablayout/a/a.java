@@ -3,7 +3,7 @@
  * the app calls it; it is not the library's code. The short names (a, b, c, a_2) are the shrunk
  * names the app uses.
  */
-package verticaltablayout.a;
+package q.rorbin.verticaltablayout.a;
 
 /**
  * Tab adapter: a PagerAdapter that also implements this describes its tabs for
@@ -15,13 +15,13 @@ public interface a {
     int getCount();
 
     /** Badge of the tab at position. */
-    verticaltablayout.widget.a.a_2 a(int position);
+    q.rorbin.verticaltablayout.widget.a.a_2 a(int position);
 
     /** Icon of the tab at position. */
-    verticaltablayout.widget.a.b b(int position);
+    q.rorbin.verticaltablayout.widget.a.b b(int position);
 
     /** Title of the tab at position. */
-    verticaltablayout.widget.a.c c(int position);
+    q.rorbin.verticaltablayout.widget.a.c c(int position);
 
     /** Background drawable resource of the tab at position, 0 for none. */
     int d(int position);
