@@ -978,7 +978,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 		for (PopupWindow popup : popups) {
 			// On API 22 and above, popups that are not attached in decor or not showing are
 			// skipped. Below 22 every popup is dismissed.
-			if (Build.VERSION.SDK_INT >= 22 && (!popup.isAttachedInDecor() || !popup.isShowing())) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && (!popup.isAttachedInDecor() || !popup.isShowing())) {
 				continue;
 			}
 			popup.dismiss();

@@ -104,7 +104,7 @@ public class ArticalActivity extends BaseActivity implements View.OnClickListene
         settings.setSupportZoom(true);
         settings.setBuiltInZoomControls(false);
         settings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.addJavascriptInterface(new JsBridge(this), "myObj");

@@ -50,7 +50,7 @@ public class CreateCouponActivity extends BaseActivity implements View.OnClickLi
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(0); //0表示允许5.0以后的混合内容
         }
 

@@ -1458,7 +1458,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
         super.onPostCreate(savedInstanceState);
         // Only permissions[0], the camera, is checked. Missing storage permission on its own does
         // not enter this block.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
             // 6.0 才用动态权限
             a.a(this).a(101).a(Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -104,7 +104,7 @@ public class InviteGetGiftActivity extends BaseActivity implements View.OnClickL
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

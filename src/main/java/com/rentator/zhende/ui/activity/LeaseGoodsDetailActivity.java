@@ -860,7 +860,7 @@ public class LeaseGoodsDetailActivity extends BaseActivity implements View.OnCli
 
         // View.setOnScrollChangeListener exists only from API 23. Below that, the title bar never
         // changes on scroll.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final int centerThreshold = DensityUtil.dp2px(this, 350.0F);
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override

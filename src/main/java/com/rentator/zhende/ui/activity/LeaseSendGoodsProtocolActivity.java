@@ -43,7 +43,7 @@ public class LeaseSendGoodsProtocolActivity extends BaseActivity implements View
         //可以读取js中的缓存
         webSettings.setDomStorageEnabled(true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // 设置混合内容模式
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

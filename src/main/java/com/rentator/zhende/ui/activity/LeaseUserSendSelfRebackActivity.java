@@ -103,7 +103,7 @@ public class LeaseUserSendSelfRebackActivity extends BaseActivity implements Vie
     private void startScan() {
         Intent intent;
         // Before API 23 permissions are granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(this, cameraPermissions[0]);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // Asks for the camera and both storage permissions under code 101 and stops. The

@@ -603,7 +603,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             case R.id.rl_icon:
                 MobclickAgent.onEvent(PersonalDataActivity.this, "click74");
                 // Runtime permissions exist from API 23. Below that the sheet opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //检查用户是否拥有权限
                     if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 101 matches the denial dialog, and the result comes back

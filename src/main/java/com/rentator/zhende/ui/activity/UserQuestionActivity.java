@@ -77,7 +77,7 @@ public class UserQuestionActivity extends BaseActivity {
         ws.setJavaScriptEnabled(true);  //将此配置设置为true才能够让webview支持js
         ws.setUseWideViewPort(true);
         ws.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl("https://api.store.example/mobile/static/consignment-question.html");

@@ -37,7 +37,7 @@ public class VersionIntroduceActivity extends BaseActivity {
         ws.setJavaScriptEnabled(true);  //将此配置设置为true才能够让webview支持js
         ws.setUseWideViewPort(true);
         ws.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.loadUrl(MyApplication.apiUrl("https://api.store.example/mobile/index.php?act=article&op=html&id=52"));

@@ -68,7 +68,7 @@ public class BasePopupWindow extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor) {
         // 高度适配
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 获取锚点在屏幕中的位置矩形
             Rect visibleRegion = new Rect();
             anchor.getGlobalVisibleRect(visibleRegion);

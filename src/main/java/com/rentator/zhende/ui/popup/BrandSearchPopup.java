@@ -363,7 +363,7 @@ public class BrandSearchPopup extends BasePopupWindow implements View.OnClickLis
 
         // Applies from API level 24 upward, unlike the lease popups, which apply it on 24 only.
         // The height is the display height minus the anchor's visible bottom.
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             anchor.getGlobalVisibleRect(visibleFrame);
             int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

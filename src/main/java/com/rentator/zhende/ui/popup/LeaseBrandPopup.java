@@ -191,7 +191,7 @@ public class LeaseBrandPopup extends PopupWindow implements View.OnClickListener
         // On API level 24 only, the height is set to the space from the anchor's visible bottom to
         // the display bottom. Example: a display height of 1920 px and an anchor bottom at 400 px
         // give 1520 px. The height stays set for later shows.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

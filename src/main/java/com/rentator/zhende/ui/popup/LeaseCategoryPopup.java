@@ -134,7 +134,7 @@ public class LeaseCategoryPopup extends PopupWindow implements View.OnClickListe
 
         // Same API level 24 sizing as LeaseBrandPopup: the height becomes the display height minus
         // the anchor's visible bottom, e.g. 1920 - 400 = 1520 px.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
