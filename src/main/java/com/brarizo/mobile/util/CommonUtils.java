@@ -102,7 +102,6 @@ public final class CommonUtils {
 
             if (inner != null) {
                 inner.printStackTrace(pw);
-                Throwable nested = inner.getCause();
             }
 
             return sw.toString();

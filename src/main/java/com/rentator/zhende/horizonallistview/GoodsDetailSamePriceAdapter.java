@@ -117,7 +117,6 @@ public class GoodsDetailSamePriceAdapter extends RecyclerView.Adapter<GoodsDetai
             holder.tv_goodsName.setText(goods_name);
         }
         String goods_state = samePriceGoodsBean.getGoods_state();
-        String goods_verify1 = samePriceGoodsBean.getGoods_verify();
         String goods_verify = samePriceGoodsBean.getGoods_verify();
         // The sold icon shows when state is "1" and verify is "0", when state is "0", or when
         // verify is "1" and state is anything but "0" or "1". Otherwise it is hidden. A null state

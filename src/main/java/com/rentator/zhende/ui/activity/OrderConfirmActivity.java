@@ -1819,7 +1819,6 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
                         }
 
                         // 弹出输入支付密码的对话框，然后处理玩密码识别后，提交订单
-                        StringBuilder builder = new StringBuilder();
                         // The password dialog shows the deduction label's text as the amount.
                         String account = tv_deduction.getText().toString().trim();
                         passwordDialog = new PasswordDialog(OrderConfirmActivity.this);

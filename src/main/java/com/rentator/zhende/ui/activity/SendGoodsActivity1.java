@@ -242,7 +242,6 @@ public class SendGoodsActivity1 extends BaseActivity implements View.OnClickList
                     if (obj != null) {
                         CommissionInfoBean.DatasBean.MemberInfoBean member_info = obj.getDatas().getMember_info();
                         if (member_info != null) {
-                            String commissionInfo = member_info.getCommission_desc();
                             commissionHelp = member_info.getCommsission_help();
                             // commission_rate must be a plain integer string. Integer.parseInt
                             // throws NumberFormatException otherwise.

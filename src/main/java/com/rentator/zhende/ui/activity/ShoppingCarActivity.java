@@ -570,7 +570,6 @@ public class ShoppingCarActivity extends BaseActivity implements View.OnClickLis
 		for (CartListBean cartListBean : items) {
 			if (cartListBean.isSelect()) {
 				String cart_id = cartListBean.getCart_id();
-				int goods_num = cartListBean.getGoods_num();
 				cartIds.append(cart_id).append(",");
 				mys.add(cartListBean);
                 Analytics.trackRemoveFromCart(this, cartListBean.getGoods_id());

@@ -31,9 +31,6 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 	@Override
 	public void onBind(Context context, int errorCode, String appId,
 					   String userId, String channelId, String requestId) {
-		String responseString = "onBind errorCode=" + errorCode + " appid="
-				+ appId + " userId=" + userId + " channelId=" + channelId
-				+ " requestId=" + requestId;
 		this.context =context;
 		// Saved under key "channelId" in the "others" preferences. Each bind overwrites the
 		// previous value.
@@ -71,8 +68,6 @@ public class BaiduPushReceiver extends PushMessageReceiver {
 	@Override
 	public void onNotificationClicked(Context context, String title,
 									  String description, String customContent) {
-		String notifyString = "通知点击 title=" + title + " description="
-				+ description + " customContent=" + customContent;
 		// A new bean for each click, so fields from an earlier notification never carry over into
 		// this one.
 		pushInfo = new PushInfoBean();
