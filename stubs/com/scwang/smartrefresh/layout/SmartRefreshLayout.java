@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.scwang.smartrefresh.layout.a.d;
 import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.b;
 import com.scwang.smartrefresh.layout.c.c;
@@ -33,12 +32,12 @@ import java.util.List;
  * one that is a {@link d} as the footer; without them a {@link ClassicsHeader} and a
  * {@link ClassicsFooter} are used. The header and footer are hidden while nothing runs.
  * <p>
- * A refresh starts from {@link #performRefresh()} (what a pull down does) or {@link #q()} /
+ * A refresh starts from {@link #performRefresh()} (what a pull down does) or
  * {@link #autoRefresh()}; a load-more from {@link #performLoadmore()} (what a pull up does) or, when
  * auto load-more is on, when the content has been scrolled to its end. Either runs until the app
  * calls the matching finish method. Only one runs at a time, and only from {@link RefreshState#None}.
  */
-public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout, g {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout, g {
 
     private View content;
     private e header;
@@ -212,13 +211,13 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
             multiPurposeListener.a(header, height, 0);
         }
         if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         }
         if (refreshLoadmoreListener != null) {
             refreshLoadmoreListener.onRefresh(this);
         }
         if (multiPurposeListener != null) {
-            multiPurposeListener.b(this);
+            multiPurposeListener.onRefresh(this);
         }
         return true;
     }
@@ -250,31 +249,27 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
         if (multiPurposeListener != null) {
             multiPurposeListener.a(footer, height, 0);
         }
-        if (refreshListener instanceof com.scwang.smartrefresh.layout.c.d) {
-            ((com.scwang.smartrefresh.layout.c.d) refreshListener).a((h) this);
+        if (refreshListener instanceof OnRefreshLoadmoreListener) {
+            ((OnRefreshLoadmoreListener) refreshListener).onLoadmore(this);
         }
         if (refreshLoadmoreListener != null) {
             refreshLoadmoreListener.onLoadmore(this);
         }
         if (multiPurposeListener != null) {
-            multiPurposeListener.a(this);
+            multiPurposeListener.onLoadmore(this);
         }
         return true;
     }
 
     /** Starts a refresh as a pull would, once the current message has been handled. */
-    public void q() {
+    @Override
+    public void autoRefresh() {
         post(new Runnable() {
             @Override
             public void run() {
                 performRefresh();
             }
         });
-    }
-
-    @Override
-    public void autoRefresh() {
-        q();
     }
 
     // ---- finishing ---------------------------------------------------------------------------
@@ -361,28 +356,6 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
         return this;
     }
 
-    /** Ends the running refresh now. */
-    public SmartRefreshLayout m() {
-        finishRefreshAfter(0);
-        return this;
-    }
-
-    /** Ends the running load-more now. */
-    public SmartRefreshLayout n() {
-        finishLoadmoreAfter(0);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout v() {
-        return m();
-    }
-
-    @Override
-    public SmartRefreshLayout u() {
-        return n();
-    }
-
     @Override
     public SmartRefreshLayout g(int delayed) {
         return e(delayed);
@@ -390,21 +363,16 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
 
     @Override
     public void finishRefresh() {
-        m();
+        finishRefreshAfter(0);
     }
 
     @Override
     public void finishLoadmore() {
-        n();
+        finishLoadmoreAfter(0);
     }
 
     // ---- state -------------------------------------------------------------------------------
 
-    /** Whether a refresh is running. */
-    @Override
-    public boolean o() {
-        return state == RefreshState.Refreshing;
-    }
 
     /** Whether a load-more is running. */
     @Override
@@ -414,12 +382,12 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
 
     @Override
     public boolean isRefreshing() {
-        return o();
+        return state == RefreshState.Refreshing;
     }
 
     // ---- settings ----------------------------------------------------------------------------
 
-    /** Sets the refresh listener; when it is a {@link com.scwang.smartrefresh.layout.c.d} it also gets load-more. */
+    /** Sets the refresh listener; when it is an {@link OnRefreshLoadmoreListener} it also gets load-more. */
     public SmartRefreshLayout a(c listener) {
         refreshListener = listener;
         return this;
@@ -441,12 +409,6 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
         refreshLoadmoreListener = listener;
     }
 
-    /** Whether a load-more may start. */
-    public SmartRefreshLayout a(boolean enable) {
-        enableLoadmore = enable;
-        return this;
-    }
-
     /** Whether a refresh may start. */
     public SmartRefreshLayout b(boolean enable) {
         enableRefresh = enable;
@@ -465,18 +427,13 @@ public class SmartRefreshLayout extends LinearLayout implements h, RefreshLayout
     }
 
     @Override
-    public SmartRefreshLayout i(boolean enable) {
-        return a(enable);
-    }
-
-    @Override
     public SmartRefreshLayout g(boolean enable) {
         return c(enable);
     }
 
     @Override
     public void setEnableLoadmore(boolean enable) {
-        a(enable);
+        enableLoadmore = enable;
     }
 
     @Override

@@ -7,6 +7,7 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -23,14 +24,14 @@ public interface d {
     SpinnerStyle getSpinnerStyle();
 
     /** The load-more has started (the layout is now Loading). */
-    void a_(h layout, int height, int extendHeight);
+    void a_(RefreshLayout layout, int height, int extendHeight);
 
     /**
      * The load-more has finished. Returns how many milliseconds the footer wants to stay visible
      * before the layout goes back to None (0 for at once).
      */
-    int a(h layout, boolean success);
+    int a(RefreshLayout layout, boolean success);
 
     /** Each change of the layout's state. */
-    void a(h layout, RefreshState oldState, RefreshState newState);
+    void a(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 }

@@ -7,6 +7,7 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.View;
 
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -41,17 +42,17 @@ public interface e {
     void b_(float percent, int offset, int height, int extendHeight);
 
     /** The pull was let go far enough: the refresh is about to start. */
-    void b(h layout, int height, int extendHeight);
+    void b(RefreshLayout layout, int height, int extendHeight);
 
     /** The refresh has started (the layout is now Refreshing). */
-    void a_(h layout, int height, int extendHeight);
+    void a_(RefreshLayout layout, int height, int extendHeight);
 
     /**
      * The refresh has finished. Returns how many milliseconds the header wants to stay visible to
      * show the result before the layout goes back to None (0 for at once).
      */
-    int a(h layout, boolean success);
+    int a(RefreshLayout layout, boolean success);
 
     /** Each change of the layout's state. */
-    void a(h layout, RefreshState oldState, RefreshState newState);
+    void a(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 }

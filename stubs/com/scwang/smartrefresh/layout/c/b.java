@@ -7,20 +7,16 @@ package com.scwang.smartrefresh.layout.c;
 
 import com.scwang.smartrefresh.layout.a.d;
 import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
- * Listener for everything a layout does: refresh and load-more starts, the header's and footer's
- * progress, and every state change. It is set apart from the refresh listener (both are called).
+ * Listener for everything a layout does: refresh and load-more starts (onRefresh, onLoadmore), the
+ * header's and footer's progress, and every state change. It is set apart from the refresh
+ * listener (both are called).
  */
-public interface b {
-
-    /** A load-more has started. */
-    void a(h layout);
-
-    /** A refresh has started. */
-    void b(h layout);
+public interface b extends OnRefreshLoadmoreListener {
 
     /** The header is being pulled down (percent is offset / headerHeight). */
     void a(e header, float percent, int offset, int headerHeight, int extendHeight);
@@ -47,5 +43,5 @@ public interface b {
     void a(d footer, boolean success);
 
     /** The layout's state changed from oldState to newState. */
-    void a(h layout, RefreshState oldState, RefreshState newState);
+    void a(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 }

@@ -5,14 +5,15 @@
  */
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
- * Refresh listener: {@link #b(h)} is called when a refresh starts (pulled down, or started by
- * autoRefresh). The code that started the work ends it with the layout's finish-refresh call.
+ * Refresh listener: {@link #onRefresh(RefreshLayout)} is called when a refresh starts (pulled
+ * down, or started by autoRefresh). The code that started the work ends it with the layout's
+ * finish-refresh call.
  */
 public interface c {
 
     /** A refresh has started on layout. */
-    void b(h layout);
+    void onRefresh(RefreshLayout layout);
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -71,18 +71,18 @@ public class ClassicsFooter extends LinearLayout implements d {
     }
 
     @Override
-    public void a_(h layout, int height, int extendHeight) {
+    public void a_(RefreshLayout layout, int height, int extendHeight) {
         titleText.setText(TEXT_LOADING);
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         titleText.setText(TEXT_FINISH);
         return 0;
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullUpToLoad:

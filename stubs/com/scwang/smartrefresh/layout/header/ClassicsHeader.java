@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -136,16 +136,16 @@ public class ClassicsHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void b(h layout, int height, int extendHeight) {
+    public void b(RefreshLayout layout, int height, int extendHeight) {
     }
 
     @Override
-    public void a_(h layout, int height, int extendHeight) {
+    public void a_(RefreshLayout layout, int height, int extendHeight) {
         titleText.setText(TEXT_REFRESHING);
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         titleText.setText(TEXT_FINISH);
         if (success) {
             setLastUpdateTime(new Date());
@@ -154,7 +154,7 @@ public class ClassicsHeader extends LinearLayout implements e {
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:

@@ -6,15 +6,14 @@
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.c.c;
 
 /**
- * Refresh and load-more listener under its long name, set with
- * {@link RefreshLayout#setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener)}.
+ * Refresh and load-more listener, set with
+ * {@link RefreshLayout#setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener)}, or with the
+ * refresh-listener setter, which then hands it load-mores too.
  */
-public interface OnRefreshLoadmoreListener {
-
-    /** A refresh has started on layout. */
-    void onRefresh(RefreshLayout layout);
+public interface OnRefreshLoadmoreListener extends c {
 
     /** A load-more has started on layout. */
     void onLoadmore(RefreshLayout layout);

@@ -35,9 +35,9 @@ import org.json.JSONObject;
 
 /**
  * Lists orders fetched with order_state 40, ten per page, and deletes a group after the user
- * confirms in a dialog. The b and a methods below reload the list and fetch further pages.
+ * confirms in a dialog. The onRefresh and onLoadmore methods below reload the list and fetch further pages.
  */
-public class FinishedOrderPage extends BaseFragment implements com.scwang.smartrefresh.layout.c.d, OrderGroupAdapter.OrderGroupClickListener{
+public class FinishedOrderPage extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener, OrderGroupAdapter.OrderGroupClickListener{
     private Context context;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView orderList;
@@ -115,8 +115,8 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
                 if(loadingDialog != null){
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
                     // A response whose datas object carries an error field counts as a failure: its
@@ -151,8 +151,8 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
                 if(loadingDialog != null){
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("dev", "error=" + error);
             }
@@ -178,7 +178,7 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
                     LoadingDialog.dismiss(loadingDialog);
                 }
                 if(refreshLayout.p()){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
                     if (response.optJSONObject("datas") != null && response.optJSONObject("datas").has("error")) {
@@ -202,7 +202,7 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
             public void onErrorResponse(VolleyError error) {
                 FinishedOrderPage.this.page--;
                 if(refreshLayout.p()){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if(loadingDialog != null){
                     LoadingDialog.dismiss(loadingDialog);
@@ -214,7 +214,7 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // Resetting to 1 keeps the next load-more in step with the reloaded first page, so it asks
         // for curpage 2.
         page = 1;
@@ -222,14 +222,14 @@ public class FinishedOrderPage extends BaseFragment implements com.scwang.smartr
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
-        // When hasMore is false no request is sent and no response will call n(), so it is called
-        // here directly.
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+        // When hasMore is false no request is sent and no response will call finishLoadmore(), so
+        // it is called here directly.
         if(hasMore){
             page ++;
             loadOrders(page);
         }else{
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
 

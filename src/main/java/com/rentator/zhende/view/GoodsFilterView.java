@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class GoodsFilterView extends BaseTabPage implements View.OnClickListener,
 		GoodsListAdapter2.FilterListener, BrandPopupWindow.OnBrandSelectListener,
 		ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener,
-		com.scwang.smartrefresh.layout.c.d {
+		com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
 
 	private SmartRefreshLayout refreshLayout;
 	private ClassicsFooter refreshFooter;
@@ -257,7 +257,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 					public void onResponse(JSONObject response) {
 						progressBar.setVisibility(View.GONE);
 						refreshLayout.setVisibility(View.VISIBLE);
-						refreshLayout.m();
+						refreshLayout.finishRefresh();
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -316,7 +316,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showToast("对不起 网络错误  请检查网络");
-						refreshLayout.m();
+						refreshLayout.finishRefresh();
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();
 						}
@@ -472,7 +472,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
-						refreshLayout.n();
+						refreshLayout.finishLoadmore();
 						if (response.toString().contains("error"))
 							return;
 
@@ -500,7 +500,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						ToastUtil.showToast("对不起 网络错误  请检查网络");
-						refreshLayout.n();
+						refreshLayout.finishLoadmore();
 					}
 				});
 
@@ -913,7 +913,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 
 	//加载更多
 	@Override
-	public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+	public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 		// The page number is advanced before the request and is not rolled back if the request
 		// fails.
 		pageNumber++;
@@ -987,7 +987,7 @@ public class GoodsFilterView extends BaseTabPage implements View.OnClickListener
 
 	//下拉刷新
 	@Override
-	public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+	public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
 		pageNumber = 1;
 		loadGoods(true, 1);
 	}

@@ -32,11 +32,11 @@ import org.json.JSONObject;
  * Home tab page. It shows the home feed in a vertical list and hands pull-to-load events to the
  * HomePageListener, which loads the data.
  */
-public class HomeIndexPage extends BaseTabPage implements VisibilityListener , com.scwang.smartrefresh.layout.c.d {
+public class HomeIndexPage extends BaseTabPage implements VisibilityListener , com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
     private Activity activity;
     private View rootView;
     private RecyclerView recyclerView;
-    private com.scwang.smartrefresh.layout.a.h refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
     private HomeAdapter2 adapter;
 
     private HomeDataBean homeData;
@@ -59,7 +59,7 @@ public class HomeIndexPage extends BaseTabPage implements VisibilityListener , c
      */
     private void initViews(View rootView){
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) rootView.findViewById(R.id.refreshLayout);
     }
 
     private void setupList(View rootView){
@@ -72,16 +72,16 @@ public class HomeIndexPage extends BaseTabPage implements VisibilityListener , c
         // layout's footer to be a HomePagerViewRefreshFooterIndex0, or it throws
         // ClassCastException.
         refreshLayout.b(this);
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.g(false);
         ((HomePagerViewRefreshFooterIndex0) refreshLayout.getRefreshFooter()).a(SpinnerStyle.FixedBehind);
         refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
 
             }
 
@@ -126,7 +126,7 @@ public class HomeIndexPage extends BaseTabPage implements VisibilityListener , c
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout, RefreshState oldState, RefreshState newState) {
+            public void a(com.scwang.smartrefresh.layout.api.RefreshLayout layout, RefreshState oldState, RefreshState newState) {
                 // Fires only on the move from LoadFinish to None, so it runs once per completed
                 // load and not on other state changes.
                 if(oldState== RefreshState.LoadFinish&&RefreshState.None==newState){
@@ -177,20 +177,20 @@ public class HomeIndexPage extends BaseTabPage implements VisibilityListener , c
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h layout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         refreshLayout.g(500);
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h layout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         if (pageListener != null) {
             pageListener.onLoadMore();
         }
     }
 
     public void finishRefresh(){
-        if(refreshLayout.o()) {
-            refreshLayout.v();
+        if(refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         }
     }
     public void recordTopSlide() {

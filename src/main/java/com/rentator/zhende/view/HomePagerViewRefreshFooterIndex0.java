@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -93,14 +93,14 @@ public class HomePagerViewRefreshFooterIndex0 extends LinearLayout implements d 
     }
 
     @Override
-    public void a_(h layout, int height, int extendHeight) {
+    public void a_(RefreshLayout layout, int height, int extendHeight) {
         // load-more started
         progressBar.setVisibility(VISIBLE);
         tipText.setText(TEXT_LOADING);
     }
 
     @Override
-    public int a(h layout, boolean success) {
+    public int a(RefreshLayout layout, boolean success) {
         // load-more finished: the result stays visible for a moment
         progressBar.setVisibility(GONE);
         tipText.setText(success ? TEXT_FINISH : TEXT_FAILED);
@@ -108,7 +108,7 @@ public class HomePagerViewRefreshFooterIndex0 extends LinearLayout implements d 
     }
 
     @Override
-    public void a(h layout, RefreshState oldState, RefreshState newState) {
+    public void a(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullUpToLoad:

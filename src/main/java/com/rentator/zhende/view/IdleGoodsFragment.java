@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Seller's on-sale goods list, requested with goods_state "1". Row actions from the adapter
  * (polish, take off sale, change price) come back through the OnSaleActionListener methods below.
  */
-public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAdapter.OnSaleActionListener, com.scwang.smartrefresh.layout.c.d {
+public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAdapter.OnSaleActionListener, com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
 
     private Context context;
     private SmartRefreshLayout refreshLayout;
@@ -240,7 +240,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
      * Resets page to 1 before reloading, so later paging continues from the first page.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         page = 1;
         loadGoodsList();
     }
@@ -265,8 +265,8 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
                     if (jsonObject.optJSONObject("datas") != null && jsonObject.optJSONObject("datas").has("error")) {
@@ -302,8 +302,8 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("dev", "error=" + volleyError);
             }
@@ -315,13 +315,13 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
      * hasMore starts false, so this takes the else branch until a page response has arrived.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (hasMore) {
             // page advances before the request is sent and steps back if the request fails.
             page++;
             loadGoodsPage(page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
@@ -344,7 +344,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                     LoadingDialog.dismiss(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
                     if (jsonObject.optJSONObject("datas") != null && jsonObject.optJSONObject("datas").has("error")) {
@@ -373,7 +373,7 @@ public class IdleGoodsFragment extends BaseFragment implements IdleGoodsOnSaleAd
                     LoadingDialog.dismiss(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 IdleGoodsFragment.this.page--;
                 LogUtil.logError("dev", "error=" + volleyError);

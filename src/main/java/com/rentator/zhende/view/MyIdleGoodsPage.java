@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * List of the seller's idle goods, with delete, pull-to-refresh and paged load-more. The empty
  * view replaces the list when nothing is left.
  */
-public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAdapter.OnDeleteListener,com.scwang.smartrefresh.layout.c.d{
+public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAdapter.OnDeleteListener,com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener{
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RelativeLayout emptyView;
@@ -135,7 +135,7 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
                     LoadingDialog.dismissDialog(loadingDialog);
                 }
                 if(refreshLayout.p()){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
                     if (jsonObject.toString().contains("error")) {
@@ -163,7 +163,7 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
                     LoadingDialog.dismissDialog(loadingDialog);
                 }
                 if(refreshLayout.p()){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if(currentPage==page){
                     currentPage--;
@@ -204,8 +204,8 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
                 if(loadingDialog!=null){
                     LoadingDialog.dismissDialog(loadingDialog);
                 }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
 
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
@@ -241,8 +241,8 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
                 if(loadingDialog!=null){
                     LoadingDialog.dismissDialog(loadingDialog);
                 }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
 
                 LogUtil.logError("sjw", "error=" + error);
@@ -293,12 +293,12 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h layout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         // Without more pages, no request is sent and a "no more data" toast is shown instead.
         if(hasMore){
             loadPage(++currentPage);
         }else {
-            this.refreshLayout.n();
+            this.refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
@@ -310,7 +310,7 @@ public class MyIdleGoodsPage extends BaseFragment implements IdleGoodsNotPassAda
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h layout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         // Refresh starts paging over, so the next load-more asks for page 2 again.
         currentPage = 1;
         loadFirstPage();

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Same list as IdleGoodsFragment, but requested with goods_state "10". It has no row actions.
  */
-public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.smartrefresh.layout.c.d {
+public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
 
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -90,7 +90,7 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
      * Resets page to 1 before reloading the first page.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         page = 1;
         loadGoodsList();
     }
@@ -100,12 +100,12 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
      * rolled back on failure.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (hasMore) {
             page++;
             loadGoodsPage(page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
@@ -129,8 +129,8 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
                     if (jsonObject.toString().contains("error")) {
@@ -167,8 +167,8 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("dev", "error=" + volleyError);
             }
@@ -194,7 +194,7 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
                     LoadingDialog.dismiss(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if (!TextUtils.isEmpty(jsonObject.toString())) {
                     if (jsonObject.toString().contains("error")) {
@@ -222,7 +222,7 @@ public class OffShelfGoodsFragment extends BaseFragment implements com.scwang.sm
                     LoadingDialog.dismiss(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 OffShelfGoodsFragment.this.page--;
                 LogUtil.logError("dev", "error=" + volleyError);

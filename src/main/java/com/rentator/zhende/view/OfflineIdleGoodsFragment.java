@@ -25,8 +25,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists goods using goods_verify=10 and no goods_state. Clicking any row offers only deletion.
  * Paging and refresh behave as in OnlineIdleGoodsFragment.
  */
-public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapter.GoodsItemClickListener,d {
+public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapter.GoodsItemClickListener,OnRefreshLoadmoreListener {
     private Context context;
     private GoodsAdapter adapter;
     private Dialog loadingDialog;
@@ -105,8 +105,8 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 String jsonString = response.toString();
                 if (!TextUtils.isEmpty(jsonString)) {
@@ -142,8 +142,8 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("app", "error=" + error);
             }
@@ -169,7 +169,7 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
                     LoadingDialog.closeDialog(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 String jsonString = response.toString();
                 if (!TextUtils.isEmpty(jsonString)) {
@@ -196,7 +196,7 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
@@ -210,21 +210,21 @@ public class OfflineIdleGoodsFragment extends BaseFragment implements GoodsAdapt
 
     // pull-to-refresh: reload from the first page
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadFirstPage();
     }
 
     // load more: fetch the next page if the server reported more data
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // hasMore reflects whichever page loaded last. The page counter advances only when a
         // request is made.
         if (hasMore) {
             page++;
             loadGoods(page);
         } else {
-            this.refreshLayout.n();
+            this.refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }

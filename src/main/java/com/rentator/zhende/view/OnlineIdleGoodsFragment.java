@@ -25,8 +25,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists the store's online goods: every list request sends goods_verify=1 and goods_state=0.
  * Paging state lives in page, hasMore and goodsList, which the adapter shares by reference.
  */
-public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGoodsAdapter.SoldOutActionListener,d {
+public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGoodsAdapter.SoldOutActionListener,OnRefreshLoadmoreListener {
 
     private Context context;
     private SoldOutGoodsAdapter adapter;
@@ -113,8 +113,8 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 String jsonString = response.toString();
                 if (!TextUtils.isEmpty(jsonString)) {
@@ -157,8 +157,8 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("app", "error=" + error);
             }
@@ -185,7 +185,7 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                     LoadingDialog.closeDialog(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 String jsonString = response.toString();
                 if (!TextUtils.isEmpty(jsonString)) {
@@ -215,7 +215,7 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
                     LoadingDialog.closeDialog(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 OnlineIdleGoodsFragment.this.page--;
                 LogUtil.logError("app", "error=" + error);
@@ -226,21 +226,21 @@ public class OnlineIdleGoodsFragment extends BaseFragment implements SoldOutGood
 
     // pull-to-refresh: reload from the first page
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadFirstPage();
     }
 
     // load more: fetch the next page if the server reported more data
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // hasMore comes from the last response of either loader. page only advances when a request
         // is actually sent.
         if (hasMore) {
             page++;
             loadGoods(page);
         } else {
-            this.refreshLayout.n();
+            this.refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }

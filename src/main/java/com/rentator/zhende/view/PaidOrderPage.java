@@ -35,9 +35,9 @@ import org.json.JSONObject;
 
 /**
  * Read-only list of orders fetched with order_state 20, ten per page; no click listener is set on
- * the adapter. The b and a methods below reload the list and fetch further pages.
+ * the adapter. The onRefresh and onLoadmore methods below reload the list and fetch further pages.
  */
-public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefresh.layout.c.d{
+public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener{
     private Context context;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView orderList;
@@ -116,8 +116,8 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                 if(loadingDialog != null){
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
                     // Any response whose text contains "error" anywhere counts as a failure: its
@@ -150,8 +150,8 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                 if(loadingDialog != null){
                     LoadingDialog.dismiss(loadingDialog);
                 }
-                if(refreshLayout.o()){
-                    refreshLayout.m();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("dev", "error=" + error);
             }
@@ -176,7 +176,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                     LoadingDialog.dismiss(loadingDialog);
                 }
                 if(refreshLayout.p()){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
                     if (response.toString().contains("error")) {
@@ -203,7 +203,7 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
                     PaidOrderPage.this.page = page - 1;
                 }
                 if(refreshLayout.p()){
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 if(loadingDialog != null){
                     LoadingDialog.dismiss(loadingDialog);
@@ -231,21 +231,21 @@ public class PaidOrderPage extends BaseFragment implements com.scwang.smartrefre
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // Resetting to 1 keeps the next load-more in step with the reloaded first page.
         page = 1;
         refreshOrders();
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
-        // When hasMore is false no request is sent and no response will call n(), so it is called
-        // here directly.
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+        // When hasMore is false no request is sent and no response will call finishLoadmore(), so
+        // it is called here directly.
         if(hasMore){
             page ++;
             loadOrders(page);
         }else{
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }

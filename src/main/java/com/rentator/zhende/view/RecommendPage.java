@@ -45,12 +45,12 @@ import org.json.JSONObject;
  * Recommendation tab. It gets item ids from the BfdAgent recommender using the android_key from
  * the home data, then loads those goods into a two-column grid.
  */
-public class RecommendPage extends BaseTabPage implements View.OnClickListener, RecentTopSearchAdapter.OnGoodsClickListener ,com.scwang.smartrefresh.layout.c.d{
+public class RecommendPage extends BaseTabPage implements View.OnClickListener, RecentTopSearchAdapter.OnGoodsClickListener ,com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener{
     private Activity activity;
     private View rootView;
     private RecyclerView recyclerView;
     private RecentTopSearchAdapter goodsAdapter;
-    private com.scwang.smartrefresh.layout.a.h refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
     private ImageView toTopButton;
     private int firstVisiblePosition;
     private String recommendId;
@@ -66,7 +66,7 @@ public class RecommendPage extends BaseTabPage implements View.OnClickListener, 
 
     private void initViews(View rootView){
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        refreshLayout = (com.scwang.smartrefresh.layout.a.h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (com.scwang.smartrefresh.layout.api.RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         toTopButton = (ImageView) rootView.findViewById(R.id.iv_to_top);
         toTopButton.setOnClickListener(this);
     }
@@ -121,7 +121,7 @@ public class RecommendPage extends BaseTabPage implements View.OnClickListener, 
         recyclerView.setAdapter(goodsAdapter);
         goodsAdapter.setOnGoodsClickListener(this);
         refreshLayout.b(this);
-        refreshLayout.i(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.g(false);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -168,15 +168,15 @@ public class RecommendPage extends BaseTabPage implements View.OnClickListener, 
                 }
                 // Runs after both the accepted and the rejected response. The error listener below
                 // does the same, so every outcome reaches this step.
-                if(refreshLayout.o()){
-                    refreshLayout.v();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
             }
         }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
-                if(refreshLayout.o()){
-                    refreshLayout.v();
+                if(refreshLayout.isRefreshing()){
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -232,7 +232,7 @@ public class RecommendPage extends BaseTabPage implements View.OnClickListener, 
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h layout) {
+    public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
 
     }
 
@@ -257,7 +257,7 @@ public class RecommendPage extends BaseTabPage implements View.OnClickListener, 
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.h layout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         requestRecommend(androidKey);
     }
 

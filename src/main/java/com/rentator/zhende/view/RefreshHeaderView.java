@@ -15,7 +15,7 @@ import com.rentator.zhende.R;
 import com.rentator.zhende.commonlibrary.recyclerview.DensityUtil;
 import com.scwang.smartrefresh.layout.a.e;
 import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -78,7 +78,7 @@ public class RefreshHeaderView extends RelativeLayout implements e{
     }
 
     @Override
-    public int a(h refreshLayout, boolean success) {
+    public int a(RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class RefreshHeaderView extends RelativeLayout implements e{
     }
 
     @Override
-    public void a(h refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     }
 
     @Override
@@ -107,13 +107,13 @@ public class RefreshHeaderView extends RelativeLayout implements e{
     }
 
     @Override
-    public void a_(h refreshLayout, int height, int extendHeight) {
+    public void a_(RefreshLayout refreshLayout, int height, int extendHeight) {
         //显示提示文字
         tipText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(h refreshLayout, int height, int extendHeight) {
+    public void b(RefreshLayout refreshLayout, int height, int extendHeight) {
     }
 
     @Override

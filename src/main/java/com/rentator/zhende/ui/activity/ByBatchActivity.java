@@ -29,8 +29,8 @@ import com.rentator.zhende.util.LogUtil;
 import com.rentator.zhende.view.GridSpaceDecoration;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //批量下架
-public class ByBatchActivity extends BaseActivity implements View.OnClickListener, GoodsGridAdapter.OnItemCheckListener, d {
+public class ByBatchActivity extends BaseActivity implements View.OnClickListener, GoodsGridAdapter.OnItemCheckListener, OnRefreshLoadmoreListener {
     private ImageView back;
     private RecyclerView rvIdleBatchList;
     private SmartRefreshLayout refreshLayout;
@@ -101,19 +101,19 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         // currentPage is advanced before the request is sent, and loadPage receives the new value.
         if (hasMore) {
             currentPage++;
             loadPage(currentPage);
         }else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
 
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadFirstPage();
     }
 
@@ -253,8 +253,8 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 String dataStr = jsonObject.toString();
                 if (!TextUtils.isEmpty(dataStr)) {
@@ -296,8 +296,8 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 LogUtil.logError("sjw","error="+volleyError);
             }
@@ -325,7 +325,7 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                     LoadingDialog.closeDialog(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 String dataStr = jsonObject.toString();
                 if (!TextUtils.isEmpty(dataStr)) {
@@ -355,7 +355,7 @@ public class ByBatchActivity extends BaseActivity implements View.OnClickListene
                     LoadingDialog.closeDialog(loadingDialog);
                 }
                 if (refreshLayout.p()) {
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
                 LogUtil.logError("sjw","error="+volleyError);
             }

@@ -18,8 +18,8 @@ import com.rentator.zhende.bean.FansBean;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Shows a store's fans page by page, with each loaded page appended to one list.
  */
-public class FansListActivity extends BaseActivity implements d {
+public class FansListActivity extends BaseActivity implements OnRefreshLoadmoreListener {
     private ImageView backButton;
     private ListView listView;
     private SmartRefreshLayout refreshLayout;
@@ -90,18 +90,18 @@ public class FansListActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
 
     }
 
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         // Requests the next page only while the last response reported more. page is incremented
         // before the request and stays incremented if it fails.
         if (hasMore) {
             loadFans(++page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -124,14 +124,14 @@ public class FansListActivity extends BaseActivity implements d {
                     adapter.setItems(fansList);
                     adapter.notifyDataSetChanged();
                 }
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                refreshLayout.m();
-                refreshLayout.n();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // On error, fansList and page are left unchanged.
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
             }

@@ -33,7 +33,7 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -51,7 +51,7 @@ import java.util.Map;
 
 public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClickListener, GoodsListAdapter.FilterListener,
         BrandPopupWindow.OnBrandSelectListener, ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener,PopupListDialog.PopupListListener
-        , com.scwang.smartrefresh.layout.c.d {
+        , com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
 
     private OfficalBean officalBean;
     private ImageView backButton;
@@ -313,7 +313,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
 
     private void initRecyclerView() {
         refreshLayout.a(this);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         refreshLayout.c(false);
         refreshFooter = (ClassicsFooter) refreshLayout.getRefreshFooter();
         refreshFooter.a(SpinnerStyle.FixedBehind);
@@ -468,7 +468,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
                             goodsListAdapter.setGoodsList(goods_list);
                             goodsListAdapter.notifyDataSetChanged();
 
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                         }
 
                     }
@@ -476,7 +476,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if(loadingDialog!=null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -491,7 +491,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
 
     // 上拉加载更多
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         // page is a 1-based page index. Every change to the search criteria resets it to 1 before
         // requesting.
         page++;
@@ -499,14 +499,14 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
         if (hasMore) {
             loadMoreGoods(page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
 
     // 下拉刷新
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         page = 1;
         requestGoods(true,page);
     }
@@ -670,7 +670,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
                                 goodsListAdapter.notifyDataSetChanged();
                             }
                         }
-                        refreshLayout.n();
+                        refreshLayout.finishLoadmore();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -679,7 +679,7 @@ public class GuanFangZhiFaActivity1 extends BaseActivity implements View.OnClick
                 if (GuanFangZhiFaActivity1.this.page == page) {
                     GuanFangZhiFaActivity1.this.page--;
                 }
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         });
 

@@ -30,8 +30,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 /**
  * 闲置管理详情 详情
  */
-public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClickListener, d {
+public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadmoreListener {
 
     private ImageView backView;
     private TextView editView;
@@ -154,7 +154,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
                 // Both the success and error paths close the dialog and end the refresh, so
                 // neither stays on screen after a failure.
                 if (loadingDialog != null) LoadingDialog.closeDialog(loadingDialog);
-                if (refreshLayout.o()) refreshLayout.m();
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
 
                 // A null response shows nothing. The dialog and refresh state were already handled
                 // above.
@@ -198,7 +198,7 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 if (loadingDialog != null) LoadingDialog.closeDialog(loadingDialog);
-                if (refreshLayout.o()) refreshLayout.m();
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
             }
         });
         MyApplication.requestQueue.add(request);
@@ -539,13 +539,13 @@ public class IdleGoodsDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pulling runs the same request as resume and first load.
         loadGoodsDetail();
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
     }
 
 }

@@ -40,8 +40,8 @@ import com.rentator.zhende.view.ConfirmDialogBuilder;
 import com.rentator.zhende.view.LoadingDialogUtil;
 import com.rentator.zhende.zxing.DensityUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View.OnClickListener,
         IdleGoodsSearchResultAdapter.SearchResultActionListener,
-        FilterPopupWindow.OnFilterSelectListener, d {
+        FilterPopupWindow.OnFilterSelectListener, OnRefreshLoadmoreListener {
 
     private LinearLayout headLayout;//筛选项LinearLayout
     private EditText searchEdit;
@@ -343,7 +343,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
 
     //上拉加载更多
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         if (hasMore) {
             // Load-more keeps the current sort direction so later pages match the first one.
             loadMoreGoods(sortAscending ? "asc" : "desc");
@@ -677,7 +677,7 @@ public class IdleGoodsSearchResultActivity1 extends BaseActivity implements View
 
     //下拉刷新，此页不处理
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
  * 闲置订单详情
  */
 
-public class IdleOrderDetailActivity extends BaseActivity implements View.OnClickListener, d {
+public class IdleOrderDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadmoreListener {
     private ImageView backImage;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView orderRecycler;
@@ -96,7 +96,7 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
         orderRecycler.setAdapter(orderAdapter);
         refreshLayout.c(false);
         refreshLayout.a(this);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.b(true);
     }
 
@@ -125,12 +125,12 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadOrderDetail();
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
 
     }
 
@@ -142,8 +142,8 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
         StringRequest getRequest = new StringRequest(Request.Method.GET, "https://api.shop.example/mobile/index.php?act=store_order&op=order_detail&key=" + userKey + "&order_id=" + orderId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 // The dialog shown in initData is closed on both success and network error.
@@ -186,8 +186,8 @@ public class IdleOrderDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (loadingDialog != null) {
                     LoadingDialog.dismiss(loadingDialog);

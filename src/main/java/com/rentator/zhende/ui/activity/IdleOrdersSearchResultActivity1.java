@@ -38,8 +38,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.ConfirmDialogBuilder;
 import com.rentator.zhende.view.LoadingDialogUtil;
 import com.rentator.zhende.zxing.DensityUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -51,7 +51,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class IdleOrdersSearchResultActivity1 extends BaseActivity implements View.OnClickListener, OrderListAdapter.OrderActionListener, SortPopupWindow.SortPopupListener, d {
+public class IdleOrdersSearchResultActivity1 extends BaseActivity implements View.OnClickListener, OrderListAdapter.OrderActionListener, SortPopupWindow.SortPopupListener, OnRefreshLoadmoreListener {
 
    
     private LinearLayout goodsHeadLayout;
@@ -59,7 +59,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
     private EditText orderSnEdit;
     private EditText goodsNameEdit;
     private RelativeLayout orderTimeLayout;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private LinearLayout timeOrderLayout;
     private ImageView searchIcon;
     private TextView startTimeText;
@@ -335,7 +335,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
         orderSnEdit = (EditText) findViewById(R.id.et_search_order);
         goodsNameEdit = (EditText) findViewById(R.id.et_search_goods);
         orderTimeLayout = (RelativeLayout) findViewById(R.id.rl_orderTime);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         timeOrderLayout = (LinearLayout) findViewById(R.id.ll_timeOrder);
         timeOrderLayout.setOnClickListener(this);
         searchIcon = (ImageView) findViewById(R.id.iv_search);
@@ -463,7 +463,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
     }
 
     @Override
-    public void a(final h refreshLayout) {
+    public void onLoadmore(final RefreshLayout refreshLayout) {
         // hasMore comes from the last successful response; when it is false, no request is made
         // and a "no more data" toast is shown.
         if (hasMore) {
@@ -475,7 +475,7 @@ public class IdleOrdersSearchResultActivity1 extends BaseActivity implements Vie
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
        
     }
 

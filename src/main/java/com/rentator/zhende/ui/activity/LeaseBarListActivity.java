@@ -34,8 +34,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.LogUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class LeaseBarListActivity extends BaseActivity implements View.OnClickListener,
-        LeaseGoodsAdapter.ItemClickListener, d,
+        LeaseGoodsAdapter.ItemClickListener, OnRefreshLoadmoreListener,
         LeaseBrandPopup.LeaseBrandCallback,
         LeaseCategoryPopup.LeaseClassCallback {
     private ImageView backButton;
@@ -375,12 +375,12 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadHome();
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadMoreGoods();
     }
 
@@ -622,7 +622,7 @@ public class LeaseBarListActivity extends BaseActivity implements View.OnClickLi
     public void onLoginEventRecieved(LoginEvent event) {
         // Logout events are ignored.
         if (event.isLogin) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -21,8 +21,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 时髦货租赁商品列表
  */
-public class LeaseGoodsFashionActivity extends BaseActivity implements View.OnClickListener, LeaseGoodsFashionAdapter.OnItemClickListener, d {
+public class LeaseGoodsFashionActivity extends BaseActivity implements View.OnClickListener, LeaseGoodsFashionAdapter.OnItemClickListener, OnRefreshLoadmoreListener {
     private ImageView backButton;
     private SmartRefreshLayout refreshLayout;
     private ProgressBar loadingProgress;
@@ -192,12 +192,12 @@ public class LeaseGoodsFashionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadMoreGoods();
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Resetting page first makes loadGoodsList fetch page 1 and replace the list instead of
         // appending.
         page = 1;

@@ -23,8 +23,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.OnClickListener, LeaseGoodsAdapter2.GoodsItemClickListener, d {
+public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.OnClickListener, LeaseGoodsAdapter2.GoodsItemClickListener, OnRefreshLoadmoreListener {
 
     private int page = 1;
     private List<LeaseGoodsDetailed> goodsList;
@@ -152,7 +152,7 @@ public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.
 
     @Subscribe
     public void onSuccessEvent(LeaseSendSuccessEvent successEvent) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -178,13 +178,13 @@ public class LeaseGoodsZhuanZuListActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadGoodsList();
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         loadMoreGoods();
     }
 

@@ -22,8 +22,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.LoadingDialogUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -40,9 +40,9 @@ import org.json.JSONObject;
  *
  */
 
-public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRentRecordAdapter.RentRecordItemClickListener, d {
+public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRentRecordAdapter.RentRecordItemClickListener, OnRefreshLoadmoreListener {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RelativeLayout emptyLayout;
     private int page = 1;
@@ -59,7 +59,7 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
         activityRegistry.addActivity(this);
         setContentView(R.layout.activity_lease_my_rent_record);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         emptyLayout = (RelativeLayout) findViewById(R.id.rl_empty);
         backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
 
@@ -80,7 +80,7 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         page++;
         loadRecords("" + page);
     }
@@ -94,7 +94,7 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
             @Override
             public void onResponse(JSONObject response) {
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
                 if (TextUtils.isEmpty(response.toString())) {
                     return;
@@ -125,7 +125,7 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -159,7 +159,7 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         refreshRecords();
     }
@@ -182,8 +182,8 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
                 if (loadingDialog != null) {
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (TextUtils.isEmpty(response.toString())) {
                     return;
@@ -211,8 +211,8 @@ public class LeaseMyRentRecordActivity extends BaseActivity implements LeaseRent
                 if (loadingDialog != null) {
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });

@@ -26,8 +26,8 @@ import com.rentator.zhende.util.SharedPrefsUtil;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.ConfirmDialog;
 import com.rentator.zhende.view.LoadingDialogUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -39,13 +39,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Lists the user's reservations. The b and a callbacks below come from d: b restarts from page 1,
- * and a advances page and appends the results.
+ * Lists the user's reservations. The onRefresh and onLoadmore callbacks below come from
+ * OnRefreshLoadmoreListener: onRefresh restarts from page 1, and onLoadmore advances page and
+ * appends the results.
  */
-public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubscribeAdapter.OnGoodsClickListener, d {
+public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubscribeAdapter.OnGoodsClickListener, OnRefreshLoadmoreListener {
     private ImageView backButton;
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ClassicsFooter footer;
     /**
      * This is null until the first successful loadGoods. The click handlers, cancelReservation and
@@ -71,7 +72,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
         setContentView(R.layout.activity_lease_my_subscribe);
         backButton = (ImageView) findViewById(R.id.iv_guanFang_back);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         emptyView = (RelativeLayout) findViewById(R.id.rl_empty);
         // initRecyclerView uses refreshLayout and recyclerView, so it must run after the
         // findViewById calls.
@@ -216,8 +217,8 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                         if (loadingDialog != null) {
                             LoadingDialogUtil.dismiss(loadingDialog);
                         }
-                        if (refreshLayout.o()) {
-                            refreshLayout.v();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                         if (!TextUtils.isEmpty(response.toString())) {
                             ResultData1 resultData1 = JsonUtil.toListResult(response.toString(), LeaseGoodsBean.class);
@@ -250,8 +251,8 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                         if (loadingDialog != null) {
                             LoadingDialogUtil.dismiss(loadingDialog);
                         }
-                        if (refreshLayout.o()) {
-                            refreshLayout.v();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                     }
                 });
@@ -260,7 +261,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // page goes back to 1 here so that paging continues from 2 after the reload.
         page = 1;
         loadGoods();
@@ -268,7 +269,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
 
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // page is incremented before the request and is not rolled back on an error or an empty
         // page, so the next call asks for the page after this one.
         page++;
@@ -286,7 +287,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                     @Override
                     public void onResponse(JSONObject response) {
                         if (refreshLayout.p()) {
-                            refreshLayout.u();
+                            refreshLayout.finishLoadmore();
                         }
                         if (!TextUtils.isEmpty(response.toString())) {
                             ResultData1 resultData1 = JsonUtil.toListResult(response.toString(), LeaseGoodsBean.class);
@@ -318,7 +319,7 @@ public class LeaseMySubscribeActivity extends BaseActivity implements LeaseSubsc
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (refreshLayout.p()) {
-                            refreshLayout.u();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 });

@@ -36,8 +36,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.LogUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialogUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-public class LeaseOrderDetailActivity extends BaseActivity implements View.OnClickListener, d {
+public class LeaseOrderDetailActivity extends BaseActivity implements View.OnClickListener, OnRefreshLoadmoreListener {
     private ImageView backButton;
     private String orderId;
     private TextView titleText;
@@ -55,7 +55,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
     private TextView secondButton;
     private TextView primaryButton;
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private LeaseOrderDetailAdapter adapter;
     private Dialog loadingDialog;
     private LeaseOrderGroupListBean order;
@@ -155,7 +155,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
     private void initRecyclerView() {
 
         refreshLayout.b(this);
-        refreshLayout.i(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.h(true);
         refreshLayout.g(false);
 
@@ -204,8 +204,8 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
                 if (loadingDialog != null) {
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 if (!TextUtils.isEmpty(response.toString())) {
                     ResultData1 resultData = JsonParser.parseResult1(response.toString(), LeaseOrderDetailBean.class);
@@ -230,8 +230,8 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
                 if (loadingDialog != null) {
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -504,12 +504,12 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
         secondButton = (TextView) findViewById(R.id.tv_bt2);
         primaryButton = (TextView) findViewById(R.id.tv_bt1);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         buttonLayout = (RelativeLayout) findViewById(R.id.ll_test);
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
 
     }
 
@@ -549,7 +549,7 @@ public class LeaseOrderDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadOrderDetail();
     }
 

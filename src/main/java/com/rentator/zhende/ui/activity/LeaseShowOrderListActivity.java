@@ -25,8 +25,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.LoadingDialogUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Paged list of show-order posts for one goods id, with like, unlike and chat per item. b resets
  * paging and reloads, and a advances the page and appends.
  */
-public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrderAdapter.ShowOrderActionListener, d {
+public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrderAdapter.ShowOrderActionListener, OnRefreshLoadmoreListener {
 
     private ActivityRegistry listHelper;
 
@@ -54,7 +54,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
     private ShowOrderAdapter adapter;
     private ImageView backButton;
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ClassicsFooter footer;
 
     private Dialog loadingDialog;
@@ -79,7 +79,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
                         // Runs before parsing and also in the error listener, so the p/u handling
                         // happens whatever the response holds.
                         if (refreshLayout.p()) {
-                            refreshLayout.u();
+                            refreshLayout.finishLoadmore();
                         }
                         String jsonString = jsonObject.toString();
                         if (!TextUtils.isEmpty(jsonString)) {
@@ -112,7 +112,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
             public void onErrorResponse(VolleyError error) {
                 LeaseShowOrderListActivity.this.page--;
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -230,8 +230,8 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
                         if(loadingDialog != null){
                             LoadingDialogUtil.dismiss(loadingDialog);
                         }
-                        if (refreshLayout.o()) {
-                            refreshLayout.v();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         }
                         String jsonString = jsonObject.toString();
                         if (!TextUtils.isEmpty(jsonString)) {
@@ -257,8 +257,8 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
                 if(loadingDialog != null){
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -313,7 +313,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
      * Increments before the request, so right after a refresh the first call loads page 2.
      */
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         page++;
         loadMoments(page + "");
     }
@@ -333,7 +333,7 @@ public class LeaseShowOrderListActivity extends BaseActivity implements ShowOrde
      * Resets paging so the next a call asks for page 2.
      */
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         page = 1;
         refreshMoments();
     }

@@ -45,7 +45,7 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.LogUtil;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
  * sold-out goods with brand, category, order and filter tabs, and offers follow and chat when the
  * store is not the user's own.
  */
-public class PersonalShopActivity1 extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener, PersonalShopAdapter.OnShopActionListener, BrandPopupWindow.OnBrandSelectListener, ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.c.d {
+public class PersonalShopActivity1 extends BaseActivity implements View.OnClickListener, PopupWindow.OnDismissListener, PersonalShopAdapter.OnShopActionListener, BrandPopupWindow.OnBrandSelectListener, ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
     private String userKey;//登录后userkey
     private String storeId;//标识符
     private String ownStoreId;
@@ -575,7 +575,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
      * advanced before its request is made.
      */
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         if(currentTab.equals("onSale")) {
             if(hasMore) {
                 pageNumber++;
@@ -590,11 +590,11 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
             }
         }
         //没有更多数据,结束加载
-        refreshLayout.n();
+        refreshLayout.finishLoadmore();
     }
 
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
 
     }
 
@@ -734,14 +734,14 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                         adapter.notifyDataSetChanged();
                     }
                 }
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 pageNumber--;
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 6000, 0, 0f));
@@ -1353,7 +1353,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 }
                 //关闭刷新
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if(loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1362,7 +1362,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if(loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1413,7 +1413,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 }
                 //关闭刷新
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if(loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1422,7 +1422,7 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if(loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -1452,13 +1452,13 @@ public class PersonalShopActivity1 extends BaseActivity implements View.OnClickL
                 }
                 adapter.setData(soldOutGoods, "saleOff", tabs);
                 adapter.notifyDataSetChanged();
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         });
         MyApplication.requestQueue.add(stringRequest);

@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * reloads from page 1.
  */
 public class SearchWithHeaderActivity extends BaseActivity implements View.OnClickListener, GoodsListAdapter2.FilterListener, BrandPopupWindow.OnBrandSelectListener,
-        ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.c.d {
+        ClassPopupWindow.OnClassSelectListener, FilterPopup.OnFilterConfirmListener, PopupListDialog.PopupListListener, com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener {
 
 
     private ImageView backButton;
@@ -201,13 +201,13 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void b(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadGoods(true, 1);
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         page++;
         loadMoreGoods(page);
     }
@@ -332,7 +332,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(JSONObject response) {
 
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
 
                 String result = response.toString();
                 if (result.contains("error")) {
@@ -359,7 +359,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 SearchWithHeaderActivity.this.page--;
-                refreshLayout.n();
+                refreshLayout.finishLoadmore();
             }
         });
         // Timeout is 30000 ms, with no retries and a backoff multiplier of 0, so each request is
@@ -392,7 +392,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
             public void onResponse(JSONObject response) {
                 loadingProgress.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -455,7 +455,7 @@ public class SearchWithHeaderActivity extends BaseActivity implements View.OnCli
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 loadingProgress.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.m();
+                refreshLayout.finishRefresh();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -24,8 +24,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 退换货
  */
-public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapter.ReturnGoodsListener, d {
+public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapter.ReturnGoodsListener, OnRefreshLoadmoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView orderListView;
     private ImageView backImage;
@@ -74,8 +74,8 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
                         hasMore = orderBean.isHasmore();
                         orderGroups = orderBean.getDatas().getOrder_group_list();
                         // 刷新
-                        if (refreshLayout.o()) {
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
 
                             if (orderGroups.size() == 0) {
                                 refreshLayout.setVisibility(View.GONE);
@@ -92,7 +92,7 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
                             }
                         } else if (refreshLayout.p()) {
                             // 加载更多
-                            refreshLayout.n();
+                            refreshLayout.finishLoadmore();
                             for (OrderGroupListBean orderGroupListBean : orderGroups) {
                                 ArrayList<OrderListBean> orderListBeans = orderGroupListBean.order_list;
                                 orders.addAll(orderListBeans);
@@ -118,10 +118,10 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
     }
 
     private void finishLoadFailed(int curPage) {
-        if (refreshLayout.o()) {
-            refreshLayout.m();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh();
         } else if (refreshLayout.p()) {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             currentPage = curPage - 1;
         }
     }
@@ -135,7 +135,7 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
         orderListView.setAdapter(adapter);
         refreshLayout.c(false);
         refreshLayout.a(this);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
 
         ClassicsFooter footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
         footer.a(SpinnerStyle.FixedBehind);
@@ -161,19 +161,19 @@ public class TuiHuanHuoActivity extends BaseActivity implements ReturnGoodsAdapt
 
     // 刷新：从第一页重新加载
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         currentPage = 1;
         loadOrders(currentPage);
     }
 
     // 加载更多
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         if (hasMore) {
             currentPage++;
             loadOrders(currentPage);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }

@@ -37,8 +37,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -49,10 +49,11 @@ import java.util.Map;
 
 /**
  * Lists all of the member's orders and handles the adapter's order actions: cancel, delete, pay,
- * confirm receipt, logistics and return status. It implements d through b and a. Every request
- * goes through MyApplication.requestQueue with a 30-second timeout and no retries.
+ * confirm receipt, logistics and return status. It implements OnRefreshLoadmoreListener through
+ * onRefresh and onLoadmore. Every request goes through MyApplication.requestQueue with a
+ * 30-second timeout and no retries.
  */
-public class AllOrdersFragment extends Fragment implements AllOrderAdapter.OrderActionListener, d {
+public class AllOrdersFragment extends Fragment implements AllOrderAdapter.OrderActionListener, OnRefreshLoadmoreListener {
     /**
      * Handed to the adapter through setOrders; the positions that action callbacks receive index
      * into this list.
@@ -149,7 +150,7 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
      */
     public void refreshOrders() {
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -270,8 +271,8 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
                         hasMore = orderBean.isHasmore();
                         orderGroups = orderBean.getDatas().getOrder_group_list();
                         // Both branches rebuild the list the same way; they differ only in the
-                        // extra d(0) call made when o() holds.
-                        if (refreshLayout.o()) {
+                        // extra d(0) call made when isRefreshing() holds.
+                        if (refreshLayout.isRefreshing()) {
                             refreshLayout.d(0);
                             if (orderGroups.size()!=0) {
                                 refreshLayout.setVisibility(View.VISIBLE);
@@ -377,7 +378,7 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
                         }
                     }
                 }
-                if (refreshLayout.o()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.d(0);
                 }
             }
@@ -385,7 +386,7 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                if (refreshLayout.o()){
+                if (refreshLayout.isRefreshing()){
                     refreshLayout.d(0);
                 }
             }
@@ -484,7 +485,7 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
     public void onResume() {
         super.onResume();
         // onResume runs after onViewCreated, so refreshLayout is already assigned here.
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -574,7 +575,7 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
 
     // 下拉刷新
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Resets the counter so that load-more continues from page 2 after a pull to refresh.
         page = 1;
         loadOrders(1);
@@ -582,13 +583,13 @@ public class AllOrdersFragment extends Fragment implements AllOrderAdapter.Order
 
     // 上拉加载更多
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         if (hasMore) {
             // The counter advances before the request, and the new value is sent as curpage.
             page++;
             loadMoreOrders(page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }

@@ -26,8 +26,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * Description ：代发货
  */
-public class DaiFahuoFragment extends Fragment implements d {
+public class DaiFahuoFragment extends Fragment implements OnRefreshLoadmoreListener {
     private int page = 1;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView orderRecyclerView;
@@ -59,10 +59,10 @@ public class DaiFahuoFragment extends Fragment implements d {
                     if (operationFailureBean != null && operationFailureBean.getDatas() != null && !TextUtils.isEmpty(operationFailureBean.getDatas().getError())) {
                         ToastUtil.showToast(operationFailureBean.getDatas().getError());
                     }
-                    if (refreshLayout.o()) {
-                        refreshLayout.m();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     } else if (refreshLayout.p()) {
-                        refreshLayout.n();
+                        refreshLayout.finishLoadmore();
                     }
                 } else if (getActivity() != null && getActivity().isDestroyed() == false) {
                     OrderBean orderListBean = JsonParser.fromJson2(response, OrderBean.class);
@@ -73,9 +73,9 @@ public class DaiFahuoFragment extends Fragment implements d {
                         // The first and last branches replace orders with this page and show the
                         // empty layout when it has no groups. The middle branch appends every
                         // group's orders without that check.
-                        if (refreshLayout.o()) {
+                        if (refreshLayout.isRefreshing()) {
                             //下拉刷新
-                            refreshLayout.m();
+                            refreshLayout.finishRefresh();
                             if (orderGroups.size() == 0) {
                                 refreshLayout.setVisibility(View.GONE);
                                 emptyLayout.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class DaiFahuoFragment extends Fragment implements d {
                             }
                         } else if (refreshLayout.p()) {
                             //上拉加载更多
-                            refreshLayout.n();
+                            refreshLayout.finishLoadmore();
                             ArrayList<OrderListBean> listBeen;
                             for (OrderGroupListBean orderGroup : orderGroups) {
                                 listBeen = orderGroup.order_list;
@@ -129,11 +129,11 @@ public class DaiFahuoFragment extends Fragment implements d {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 } else if (refreshLayout.p()) {
                     DaiFahuoFragment.this.page--;
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -154,33 +154,33 @@ public class DaiFahuoFragment extends Fragment implements d {
         orderRecyclerView.setAdapter(adapter);
         refreshLayout.a(this);
         refreshLayout.c(false);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         ((ClassicsFooter) (refreshLayout.getRefreshFooter())).setSpinnerStyle(SpinnerStyle.FixedBehind);
     }
 
     public void autoRefresh() {
         // refreshLayout is null until onViewCreated has run, so calls made earlier do nothing.
         if (refreshLayout != null)
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
     }
 
     // load the next page
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // page advances before the request is sent, so it holds the page last requested rather
         // than the last one received.
         if (hasMore) {
             page++;
             loadOrders(page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
 
     // reload from the first page
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadOrders(page);
     }

@@ -33,8 +33,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -47,7 +47,7 @@ import java.util.Map;
  * This lists order groups fetched with order_state=10, pages through them, and lets each group be
  * paid or cancelled.
  */
-public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAdapter.OnOrderButtonClickListener,d {
+public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAdapter.OnOrderButtonClickListener,OnRefreshLoadmoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private PendingPaymentOrderAdapter adapter;
@@ -79,7 +79,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
     @Override
     public void onResume() {
         super.onResume();
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     private void initRecyclerView() {
@@ -120,7 +120,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
                     // block still runs.
                     if (orderBean != null) {
                         hasMore = orderBean.isHasmore();
-                        if (refreshLayout.o()) {//刷新
+                        if (refreshLayout.isRefreshing()) {//刷新
                             refreshLayout.d(0);
                             orderGroups = orderBean.getDatas().getOrder_group_list();
                             // An empty result hides the list and shows the empty layout instead.
@@ -156,7 +156,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
                     }
                 }
                     // This runs after the error, null and success paths alike.
-                    if (refreshLayout.o()) {
+                    if (refreshLayout.isRefreshing()) {
                         refreshLayout.d(0);
                     }
                     if (refreshLayout.p()) {
@@ -170,7 +170,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
                 if (loadingDialog != null) {
                     LoadingDialog.closeDialog(loadingDialog);
                 }
-                if (refreshLayout.o()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.d(0);
                 }
                 if (refreshLayout.p()) {
@@ -186,7 +186,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
     public void refresh() {
         // refreshLayout is assigned only in onViewCreated, so a call before that does nothing.
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
     @Override
@@ -363,7 +363,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         if (hasMore) {
             // page is advanced before the request and set back if the request fails.
             page++;
@@ -377,7 +377,7 @@ public class DaiFuKuanFragment extends Fragment implements PendingPaymentOrderAd
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Paging restarts from 1.
         page = 1;
         loadOrders(page);

@@ -33,8 +33,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -48,7 +48,7 @@ import java.util.Map;
  * shipment tracking. It receives the adapter's receipt-button callbacks and the refresh layout's
  * callbacks.
  */
-public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderAdapter.OnReceiptButtonClickListener, d {
+public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderAdapter.OnReceiptButtonClickListener, OnRefreshLoadmoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView orderRecycler;
     private RelativeLayout emptyView;
@@ -101,7 +101,7 @@ public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderA
         orderRecycler.setAdapter(adapter);
         refreshLayout.a(this);
         refreshLayout.c(false);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         ClassicsFooter footer = (ClassicsFooter)refreshLayout.getRefreshFooter();
         footer.setSpinnerStyle(SpinnerStyle.FixedBehind);
 
@@ -132,10 +132,10 @@ public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderA
                         // a body is parsed as OperationFailureBean and only its message is shown;
                         // the list is left as it was.
                         if (s.contains("error")) {
-                            if (refreshLayout.o()) {
-                                refreshLayout.m();
+                            if (refreshLayout.isRefreshing()) {
+                                refreshLayout.finishRefresh();
                             } else if (refreshLayout.p()) {
-                                refreshLayout.n();
+                                refreshLayout.finishLoadmore();
                             }
                             final OperationFailureBean failureBean = JsonParser.fromJson2(s, OperationFailureBean.class);
                             Toast.makeText(getActivity(), failureBean.getDatas().getError(),
@@ -147,8 +147,8 @@ public class DaiShouHuoFragment extends Fragment implements PendingReceiptOrderA
 // The latest response decides whether the next pull-up sends a request or only shows a toast.
 hasMore=orderBean.isHasmore();
                                 orderGroups = orderBean.getDatas().getOrder_group_list();
-                                if (refreshLayout.o()) {
-                                    refreshLayout.m();
+                                if (refreshLayout.isRefreshing()) {
+                                    refreshLayout.finishRefresh();
                                     // An empty first page shows the empty view. The early return
                                     // skips the adapter update, so the adapter keeps its previous
                                     // rows.
@@ -169,7 +169,7 @@ hasMore=orderBean.isHasmore();
                                         }
                                     }
                                 } else if (refreshLayout.p()) {
-                                    refreshLayout.n();
+                                    refreshLayout.finishLoadmore();
                                     // Later pages are appended. An empty later page adds nothing
                                     // and does not show the empty view.
                                     for (final OrderGroupListBean orderGroupListBean : orderGroups) {
@@ -207,11 +207,11 @@ hasMore=orderBean.isHasmore();
                     @Override
                     public void onErrorResponse(final VolleyError volleyError) {
                         ToastUtil.showToast("对不起 网络错误  请检查网络");
-                        if (refreshLayout.o()) {
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         } else if (refreshLayout.p()) {
                             page--;
-                            refreshLayout.n();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 });
@@ -224,7 +224,7 @@ hasMore=orderBean.isHasmore();
 
     // pull down to refresh
     @Override
-    public void b(final h layout) {
+    public void onRefresh(final RefreshLayout layout) {
         // Paging restarts from 1, so later load-more requests count from the first page again.
         page = 1;
         loadOrders(page);
@@ -232,13 +232,13 @@ hasMore=orderBean.isHasmore();
 
     // pull up to load more
     @Override
-    public void a(final h layout) {
+    public void onLoadmore(final RefreshLayout layout) {
         if (hasMore) {
             // page counts pages requested. For example, after a refresh and two pull-ups it is 3.
             page = page + 1;
             loadOrders(page);
         }else{
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             // No request is sent when the last response reported no more pages.
             ToastUtil.showToast("没有更多数据了");
         }
@@ -316,7 +316,7 @@ hasMore=orderBean.isHasmore();
 
         // Guards calls made before onViewCreated has found the views.
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -42,7 +42,7 @@ import com.rentator.zhende.util.LogUtil;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.c.c;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,7 +126,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
         adapter = new HomeAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         refreshLayout.a(this);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
         refreshLayout.c(false);
         // Builds today's key as year, 1-based month and day with no padding; month 3 day 7 adds
         // "37" after the year. The stored had_sign_date only matches if it was written in the same
@@ -219,8 +219,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
                 // Both callbacks hide the progress bar, so it never stays up after a reply or
                 // failure.
                 progressBar.setVisibility(View.GONE);
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 ResultData1 resultData = JsonParser.parseResultList1(jsonObject.toString(), HomeBean3.class);
@@ -237,8 +237,8 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 progressBar.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class HomeFragment3 extends Fragment implements View.OnClickListener,c {
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         loadHomeData();
     }
 

@@ -35,8 +35,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.ConfirmDialogBuilder;
 import com.rentator.zhende.view.LoadingDialogUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -52,11 +52,11 @@ import org.json.JSONObject;
  * 我上架的
  */
 
-public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.OnItemOperateListener, d {
+public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.OnItemOperateListener, OnRefreshLoadmoreListener {
 
     private RecyclerView recyclerView;
     private LeaseMySendAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ClassicsFooter refreshFooter;
     private List<LeaseMySendGoodsBean> goodsList;
     private int position;
@@ -104,7 +104,7 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
 
     private void initViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.rl_empty);
         ImageView ivEmpty = (ImageView) view.findViewById(R.id.iv_empty);
         ivEmpty.setImageResource(R.drawable.img_default_lease_no_product);
@@ -131,7 +131,7 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
                 // The same check runs in both listeners, so the refresh layout is reset whether
                 // the request succeeds or fails.
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
                 if (!TextUtils.isEmpty(object.toString())) {
                     ResultData1 resultData = JsonParser.parseData(object.toString(), LeaseMySendGoodsBean.class);
@@ -163,7 +163,7 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -206,8 +206,8 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
                 }
 
 
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 if (!TextUtils.isEmpty(object.toString())) {
@@ -241,8 +241,8 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
 
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -353,7 +353,7 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
 
     // load more
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Advanced before the request, so the first load-more after a reload asks for page 2.
         page++;
         loadGoods(page + "");
@@ -379,7 +379,7 @@ public class LeaseMySendFragment extends Fragment implements LeaseMySendAdapter.
 
     // refresh
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadFirstPage();
     }

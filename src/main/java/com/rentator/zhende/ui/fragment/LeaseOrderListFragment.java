@@ -47,8 +47,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.ConfirmDialogBuilder;
 import com.rentator.zhende.view.LoadingDialogUtil;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.yanzhenjie.permission.a;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * cancel, delete, show order, open detail, return and calendar reminder. Positions passed by the
  * adapter are used as indexes into `orders`.
  */
-public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupAdapter.OrderActionListener, d {
+public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupAdapter.OrderActionListener, OnRefreshLoadmoreListener {
 
     /**
      * Raw calendar provider Uris for the same tables as CalendarContract's Calendars, Events and
@@ -88,7 +88,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
 
     private RecyclerView recyclerView;
     private LeaseOrderGroupAdapter adapter;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private ClassicsFooter footer;
     /**
      * Page last requested. It starts at 1 because loadOrders always asks for page "1".
@@ -185,7 +185,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
 
     private void bindViews(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         emptyView = (RelativeLayout) view.findViewById(R.id.rl_empty);
         setupList();
     }
@@ -220,8 +220,8 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
                 if (loadingDialog != null) {
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 String json = response.toString();
                 if (!TextUtils.isEmpty(json)) {
@@ -259,8 +259,8 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
                 if (loadingDialog != null) {
                     LoadingDialogUtil.dismiss(loadingDialog);
                 }
-                if (refreshLayout.o()) {
-                    refreshLayout.v();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -280,7 +280,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
         JsonPostRequest request = new JsonPostRequest(Request.Method.POST, "https://apiv1.rental.example/v2rent/rent/order/list", postParamMap, new Response.Listener<JSONObject>() {
             public void handleResponse(JSONObject response) {
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
                 String json = response.toString();
                 if (!TextUtils.isEmpty(json)) {
@@ -313,7 +313,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -335,14 +335,14 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // After the first load pageNumber is 1, so the first call requests "2", the next "3".
         ++pageNumber;
         loadMoreOrders(pageNumber + "");
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Resets paging so the next load-more after this reload asks for page 2.
         pageNumber = 1;
         loadOrders();

@@ -25,8 +25,8 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * description: 显示不同状态的优惠券的fragment
  */
-public class ManageCouponFragment extends Fragment implements d {
+public class ManageCouponFragment extends Fragment implements OnRefreshLoadmoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RelativeLayout emptyLayout;
@@ -84,7 +84,7 @@ public class ManageCouponFragment extends Fragment implements d {
 
     private void initView() {
         refreshLayout.a(this);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         refreshLayout.c(false);
 
         ClassicsFooter footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
@@ -140,7 +140,7 @@ public class ManageCouponFragment extends Fragment implements d {
 
                 // This runs for every successful HTTP response, whatever the parse outcome. The
                 // error listener repeats it.
-                if (refreshLayout.o()){
+                if (refreshLayout.isRefreshing()){
                     refreshLayout.d(0);
                 }
 
@@ -150,7 +150,7 @@ public class ManageCouponFragment extends Fragment implements d {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (refreshLayout.o()){
+                if (refreshLayout.isRefreshing()){
                     refreshLayout.d(0);
                 }
 
@@ -279,18 +279,18 @@ public class ManageCouponFragment extends Fragment implements d {
      * Lets the host repeat the call that initView makes during setup.
      */
     public void finishRefresh(){
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     // load more
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadMoreCoupons();
     }
 
     // refresh
     @Override
-    public void b(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Page is reset before the request so the first page is fetched and the list is replaced
         // rather than appended.
         page=1;

@@ -29,8 +29,8 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Paged list of the member's coupons of one type. Refresh starts over from the first page, and
  * load-more appends the next page.
  */
-public class MyRedPackageFragment extends Fragment implements View.OnClickListener, d {
+public class MyRedPackageFragment extends Fragment implements View.OnClickListener, OnRefreshLoadmoreListener {
 
 
     private static final String ARG_PARAM1 = "param1";
@@ -190,13 +190,13 @@ public class MyRedPackageFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // Load-more requests whatever page currently holds.
         loadMoreCoupons();
     }
 
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Resetting page before the call makes the refresh ask for the first page and replace the
         // list.
         page = 1;
@@ -250,7 +250,7 @@ public class MyRedPackageFragment extends Fragment implements View.OnClickListen
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         refreshLayout.b(true);
         refreshLayout.c(false);
-        refreshLayout.a(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.a(this);
 
 

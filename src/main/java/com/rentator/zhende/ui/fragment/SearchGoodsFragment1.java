@@ -48,8 +48,8 @@ import com.rentator.zhende.util.LogUtil;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.LoadingDialog;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.umeng.analytics.MobclickAgent;
@@ -68,10 +68,10 @@ import org.json.JSONObject;
  * Hosts the search result grid: it keeps the filter state in filterParams, builds the search URL
  * from it, and reloads page 1 whenever a popup or the on-sale toggle changes a filter.
  */
-public class SearchGoodsFragment1 extends Fragment implements View.OnClickListener, SearchGoodsAdapter.OnGoodsClickListener, GoodsListAdapter3.OnGoodsClickListener, BrandSearchPopup.BrandSearchCallback, SearchCategoryPopup.CategoryListener, GoodsFinenessPopup.GoodsFinenessListener, OrderSortPopup.OrderSortListener, d {
+public class SearchGoodsFragment1 extends Fragment implements View.OnClickListener, SearchGoodsAdapter.OnGoodsClickListener, GoodsListAdapter3.OnGoodsClickListener, BrandSearchPopup.BrandSearchCallback, SearchCategoryPopup.CategoryListener, GoodsFinenessPopup.GoodsFinenessListener, OrderSortPopup.OrderSortListener, OnRefreshLoadmoreListener {
 
     private RecyclerView recyclerView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private GoodsListAdapter3 goodsAdapter;
     private SearchGoodsAdapter emptyAdapter;
     private RecyclerView emptyView;
@@ -162,7 +162,7 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         emptyView = (RecyclerView) view.findViewById(R.id.emptyView);
         refreshContainer = (RelativeLayout) view.findViewById(R.id.refreshContaner);
         tabsLayout = (LinearLayout) view.findViewById(R.id.ll_tabs);
@@ -223,7 +223,7 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
         goodsAdapter.setClickListener(this);
         refreshLayout.b(this);
         refreshLayout.h(false);
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.g(false);
         ClassicsFooter footer = (ClassicsFooter) refreshLayout.getRefreshFooter();
         footer.a(SpinnerStyle.FixedBehind);
@@ -542,9 +542,9 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
                                 }
                             }
                         }
-                        // u() is called only when p() reports true, on success and on error alike.
+                        // finishLoadmore() is called only when p() reports true, on success and on error alike.
                         if (refreshLayout.p()) {
-                            refreshLayout.u();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -554,7 +554,7 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
             public void onErrorResponse(VolleyError arg0) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -686,18 +686,18 @@ public class SearchGoodsFragment1 extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
 
     }
 
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         // When hasMore is false, no request is made.
         if (hasMore) {
             loadPage(curPage);
         } else {
             if (refreshLayout.p()) {
-                refreshLayout.u();
+                refreshLayout.finishLoadmore();
             }
             ToastUtil.showToast("没有更多数据了");
         }

@@ -29,8 +29,8 @@ import com.rentator.zhende.ui.activity.PersonalShopActivity1;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.LoadingDialog;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -40,9 +40,9 @@ import java.util.List;
  * Shows shop search results for keyword. This instance is passed to refreshLayout.b, and a() and
  * b() below are its callbacks.
  */
-public class SearchShopFragment1 extends Fragment implements StoreListAdapter.OnStoreClickListener, d {
+public class SearchShopFragment1 extends Fragment implements StoreListAdapter.OnStoreClickListener, OnRefreshLoadmoreListener {
     private RecyclerView recyclerView;
-    private h refreshLayout; //刷新容器
+    private RefreshLayout refreshLayout; //刷新容器
     /**
      * The next page load-more will request. A non-empty first page sets it to 2, and each
      * non-empty appended page adds 1. An empty page leaves it unchanged, so that page is asked for
@@ -74,7 +74,7 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         emptyView = view.findViewById(R.id.emptyView);
         refreshContainer = (FrameLayout) view.findViewById(R.id.refreshContaner);
         initRecyclerView();
@@ -91,7 +91,7 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
         adapter.setListener(this);
         refreshLayout.b(this);
         refreshLayout.h(false);
-        refreshLayout.i(true);
+        refreshLayout.setEnableLoadmore(true);
         refreshLayout.g(false);
         ((ClassicsFooter) refreshLayout.getRefreshFooter()).setSpinnerStyle(SpinnerStyle.FixedBehind);
     }
@@ -156,7 +156,7 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
 
     // load more
     @Override
-    public void a(h layout) {
+    public void onLoadmore(RefreshLayout layout) {
         // pageNumber already holds the next page, so it is sent as is, not plus 1.
         loadMoreShops(pageNumber);
     }
@@ -191,7 +191,7 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
                             }
                         }
                         if (refreshLayout.p()) {
-                            refreshLayout.u();
+                            refreshLayout.finishLoadmore();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -199,7 +199,7 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
             public void onErrorResponse(VolleyError error) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
                 if (refreshLayout.p()) {
-                    refreshLayout.u();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -216,7 +216,7 @@ public class SearchShopFragment1 extends Fragment implements StoreListAdapter.On
 
     // refresh
     @Override
-    public void b(h layout) {
+    public void onRefresh(RefreshLayout layout) {
         // Restarts paging. loadShops advances pageNumber to 2 only if page 1 comes back non-empty.
         pageNumber = 1;
         loadShops(pageNumber);

@@ -32,8 +32,8 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
@@ -46,7 +46,7 @@ import java.util.Map;
  * 类描述：  已完成的订单列表界面
  */
 
-public class YiWanChengFragment extends Fragment implements CompletedOrderAdapter.CompletedOrderListener,d{
+public class YiWanChengFragment extends Fragment implements CompletedOrderAdapter.CompletedOrderListener,OnRefreshLoadmoreListener{
 
     /** 下拉刷新 刷新的页数 **/
     private int page = 1;
@@ -101,7 +101,7 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
     }
     public void refresh() {
         if (refreshLayout != null) {
-            refreshLayout.q();
+            refreshLayout.autoRefresh();
         }
     }
     private void initRecycler() {
@@ -122,7 +122,7 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
 
         refreshLayout.a(this);
         refreshLayout.c(false);
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         ((ClassicsFooter)refreshLayout.getRefreshFooter()).a(SpinnerStyle.FixedBehind);
     }
 
@@ -130,7 +130,7 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
      * 下拉刷新
      */
     @Override
-    public void b(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Restarting at 1 makes the next load-more ask for page 2.
         page = 1;
         loadOrders(page);
@@ -140,13 +140,13 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
      * 上拉加载更多
      */
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadmore(RefreshLayout refreshlayout) {
         // hasMore comes from the last response, so after a refresh it reflects page 1.
         if (hasMore) {
             page += 1;
             loadOrders(page);
         } else {
-            refreshLayout.n();
+            refreshLayout.finishLoadmore();
             ToastUtil.showToast("没有更多数据了");
         }
     }
@@ -250,10 +250,10 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
                 if (s.contains("error")) {
                     OperationFailureBean bean = JsonParser.fromJson2(s, OperationFailureBean.class);
                     Toast.makeText(getActivity(), bean.getDatas().getError(), Toast.LENGTH_SHORT).show();
-                    if (refreshLayout.o()) {
-                        refreshLayout.m();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     } else if (refreshLayout.p()) {
-                        refreshLayout.n();
+                        refreshLayout.finishLoadmore();
                     }
                 } else {
                     OrderBean bean = JsonParser.fromJson2(s, OrderBean.class);
@@ -263,8 +263,8 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
                         orderGroups = bean.getDatas().getOrder_group_list();
                         // The first and last branches clear orders and rebuild them from this
                         // page. The middle branch appends this page to orders.
-                        if (refreshLayout.o()) {// 刷新
-                            refreshLayout.m();
+                        if (refreshLayout.isRefreshing()) {// 刷新
+                            refreshLayout.finishRefresh();
                             // An empty page returns here before orders is cleared or the adapter
                             // is updated, and the empty view is left showing.
                             if (orderGroups.size() == 0) {
@@ -282,13 +282,13 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
                                 orders.addAll(orderList);
                             }
                         } else if (refreshLayout.p()) {// 加载更多
-                            refreshLayout.n();
+                            refreshLayout.finishLoadmore();
                             for (OrderGroupListBean groupListBean : orderGroups) {
                                 ArrayList<OrderListBean> orderList = groupListBean.order_list;
                                 orders.addAll(orderList);
                             }
                         } else {
-                            // Same as the first branch, but without the m() call.
+                            // Same as the first branch, but without the finishRefresh() call.
                             if (orderGroups.size() == 0) {
                                 refreshLayout.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
@@ -315,11 +315,11 @@ public class YiWanChengFragment extends Fragment implements CompletedOrderAdapte
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
-                if (refreshLayout.o()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 } else if (refreshLayout.p()) {
                     YiWanChengFragment.this.page--;
-                    refreshLayout.n();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
