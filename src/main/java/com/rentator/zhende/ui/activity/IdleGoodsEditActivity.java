@@ -54,7 +54,7 @@ import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.view.ActionSheetDialog;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
-import com.yanzhenjie.permission.a;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.IOException;
@@ -1460,7 +1460,7 @@ public class IdleGoodsEditActivity extends Activity implements View.OnClickListe
         // not enter this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
             // 6.0 才用动态权限
-            a.a(this).a(101).a(Manifest.permission.CAMERA,
+            AndPermission.a(this).a(101).a(Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
         }

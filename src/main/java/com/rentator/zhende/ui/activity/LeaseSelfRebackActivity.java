@@ -28,14 +28,14 @@ import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.zxing.activity.CaptureActivity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class LeaseSelfRebackActivity extends BaseActivity implements View.OnClickListener, e {
+public class LeaseSelfRebackActivity extends BaseActivity implements View.OnClickListener, PermissionListener {
 
     private ImageView backButton, scanButton;
     private EditText expressNumberInput;
@@ -86,7 +86,7 @@ public class LeaseSelfRebackActivity extends BaseActivity implements View.OnClic
     private void startScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                com.yanzhenjie.permission.a.a(this).a(101).a(
+                com.yanzhenjie.permission.AndPermission.a(this).a(101).a(
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
@@ -198,6 +198,6 @@ public class LeaseSelfRebackActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.yanzhenjie.permission.a.a(requestCode, permissions, grantResults, this);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

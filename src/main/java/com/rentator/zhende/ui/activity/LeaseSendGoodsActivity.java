@@ -751,7 +751,7 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
                     if (ContextCompat.checkSelfPermission(LeaseSendGoodsActivity.this, cameraPermissions[0])
                             != PackageManager.PERMISSION_GRANTED)
                     {
-                        com.yanzhenjie.permission.a.a(LeaseSendGoodsActivity.this).a(102).a(new String[]{Manifest.permission.CAMERA}).a();
+                        com.yanzhenjie.permission.AndPermission.a(LeaseSendGoodsActivity.this).a(102).a(new String[]{Manifest.permission.CAMERA}).a();
                     } else
                     {
                         Intent intent = new Intent(LeaseSendGoodsActivity.this, TakePictureActivity1.class);
@@ -773,7 +773,7 @@ public class LeaseSendGoodsActivity extends BaseActivity implements View.OnClick
                     if (ContextCompat.checkSelfPermission(LeaseSendGoodsActivity.this, cameraPermissions[1])
                             != PackageManager.PERMISSION_GRANTED)
                     {
-                        com.yanzhenjie.permission.a.a(LeaseSendGoodsActivity.this).a(101).a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
+                        com.yanzhenjie.permission.AndPermission.a(LeaseSendGoodsActivity.this).a(101).a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}).a();
                     } else
                     {
                         // photoList.size() - 1 counts the real photos, assuming the placeholder is

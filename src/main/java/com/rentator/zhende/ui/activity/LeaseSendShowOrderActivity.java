@@ -573,7 +573,7 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
                 // onRequestPermissionsResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                    com.yanzhenjie.permission.a.a(this)
+                    com.yanzhenjie.permission.AndPermission.a(this)
                             .a(102)
                             .a(new String[]{Manifest.permission.CAMERA})
                             .a();
@@ -588,7 +588,7 @@ public class LeaseSendShowOrderActivity extends BaseActivity implements View.OnC
             case sourceAlbum:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && ContextCompat.checkSelfPermission(this, permissions[1]) != PackageManager.PERMISSION_GRANTED) {
-                    com.yanzhenjie.permission.a.a(this)
+                    com.yanzhenjie.permission.AndPermission.a(this)
                             .a(101)
                             .a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
                             .a();

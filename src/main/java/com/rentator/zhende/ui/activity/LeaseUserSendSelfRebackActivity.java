@@ -30,7 +30,7 @@ import com.rentator.zhende.util.SpUtils;
 import com.rentator.zhende.util.ToastUtil;
 import com.rentator.zhende.util.JsonParser;
 import com.rentator.zhende.zxing.activity.CaptureActivity;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * 确认提交
  */
 
-public class LeaseUserSendSelfRebackActivity extends BaseActivity implements View.OnClickListener, e {
+public class LeaseUserSendSelfRebackActivity extends BaseActivity implements View.OnClickListener, PermissionListener {
     private ImageView ivBack;
     private ImageView ivScan;
     private EditText trackingNumberView;
@@ -108,7 +108,7 @@ public class LeaseUserSendSelfRebackActivity extends BaseActivity implements Vie
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // Asks for the camera and both storage permissions under code 101 and stops. The
                 // scanner is not opened from this path.
-                com.yanzhenjie.permission.a.a(this)
+                com.yanzhenjie.permission.AndPermission.a(this)
                         .a(101)
                         .a(android.Manifest.permission.CAMERA,
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -224,6 +224,6 @@ public class LeaseUserSendSelfRebackActivity extends BaseActivity implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.yanzhenjie.permission.a.a(requestCode, permissions, grantResults, this);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

@@ -50,7 +50,7 @@ import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.CircleImageView;
 import com.rentator.zhende.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
  * one field, the avatar row picks, crops and uploads a photo, and the sign-out button ends the
  * session.
  */
-public class PersonalDataActivity extends BaseActivity implements View.OnClickListener, a.a_2, com.jph.takephoto.permission.a, ActionSheetDialog.ActionSheetListener, e {
+public class PersonalDataActivity extends BaseActivity implements View.OnClickListener, a.a_2, com.jph.takephoto.permission.a, ActionSheetDialog.ActionSheetListener, PermissionListener {
     private CircleImageView iconView;
     private TextView userNameView;
     private TextView sexView;
@@ -244,7 +244,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         avatarPath = images.get(images.size() - 1).getCompressPath();
         if (avatarPath != null) {
             File file = new File(avatarPath);
-            com.lzy.okgo.e.c post = (com.lzy.okgo.e.c) com.lzy.okgo.a_2.a("https://api.shop.example/mobile/index.php?act=member_index&op=editAvatar")
+            com.lzy.okgo.e.c post = (com.lzy.okgo.e.c) com.lzy.okgo.OkGo.a("https://api.shop.example/mobile/index.php?act=member_index&op=editAvatar")
                     .a("member_avatar", file)
                     .a("key", userKey, new boolean[0]);
             // The key is sent as a form field here, while fetchMemberInfo sends it in the URL.
@@ -465,7 +465,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void b(int requestCode, List<String> permissions) {
         // Uses request code 101, the same one used for the request in onClick.
-        com.yanzhenjie.permission.a.a(this, 101).a("权限申请失败").b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！").c("好，去设置").a();
+        com.yanzhenjie.permission.AndPermission.a(this, 101).a("权限申请失败").b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！").c("好，去设置").a();
     }
 
     /**
@@ -608,7 +608,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                         // Request code 101 matches the denial dialog, and the result comes back
                         // through onRequestPermissionsResult.
-                        com.yanzhenjie.permission.a.a(this).a(101).a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
+                        com.yanzhenjie.permission.AndPermission.a(this).a(101).a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
                         return;
                     }
 
@@ -709,6 +709,6 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the results to the permission library with this activity as the callback, which
         // ends in the granted or denied methods above.
-        com.yanzhenjie.permission.a.a(requestCode, permissions, grantResults, this);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

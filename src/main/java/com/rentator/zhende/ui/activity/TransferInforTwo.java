@@ -42,7 +42,7 @@ import com.rentator.zhende.view.ActionSheetDialog;
 import com.rentator.zhende.view.AlertDialogBuilder;
 import com.rentator.zhende.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.permission.e;
+import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,7 @@ import okhttp3.Response;
  * optional certificate image, posts them as a multipart form, and reports the outcome through
  * handler.
  */
-public class TransferInforTwo extends BaseActivity implements View.OnClickListener, a.a_2, com.jph.takephoto.permission.a, ActionSheetDialog.ActionSheetListener, e {
+public class TransferInforTwo extends BaseActivity implements View.OnClickListener, a.a_2, com.jph.takephoto.permission.a, ActionSheetDialog.ActionSheetListener, PermissionListener {
 
 
     private static final MediaType IMAGE_TYPE = MediaType.parse("image/*");
@@ -385,7 +385,7 @@ public class TransferInforTwo extends BaseActivity implements View.OnClickListen
 
     @Override
     public void b(int requestCode, List<String> perms) {
-        com.yanzhenjie.permission.a.a(this, 101).a("权限申请失败").b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！").c("好，去设置").a();
+        com.yanzhenjie.permission.AndPermission.a(this, 101).a("权限申请失败").b("我们需要的一些权限被您拒绝或者系统发生错误申请失败，请您到设置页面手动授权，否则功能无法正常使用！").c("好，去设置").a();
     }
 
 
@@ -476,7 +476,7 @@ public class TransferInforTwo extends BaseActivity implements View.OnClickListen
                 // camera is already granted, the sheet opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                     // 请求权限
-                    com.yanzhenjie.permission.a.a(this).a(101).a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
+                    com.yanzhenjie.permission.AndPermission.a(this).a(101).a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a();
                 } else {
                     setTheme(R.style.ActionSheetStyleIOS7);
                     showActionSheet();
@@ -534,7 +534,7 @@ public class TransferInforTwo extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.yanzhenjie.permission.a.a(requestCode, permissions, grantResults, this);
+        com.yanzhenjie.permission.AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.yanzhenjie.permission.a;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -459,7 +459,7 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // check permission
             if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-                a.a(this)
+                AndPermission.a(this)
                         .a(1001)
                         .a(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
                         .a();
