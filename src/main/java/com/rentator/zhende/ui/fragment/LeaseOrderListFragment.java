@@ -595,23 +595,22 @@ public class LeaseOrderListFragment extends Fragment implements LeaseOrderGroupA
             }
             return -1;
         }
-        int count = 0;
+        int calendarId = 0;
         try {
-            int count1 = userCursor.getCount();
-            if (count1 > 0) {
+            int count = userCursor.getCount();
+            if (count > 0) {
                 userCursor.moveToFirst();
                 int calIdIndex = userCursor.getColumnIndex(CalendarContract.Calendars._ID);
-                // Despite its name, count holds the calendar _ID here.
-                count = userCursor.getInt(calIdIndex);
+                calendarId = userCursor.getInt(calIdIndex);
             } else {
-                count = -1;
+                calendarId = -1;
             }
         } finally {
             if (userCursor != null) {
                 userCursor.close();
             }
         }
-        return count;
+        return calendarId;
     }
 
     /**
