@@ -57,9 +57,9 @@ public class AnShiShiShangFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 fashionBean = JsonParser.fromJson2(response, FashionBean.class);
-                hasMore = fashionBean.isHasmore();
-                postsList = fashionBean.getDatas().getPosts_list();
                 if (fashionBean != null) {
+                    hasMore = fashionBean.isHasmore();
+                    postsList = fashionBean.getDatas().getPosts_list();
                     if (isRefreshing) {
                         // A refresh always restarts the count at page 1 and drops the earlier
                         // pages.

@@ -56,9 +56,9 @@ public class BaoShuoHuaFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 fashionBean = JsonParser.fromJson2(response, FashionBean.class);
-                hasMore = fashionBean.isHasmore();
-                postsList = fashionBean.getDatas().getPosts_list();
                 if (fashionBean != null) {
+                    hasMore = fashionBean.isHasmore();
+                    postsList = fashionBean.getDatas().getPosts_list();
                     if (isRefreshing) {
                         // A refresh resets the page count to 1 and clears what was loaded.
                         page = 1;

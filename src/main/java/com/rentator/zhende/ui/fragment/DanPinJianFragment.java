@@ -124,9 +124,9 @@ public class DanPinJianFragment extends Fragment {
                     public void onResponse(final String s) {
 
                         fashionData = JsonParser.fromJson2(s, FashionBean.class);
-                        hasMore = fashionData.isHasmore();
-                        fetchedPosts = fashionData.getDatas().getPosts_list();
                         if (fashionData != null) {
+                            hasMore = fashionData.isHasmore();
+                            fetchedPosts = fashionData.getDatas().getPosts_list();
                             // Refresh resets page to 1 and load-more adds 1. For example, after a
                             // refresh and two load-mores page is 3.
                             if (refreshing) {
@@ -138,10 +138,10 @@ public class DanPinJianFragment extends Fragment {
 
                             posts.addAll(fetchedPosts);
                             adapter.notifyDataSetChanged();
-                            // Called on both success and error, so the refresh indicator always
-                            // stops.
-                            pullRefreshList.onRefreshComplete();
                         }
+                        // Called on both success and error, so the refresh indicator always
+                        // stops.
+                        pullRefreshList.onRefreshComplete();
                     }
                 },
                 new Response.ErrorListener() {
