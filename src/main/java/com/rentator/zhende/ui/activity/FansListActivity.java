@@ -97,7 +97,7 @@ public class FansListActivity extends BaseActivity implements OnRefreshLoadmoreL
     @Override
     public void onLoadmore(RefreshLayout layout) {
         // Requests the next page only while the last response reported more. page is incremented
-        // before the request and stays incremented if it fails.
+        // before the request and goes back if it fails.
         if (hasMore) {
             loadFans(++page);
         } else {
@@ -110,8 +110,8 @@ public class FansListActivity extends BaseActivity implements OnRefreshLoadmoreL
             @Override
             public void onResponse(String response) {
                 FansBean fansBean = JsonParser.fromJson2(response, FansBean.class);
-                hasMore = fansBean.isHasmore();
                 if (fansBean != null) {
+                    hasMore = fansBean.isHasmore();
                     // The first page's list becomes fansList itself, and later pages are added to
                     // it, so that list must be mutable.
                     if (fansList == null) {
@@ -132,7 +132,8 @@ public class FansListActivity extends BaseActivity implements OnRefreshLoadmoreL
             public void onErrorResponse(VolleyError error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
-                // On error, fansList and page are left unchanged.
+                // On error, fansList is left unchanged and page goes back to the last page loaded.
+                FansListActivity.this.page = page - 1;
                 ToastUtil.showToast("对不起 网络错误  请检查网络");
             }
         });

@@ -8,14 +8,18 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.rentator.zhende.AppTest;
+import com.rentator.zhende.MyApplication;
 import com.rentator.zhende.R;
 import com.rentator.zhende.bean.FansBean;
 import com.rentator.zhende.util.SpUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
@@ -46,6 +50,29 @@ public class PersonalShopActivity1Test extends AppTest {
         waitFor(() -> fansList.getAdapter().getCount() == 2);
         assertEquals("演示用户的小店", ((FansBean.DatasBean.FansListBean) fansList.getAdapter().getItem(0)).getStore_name());
         assertEquals("王丽的衣橱", ((FansBean.DatasBean.FansListBean) fansList.getAdapter().getItem(1)).getStore_name());
+    }
+
+    @Test
+    public void fansPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        JsonObject follow = backend.state().find("favourites", "store_id", "1");
+        for (int i = 0; i < 11; i++) {
+            JsonObject copy = (JsonObject) State.copy(follow);
+            copy.addProperty("fav_id", String.valueOf(900 + i));
+            backend.state().add("favourites", copy);
+        }
+        Intent toFans = new Intent(RuntimeEnvironment.getApplication(), FansListActivity.class).putExtra("store_id", "1");
+        FansListActivity fans = Robolectric.buildActivity(FansListActivity.class, toFans).setup().get();
+        ListView fansList = (ListView) fans.findViewById(R.id.lv_fans_list);
+        waitFor(() -> fansList.getAdapter().getCount() == 10);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) fans.findViewById(R.id.refreshLayout);
+
+        backend.stop();
+        refresh.performLoadmore();
+        waitFor(() -> "对不起 网络错误  请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        backend.start();
+        System.setProperty(MyApplication.API_BASE, "http://127.0.0.1:" + backend.getPort());
+        refresh.performLoadmore();
+        waitFor(() -> fansList.getAdapter().getCount() == 12);
     }
 
     /** Clicks the nearest ancestor with a click listener of the view that shows text. */
