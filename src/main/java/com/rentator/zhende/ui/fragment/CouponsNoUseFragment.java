@@ -75,10 +75,14 @@ public class CouponsNoUseFragment extends Fragment implements View.OnClickListen
                     CouponsNoUseBean couponsNoUseBean = JsonParser.fromJson2(response, CouponsNoUseBean.class);
                     hasMore = couponsNoUseBean.isHasmore();
                     List<CouponsNoUseBean.DatasBean.CouponListBean> couponList = couponsNoUseBean.getDatas().getCoupon_list();
-                    // An empty page leaves coupons as they are. The empty view only shows while
-                    // the adapter has no rows, and the header counts as a row.
+                    // An empty first page on refresh clears coupons; an empty later page leaves
+                    // them as they are. The empty view only shows while the adapter has no rows,
+                    // and the header counts as a row.
                     if (couponList.size() == 0) {
                         //没有数据
+                        if (isRefresh) {
+                            coupons.clear();
+                        }
                         final View v = View.inflate(getActivity(), R.layout.coupons_nouse_empty, null);
                         refreshListView.setEmptyView(v);
                         adapter.notifyDataSetChanged();
@@ -237,6 +241,7 @@ public class CouponsNoUseFragment extends Fragment implements View.OnClickListen
     @Subscribe
     public void onEvent(Object o) {
         if (o instanceof EventExchangeCoupon) {
+            isRefresh = true;
             loadCoupons(1);
         }
     }

@@ -1,5 +1,6 @@
 package com.rentator.zhende.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentator.zhende.AppTest;
 import com.rentator.zhende.R;
 import com.rentator.zhende.util.SpUtils;
@@ -27,6 +32,12 @@ public class MyCouponsActivityTest extends AppTest {
         View content = coupons.findViewById(R.id.fl_content);
         waitFor(() -> texts(content).contains("满5000减300"));
         assertFalse(texts(content).contains("春节满3000减200"));
+        // a pull-up with nothing more to load comes before the exchange
+        PullToRefreshListView unused = (PullToRefreshListView) content.findViewById(R.id.lv_refresh);
+        ListView unusedList = unused.getRefreshableView();
+        int rows = unusedList.getAdapter().getCount();
+        unused.performPullUp();
+        settle(600);
 
         ((View) find(content, "+ 添加优惠券").getParent()).performClick();
         Intent toAdd = shadowOf(coupons).getNextStartedActivity();
@@ -35,11 +46,28 @@ public class MyCouponsActivityTest extends AppTest {
         add.findViewById(R.id.btn_exchange).performClick();
         waitFor(add::isFinishing);
         waitFor(() -> texts(content).contains("兑换专享满3000减200"));
+        assertEquals(rows + 1, unusedList.getAdapter().getCount());
 
         coupons.findViewById(R.id.rl_hasDated).performClick();
         waitFor(() -> texts(content).contains("春节满3000减200"));
         assertTrue(texts(content).contains("满20000减1000"));
         assertFalse(texts(content).contains("满5000减300"));
+    }
+
+    @Test
+    public void refreshAfterEveryCouponIsUsedLeavesNoneListed() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        MyCouponsActivity coupons = Robolectric.setupActivity(MyCouponsActivity.class);
+        View content = coupons.findViewById(R.id.fl_content);
+        waitFor(() -> texts(content).contains("满5000减300"));
+
+        for (JsonObject coupon : backend.state().findAll("member_coupons", "member_id", "2")) {
+            coupon.addProperty("state", "2");
+        }
+        PullToRefreshListView unused = (PullToRefreshListView) content.findViewById(R.id.lv_refresh);
+        ListView unusedList = unused.getRefreshableView();
+        unused.performPullDown();
+        waitFor(() -> ((HeaderViewListAdapter) unusedList.getAdapter()).getWrappedAdapter().isEmpty());
     }
 
     private static View find(View view, String text) {
