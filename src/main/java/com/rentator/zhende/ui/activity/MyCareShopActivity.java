@@ -149,6 +149,7 @@ public class MyCareShopActivity extends BaseActivity implements View.OnClickList
                 if (dialog != null) {
                     LoadingDialog.closeDialog(dialog);
                 }
+                lvRefresh.onRefreshComplete();
             }
         });
         MyApplication.requestQueue.add(stringRequest);

@@ -1,6 +1,7 @@
 package com.rentator.zhende.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.rentator.zhende.util.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyCareShopActivityTest extends AppTest {
 
@@ -30,5 +32,18 @@ public class MyCareShopActivityTest extends AppTest {
         Intent toShop = shadowOf(followed).getNextStartedActivity();
         assertEquals(PersonalShopActivity1.class.getName(), toShop.getComponent().getClassName());
         assertEquals("1", toShop.getStringExtra("storeID"));
+    }
+
+    @Test
+    public void failedRefreshEndsSoTheListCanBePulledAgain() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        MyCareShopActivity followed = Robolectric.setupActivity(MyCareShopActivity.class);
+        PullToRefreshListView refresh = (PullToRefreshListView) followed.findViewById(R.id.lv_refresh);
+        waitFor(() -> texts(refresh).contains("真的自营旗舰店"));
+
+        backend.stop();
+        assertTrue(refresh.performPullDown());
+        waitFor(() -> "对不起 网络错误  请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refresh.performPullDown());
     }
 }
