@@ -199,7 +199,7 @@ public class SideBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
-        if (this.itemHeight == 0) {
+        if (this.itemHeight == 0 || items.isEmpty()) {
             return false;
         }
         //当点击的 Y 值

@@ -1,12 +1,14 @@
 package com.rentator.zhende.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -62,6 +64,21 @@ public class CategoryFragment1Test extends AppTest {
             }
         }
         assertEquals(handbagGoods, shown);
+    }
+
+    @Test
+    public void letterBarTouchedWhileNoBrandHasLoadedDoesNothing() throws Exception {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "guide", "is_guide_show", true);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        backend.stop();
+        main.findViewById(R.id.rb_category).performClick();
+        settle(300);
+        View tab = categoryTab(main).getView();
+        tab.findViewById(R.id.rl_brand).performClick();
+        settle(300);
+
+        View letters = tab.findViewById(R.id.sideBar);
+        assertFalse(letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
     }
 
     private static Fragment categoryTab(MainActivity main) {
