@@ -423,6 +423,7 @@ public class GuanFangZhiFaAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                                                 } else {
                                                     AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_n);
                                                     collected[0] = !collected[0];
+                                                    goodsListBean.setIs_fav(0);
                                                 }
                                             }
                                         }, new Response.ErrorListener() {
@@ -465,6 +466,7 @@ public class GuanFangZhiFaAdapter1 extends RecyclerView.Adapter<RecyclerView.Vie
                                                 } else {
                                                     AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_s);
                                                     collected[0] = !collected[0];
+                                                    goodsListBean.setIs_fav(1);
                                                 }
                                             }
                                         }, new Response.ErrorListener() {

@@ -241,6 +241,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
                                     // local flag flip.
                                     AnimateUtil.animateZoom(holderCopy.iv_collect,R.drawable.icon_like_n);
                                     isCollect = rowCollect[0] = !rowCollect[0];
+                                    goodsListBean.setIs_fav(0);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -278,6 +279,7 @@ public class ShopYiShouAdapter extends BaseAdapter {
                                 } else {
                                     AnimateUtil.animateZoom(holderCopy.iv_collect,R.drawable.icon_like_s);
                                     isCollect = rowCollect[0] = !rowCollect[0];
+                                    goodsListBean.setIs_fav(1);
                                 }
                             }
                         }, new Response.ErrorListener() {

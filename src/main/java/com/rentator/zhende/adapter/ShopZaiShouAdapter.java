@@ -231,6 +231,7 @@ public class ShopZaiShouAdapter extends BaseAdapter {
                                     // The flag flips only after a successful reply, so the icon
                                     // and the flag change together.
                                     isCollect = rowCollect[0] = !rowCollect[0];
+                                    goodsListBean.setIs_fav(0);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -265,6 +266,7 @@ public class ShopZaiShouAdapter extends BaseAdapter {
                                     // add.
                                     AnimateUtil.animateZoom(holder.iv_collect,R.drawable.icon_like_s);
                                     isCollect = rowCollect[0] = !rowCollect[0];
+                                    goodsListBean.setIs_fav(1);
                                 }
                             }
                         }, new Response.ErrorListener() {

@@ -284,6 +284,7 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     } else {
                                         AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_n);
                                         holder.iv_collect.setTag(R.id.iv_collect, false);
+                                        goodsListBean.setIs_fav(0);
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -327,6 +328,7 @@ public class SubjectAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     } else {
                                         AnimateUtil.animateZoom(holder.iv_collect, R.drawable.icon_like_s);
                                         holder.iv_collect.setTag(R.id.iv_collect, true);
+                                        goodsListBean.setIs_fav(1);
                                     }
                                 }
                             }, new Response.ErrorListener() {
