@@ -159,11 +159,11 @@ public class RealHotGoodsAdapter1 extends BaseAdapter {
         }
 
         //显示专柜正标
-        String special_store = hot_goods.special_store;
+        Object special_store = hot_goods.special_store;
         // An empty string means the item has no counter badge.
         if (!special_store.equals("")) {
             try {
-                StringMap<String> special_store1 = (StringMap) (Object) special_store;
+                StringMap<String> special_store1 = (StringMap) special_store;
                 Glide.with(context).load(special_store1.get("list3x")).placeholder(R.drawable.default_chart).centerCrop().crossFade().thumbnail(0.2f).into(holder.iv_special_store);
             } catch (Exception e) {
             }

@@ -1,9 +1,11 @@
 package com.rentator.zhende.bean;
 
+import java.io.Serializable;
+
 /**
  * Holds a single icon string.
  */
-public class BottomIcon {
+public class BottomIcon implements Serializable {
 
     public String icon;
 

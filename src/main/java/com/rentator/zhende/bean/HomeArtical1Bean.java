@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeArtical1Bean {
+import java.io.Serializable;
+
+public class HomeArtical1Bean implements Serializable {
     public String title;
     public String image;
     /**

@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeBannerItemBean {
+import java.io.Serializable;
+
+public class HomeBannerItemBean implements Serializable {
     public String image;
     /**
      * Kept as a String, unlike the int type_id in HomeSpecialItemBean.

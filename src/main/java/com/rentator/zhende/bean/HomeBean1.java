@@ -182,9 +182,6 @@ public class HomeBean1 {
                 public String recommend_code;
                 public String recommend_time;
                 public String share_url;
-                /**
-                 * special_store is an Object here but a String in HotSaleBean.
-                 */
                 public Object special_store;
                 public String taopai_time;
                 public String polished_time;
@@ -394,7 +391,7 @@ public class HomeBean1 {
                 public String recommend_code;
                 public String recommend_time;
                 public String share_url;
-                public String special_store;
+                public Object special_store;
                 public String taopai_time;
                 public String polished_time;
                 public String goods_image_webp_url;

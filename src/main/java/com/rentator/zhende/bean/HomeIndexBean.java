@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeIndexBean {
+import java.io.Serializable;
+
+public class HomeIndexBean implements Serializable {
     public String type;
     public HomeBannerBean banner;
     /**

@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeIndexCount {
+import java.io.Serializable;
+
+public class HomeIndexCount implements Serializable {
     /**
      * Both counts are text; parse them before arithmetic or numeric formatting.
      */

@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeIndexNavBean {
+import java.io.Serializable;
+
+public class HomeIndexNavBean implements Serializable {
     public String nav_icon;
     public String nav_type;
     public String nav_name;

@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeMixArticalBean {
+import java.io.Serializable;
+
+public class HomeMixArticalBean implements Serializable {
     /**
      * type_id is a String here, as in HomeBannerItemBean and unlike HomeArtical1Bean.
      */

@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeMixGoodsBean {
+import java.io.Serializable;
+
+public class HomeMixGoodsBean implements Serializable {
     public String goods_id;
     public String goods_name;
     public String goods_image;

@@ -1,6 +1,8 @@
 package com.rentator.zhende.bean;
 
-public class HomeSpecialItemBean {
+import java.io.Serializable;
+
+public class HomeSpecialItemBean implements Serializable {
     public String image;
     public String type;
     /**
