@@ -1,6 +1,7 @@
 package com.rentator.zhende.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class GoodsDetailPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    protected GoodsDetailPagerAdapter() {
-        super(null);
+    protected GoodsDetailPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 }

@@ -56,10 +56,10 @@ public class CheckPictureActivity extends BaseActivity implements View.OnClickLi
         // "0/12".
         pictureIndex = getIntent().getIntExtra("INTENT_DATA", -1);
         isViewOnly = getIntent().getBooleanExtra("INTENT_TAG", false);
+        imagePath = getIntent().getStringExtra("data");
         // When not view-only, the index is recomputed as the number of filled slots, so the title
         // shows the next slot 1-based. For example, 3 filled slots gives "4/12".
         if (!isViewOnly) {
-            imagePath = getIntent().getStringExtra("data");
             pictureIndex = SelectionHolder.getInstance().countNonEmpty();
             titleView.setText(String.format("%d/%d", (pictureIndex + 1), 12));
             // The label of the first unfilled slot is split on the full-width colon "：". The first

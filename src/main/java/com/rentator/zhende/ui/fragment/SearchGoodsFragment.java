@@ -386,6 +386,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
             values.put("pinlei", PinLeiId);
             categoruAndBrandValues.put("gc_id", PinLeiId);
             newList.clear();
+            adapter.notifyDataSetChanged();
             loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
             requestAllData(false);
         } else if (obj instanceof EventShaiXuan) {
@@ -487,6 +488,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
             // next request.
             values.put("shaixuan", sb.toString());
             newList.clear();
+            adapter.notifyDataSetChanged();
             currentPage = 1;
             loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
             requestAllData(false);
@@ -525,6 +527,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
             values.put("pinpai", PinPaiId);
             categoruAndBrandValues.put("brand_id", PinPaiId);
             newList.clear();
+            adapter.notifyDataSetChanged();
             loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
             requestAllData(false);
         }
@@ -823,6 +826,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                     values.put("pinpai", "");
                     categoruAndBrandValues.put("brand_id", "");
                     newList.clear();
+                    adapter.notifyDataSetChanged();
                     loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                     requestAllData(false);
                 }
@@ -855,6 +859,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                     values.put("pinlei", "");
                     categoruAndBrandValues.put("gc_id", "");
                     newList.clear();
+                    adapter.notifyDataSetChanged();
                     loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                     requestAllData(false);
                 }
@@ -884,6 +889,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                     tv_paiXu.setText("排序");
                     tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
                     newList.clear();
+                    adapter.notifyDataSetChanged();
                     loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                     requestAllData(false);
                 }
@@ -909,6 +915,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                 filterpopupWindow.showAsDropDown(ll_tabs);
                 isShowPop = true;
                 newList.clear();
+                adapter.notifyDataSetChanged();
                 requestAllData(false);
                 break;
         }
@@ -1054,6 +1061,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                             tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
                         }
                         newList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                         requestAllData(false);
                         break;
@@ -1073,6 +1081,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                             values.put("paixu", "&order_key=3&order=0");
                         }
                         newList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                         requestAllData(false);
                         break;
@@ -1092,6 +1101,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                             tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
                         }
                         newList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                         requestAllData(false);
                         break;
@@ -1111,6 +1121,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                             tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
                         }
                         newList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                         requestAllData(false);
                         break;
@@ -1130,6 +1141,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                             tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
                         }
                         newList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                         requestAllData(false);
                         break;
@@ -1149,6 +1161,7 @@ public class SearchGoodsFragment extends Fragment implements View.OnClickListene
                             tv_paiXu.setTextColor(Color.parseColor("#4a4a4a"));
                         }
                         newList.clear();
+                        adapter.notifyDataSetChanged();
                         loadingDialog = WeiboDialogUtils.createLoadingDialog(getActivity(), "加载中...");
                         requestAllData(false);
                         break;
