@@ -269,6 +269,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
                                     // the request.
                                     isCollect = !isCollect;
                                     holder1.collected = !holder1.collected;
+                                    goodsListBean.setIs_fav(0);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -308,6 +309,7 @@ public class SubjectGoodsAdapter extends BaseAdapter {
                                     AnimateUtil.animateZoom(holder1.iv_collect, R.drawable.icon_like_s);
                                     isCollect = !isCollect;
                                     holder1.collected = !holder1.collected;
+                                    goodsListBean.setIs_fav(1);
                                 }
                             }
                         }, new Response.ErrorListener() {

@@ -125,6 +125,9 @@ public class MyCareShopActivity extends BaseActivity implements View.OnClickList
                     follow_list = shopBean.getDatas().getFollow_list();
                     hasmore = shopBean.isHasmore();
                     if(follow_list.size()==0){
+                        if (isRefresh){
+                            fanLists.clear();
+                        }
                         View viewEmpy = View.inflate(MyCareShopActivity.this,R.layout.empty_shop,null);
                         lvRefresh.setEmptyView(viewEmpy);
                     }else{

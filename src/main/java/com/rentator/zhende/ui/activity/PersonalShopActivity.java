@@ -195,9 +195,8 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                 }
                 String is_rating = store_info.getIs_rating();
                 String store_remark = store_info.getStore_remark();
-                // Everything below, including filling the header and saving the chat-list entry,
-                // runs only when is_rating is non-empty. With an empty or missing is_rating the
-                // header stays as laid out.
+                // The rating image is set only when is_rating is non-empty. With an empty or missing
+                // is_rating it stays as laid out.
                 if (!TextUtils.isEmpty(is_rating)) {
                     // Tag 0 needs both is_rating "0" and the remark "初来乍到". With is_rating "1",
                     // the remark "1" to "5" picks tag_1 to tag_5. Any other combination leaves the
@@ -218,20 +217,20 @@ public class PersonalShopActivity extends FragmentActivity implements View.OnCli
                             ratingImage.setBackgroundResource(R.drawable.tag_5);
                         }
                     }
-                    String easemob_username = store_info.getEasemob_username(); // 环信ID
-                    String store_name = store_info.getStore_name();
-                    String store_id1 = store_info.getStore_id();
-                    String currentTime = getCurrentTime();
-                    // No chat-list entry is saved when the shown store is the user's own, since
-                    // nobody chats with themselves.
-                    if (!TextUtils.equals(myStoreId, store_id1)) {
-                        // 保存一条聊天列表的数据 我的店铺没有自己聊天 不保存
-                        EaseUserSaver.addUser(new MessageItemBean(avatarUrl, store_name, "有消息", currentTime,
-                                store_id1, easemob_username));
-                    }
-                    // 显示商铺详细信息
-                    showShopInfo();
                 }
+                String easemob_username = store_info.getEasemob_username(); // 环信ID
+                String store_name = store_info.getStore_name();
+                String store_id1 = store_info.getStore_id();
+                String currentTime = getCurrentTime();
+                // No chat-list entry is saved when the shown store is the user's own, since
+                // nobody chats with themselves.
+                if (!TextUtils.equals(myStoreId, store_id1)) {
+                    // 保存一条聊天列表的数据 我的店铺没有自己聊天 不保存
+                    EaseUserSaver.addUser(new MessageItemBean(avatarUrl, store_name, "有消息", currentTime,
+                            store_id1, easemob_username));
+                }
+                // 显示商铺详细信息
+                showShopInfo();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentator.zhende.AppTest;
 import com.rentator.zhende.R;
@@ -45,5 +46,19 @@ public class MyCareShopActivityTest extends AppTest {
         assertTrue(refresh.performPullDown());
         waitFor(() -> "对不起 网络错误  请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(refresh.performPullDown());
+    }
+
+    @Test
+    public void refreshAfterUnfollowingEveryShopEmptiesTheList() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        MyCareShopActivity followed = Robolectric.setupActivity(MyCareShopActivity.class);
+        PullToRefreshListView refresh = (PullToRefreshListView) followed.findViewById(R.id.lv_refresh);
+        waitFor(() -> texts(refresh).contains("真的自营旗舰店"));
+
+        for (JsonObject f : backend.state().findAll("favourites", "fav_type", "store")) {
+            backend.state().remove("favourites", f);
+        }
+        assertTrue(refresh.performPullDown());
+        waitFor(() -> !texts(refresh).contains("真的自营旗舰店"));
     }
 }
