@@ -137,6 +137,7 @@ public class SideBar extends View {
             return;
         }
 
+        this.items.clear();
         Object[] sectionss = sectionIndexer.getSections();
 
         if (sectionss != null && sectionss.length > 0) {
@@ -152,6 +153,7 @@ public class SideBar extends View {
         totalHeight = itemHeight * (items == null ? 0 : items.size());
         //重新测量
         measure(0, 0);
+        requestLayout();
         //重新绘制 调用onDraw()
         invalidate();
     }

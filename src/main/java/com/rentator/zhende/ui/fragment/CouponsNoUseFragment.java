@@ -65,6 +65,9 @@ public class CouponsNoUseFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 LoadingDialog.dismiss(loadingDialog);
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any body containing the text "error" anywhere is treated as a failure and parsed
                 // as OperationFailureBean.
                 if (response.contains("error")) {

@@ -13,6 +13,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.ShopBackend;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rentator.zhende.AppTest;
@@ -22,6 +24,8 @@ import com.rentator.zhende.util.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 public class MyCouponsActivityTest extends AppTest {
 
@@ -68,6 +72,26 @@ public class MyCouponsActivityTest extends AppTest {
         ListView unusedList = unused.getRefreshableView();
         unused.performPullDown();
         waitFor(() -> ((HeaderViewListAdapter) unusedList.getAdapter()).getWrappedAdapter().isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeAnEmptyAnswerArrivesDoesNotCrash() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "key", "lily5f6e7d8c9b0a");
+        backend.route("v3_member_coupon&noused", c -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            JsonObject datas = new JsonObject();
+            datas.add("coupon_list", new JsonArray());
+            return ShopBackend.shopPage(datas, new ShopBackend.Page<Object>(new ArrayList<Object>(), 1, 10));
+        });
+        MyCouponsActivity coupons = Robolectric.setupActivity(MyCouponsActivity.class);
+        coupons.findViewById(R.id.rl_hasDated).performClick();
+        View content = coupons.findViewById(R.id.fl_content);
+        waitFor(() -> texts(content).contains("春节满3000减200"));
+        settle(1500);
     }
 
     private static View find(View view, String text) {
