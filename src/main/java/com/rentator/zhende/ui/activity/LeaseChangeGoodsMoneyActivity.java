@@ -173,4 +173,10 @@ public class LeaseChangeGoodsMoneyActivity extends BaseActivity{
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activityRegistry.remove(this);
+    }
 }

@@ -370,12 +370,23 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             bitmap.recycle();
             String text = decode(source);
             if (text == null) {
-                text = decode(source.rotateCounterClockwise());
+                text = decode(rotateCounterClockwise(pixels, source.getWidth(), source.getHeight()));
             }
             return text;
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The picture turned a quarter counter-clockwise, which RGBLuminanceSource can't do itself. */
+    private static LuminanceSource rotateCounterClockwise(int[] pixels, int width, int height) {
+        int[] turned = new int[pixels.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                turned[(width - 1 - x) * height + y] = pixels[y * width + x];
+            }
+        }
+        return new RGBLuminanceSource(height, width, turned);
     }
 
     @Override

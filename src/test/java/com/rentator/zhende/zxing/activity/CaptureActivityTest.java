@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,10 +27,12 @@ import com.rentator.zhende.ui.activity.LeaseSelfRebackActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -73,6 +77,41 @@ public class CaptureActivityTest extends AppTest {
         shadowOf(reback).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
         assertEquals("SF1234567890", number.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedPictureWithAnUprightBarcodeIsRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Intent toReback = new Intent(app, LeaseSelfRebackActivity.class).putExtra("ORDER_ID", "1");
+        LeaseSelfRebackActivity reback = Robolectric.buildActivity(LeaseSelfRebackActivity.class, toReback).setup().get();
+        ShadowActivity.IntentForResult scan = openScanner(reback);
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        for (TextView view : all(capture.getWindow().getDecorView())) {
+            if ("相册".contentEquals(view.getText())) {
+                view.performClick();
+            }
+        }
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        // the barcode stands on its end: its bars run across the picture
+        BitMatrix bars = new MultiFormatWriter().encode("SF1234567890", BarcodeFormat.CODE_128, 300, 80);
+        Bitmap picture = Bitmap.createBitmap(bars.getHeight() + 40, bars.getWidth() + 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        for (int y = 0; y < bars.getHeight(); y++) {
+            for (int x = 0; x < bars.getWidth(); x++) {
+                if (bars.get(x, y)) {
+                    picture.setPixel(20 + y, 20 + x, Color.BLACK);
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(reback).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("SF1234567890", ((EditText) reback.findViewById(R.id.time_guihuan)).getText().toString());
     }
 
     private static ShadowActivity.IntentForResult openScanner(LeaseSelfRebackActivity reback) {
